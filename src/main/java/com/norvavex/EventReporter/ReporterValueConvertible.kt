@@ -1,0 +1,8 @@
+package com.norvavex.EventReporter
+
+/**
+ * Lets a custom type choose its own Value when it is passed to toReporterValue.
+ */
+interface ReporterValueConvertible {
+    fun toReporterValue(): Value
+}

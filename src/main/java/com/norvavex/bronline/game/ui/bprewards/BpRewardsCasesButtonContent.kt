@@ -1,0 +1,72 @@
+package com.norvavex.bronline.game.ui.bprewards
+
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.ConstraintLayoutScope
+
+import com.norvavex.bronline.R
+import com.norvavex.bronline.game.ui.widget.button.ButtonContentBlock
+
+// separate composable class for button of bp cases
+internal class BpRewardsCasesButtonContent(
+    private val scope: ConstraintLayoutScope,
+    private val btnCasesRef: ConstrainedLayoutReference,
+    private val btnCloseRef: ConstrainedLayoutReference,
+    private val btnInfoRef: ConstrainedLayoutReference,
+    private val marginForButtonInfo: Float,
+    private val isTutorialEnabled: Boolean,
+    private val brushForBtnInfo: Brush,
+    private val shapeForButtonInfo: RoundedCornerShape,
+    private val borderForButtonInfo: BorderStroke,
+    private val onButtonCasesPressed: () -> Unit
+) : @Composable () -> Unit {
+
+    @Composable
+    override fun invoke() {
+        // The button is disabled while the tutorial is on, so the cases screen cannot be opened
+        // over the tutorial overlay.
+        ButtonContentBlock(
+            modifier = with(scope) {
+                // The constraint block is remembered on the two references and the margin, so a
+                // changed margin rebuilds the block.
+                Modifier.size(
+                    dimensionResource(R.dimen._24wdp)
+                ).constrainAs(
+                    ref = btnCasesRef,
+                    constrainBlock = remember(
+                        btnCloseRef,
+                        btnInfoRef,
+                        marginForButtonInfo
+                    ) {
+                        {
+                            // centerTo links all four sides to the close button. The next line
+                            // re-links only the start, so the button stays vertically centered on
+                            // close.
+                            centerTo(btnCloseRef)
+                            // The margin is negated here, while the info button applies the same
+                            // value unchanged from the title.
+                            start.linkTo(btnInfoRef.end, margin = -(marginForButtonInfo).dp)
+                        }
+                    },
+                )
+            },
+            brush = brushForBtnInfo,
+            shape = shapeForButtonInfo,
+            border = borderForButtonInfo,
+            isHapticFeedbackEnabled = true,
+            isEnabled = !isTutorialEnabled,
+            onClick = remember(onButtonCasesPressed) {
+                { onButtonCasesPressed() }
+            },
+            content = `ComposableSingletons$BpRewardsMainUIKt`.`lambda$278821061`
+        )
+    }
+}

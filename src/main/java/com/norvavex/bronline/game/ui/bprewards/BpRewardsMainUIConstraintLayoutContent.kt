@@ -1,0 +1,239 @@
+package com.norvavex.bronline.game.ui.bprewards
+
+import android.graphics.Bitmap
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstraintLayoutScope
+import com.norvavex.bronline.R
+import com.norvavex.bronline.game.core.extension.IfTrue
+import com.norvavex.bronline.game.gui.bprewards.model.BpRewardsText
+import com.norvavex.bronline.game.theme.TypographyStyle
+import com.norvavex.bronline.game.ui.widget.block.ClickAnimateBlock
+
+/**
+ * Content of the rewards screen ConstraintLayout: frame, title, close button, items grid,
+ * filter row and the optional info, tanpin, tutorial and cases blocks.
+ */
+@Composable
+internal fun ConstraintLayoutScope.BpRewardsMainUIConstraintLayoutContent(
+    annotatedText: BpRewardsText,
+    isBpRewardsScreen: Boolean,
+    brushForBtnClose: Brush,
+    marginForBtnClose: Float,
+    listWithItems: List<BpRewardsItem>,
+    isButtonsEnabledState: MutableState<Boolean>,
+    filterState: Int,
+    renderSize: Int,
+    emptyIconRes: Int,
+    onItemClick: (Int, Int, Int, BpRewardsItem) -> Unit,
+    onItemsRequested: () -> Unit,
+    isHasTanpin: Boolean,
+    isTutorialEnabled: Boolean,
+    imagesForFilterList: List<BpFilterItemData>,
+    isButtonFilterBlocked: Boolean,
+    listOfAlarmsForButtons: List<Pair<Boolean, String>?>,
+    onStartFilterButtonPressed: (Int) -> Unit,
+    marginForButtonInfo: Float,
+    brushForBtnInfo: Brush,
+    shapeForButtonInfo: RoundedCornerShape,
+    borderForButtonInfo: BorderStroke,
+    onInfoClick: () -> Unit,
+    onCloseClick: () -> Unit,
+    refreshButtonBitmap: Bitmap,
+    onButtonUpdateTanpinClicked: () -> Unit,
+    marginForBtnCloseTutorial: Float,
+    onCloseInfoClick: () -> Unit,
+    margin36wdp: Float,
+    topHintsList: List<String>,
+    margin18wdp: Float,
+    bottomHintsList: List<String>,
+    onButtonCasesPressed: () -> Unit
+) {
+            // Every ref is created on each composition, even when the info, tanpin, tutorial or
+            // cases block is not shown. The optional blocks receive these refs and link to one
+            // another through them.
+            val (titleRef,
+                closeRef,
+                infoRef,
+                tutorialRef,
+                filterRef,
+                gridRef,
+                topHintsRef,
+                bottomHintsRef,
+                constraintRef,
+                tanpinRef,
+                tutorialCloseRef,
+                rewardsListRef) = createRefs()
+
+            // An invisible fixed-size frame, 748 by 332 wdp, placed below the title. The grid is
+            // centred in it, the title lines up with its start and the filter row with its end, so
+            // resizing it moves all three.
+            Box(
+                modifier = Modifier
+                    .constrainAs(constraintRef) {
+                        top.linkTo(titleRef.bottom)
+                        centerHorizontallyTo(parent)
+                    }
+                    .width(dimensionResource(id = R.dimen._748wdp))
+                    .height(dimensionResource(id = R.dimen._332wdp))
+            )
+
+            Text(
+                text = annotatedText.titleText,
+                modifier = Modifier.constrainAs(titleRef) {
+                    // The title is centred vertically on the close button's row, and the close
+                    // button is pinned to the parent's top edge. So the top of the whole layout
+                    // follows marginForBtnClose.
+                    top.linkTo(closeRef.top)
+                    bottom.linkTo(closeRef.bottom)
+                    start.linkTo(constraintRef.start)
+                },
+                style = TypographyStyle.montserratExtraBoldCustomSp(R.dimen._16wsp)
+            )
+
+            // The info button is shown only on the rewards screen. It is placed relative to the
+            // close button and the title.
+            isBpRewardsScreen.IfTrue {
+                BpRewardsInfoButton(
+                    scope = this,
+                    ref = infoRef,
+                    closeRef = closeRef,
+                    titleRef = titleRef,
+                    marginForButton = marginForButtonInfo,
+                    brushForBtn = brushForBtnInfo,
+                    shapeForBtn = shapeForButtonInfo,
+                    borderForBtn = borderForButtonInfo,
+                    onBtnInfoClick = onInfoClick
+                )
+            }
+
+            Box(modifier = Modifier
+                .width(dimensionResource(id = R.dimen._112wdp))
+                .height(dimensionResource(id = R.dimen._21wdp))
+                .background(brushForBtnClose)
+                .constrainAs(closeRef) {
+                    top.linkTo(parent.top, margin = marginForBtnClose.dp)
+                    end.linkTo(parent.end)
+                },
+                contentAlignment = Alignment.Center
+            ) {
+                ClickAnimateBlock(
+                    onClick = onCloseClick,
+                    content = {
+                        Text(text = stringResource(id = R.string.common_close))
+                    },
+                )
+            }
+
+            // The grid reads isButtonsEnabledState as a MutableState rather than a Boolean, so it
+            // follows the same live flag the filter buttons check.
+            BpRewardsLazyGridBlock(
+                modifier = Modifier.constrainAs(gridRef) {
+                    centerTo(constraintRef)
+                }
+                ,listWithItems = listWithItems
+                ,isEnabled = isButtonsEnabledState
+                ,filterState = filterState
+                ,renderSize = renderSize
+                ,emptyIconRes = emptyIconRes
+                ,onItemClick = onItemClick
+                ,onItemsRequested = onItemsRequested
+            )
+
+            // The tanpin refresh button is composed only when a tanpin exists. It is anchored to
+            // the frame.
+            isHasTanpin.IfTrue {
+                TanpinButtonContent(
+                    scope = this,
+                    ref = tanpinRef,
+                    constraintRef = constraintRef,
+                    isTutorialEnabled = isTutorialEnabled,
+                    isButtonFilterBlocked = isButtonFilterBlocked,
+                    refreshButtonBitmap = refreshButtonBitmap,
+                    isButtonsEnabledState = isButtonsEnabledState,
+                    onButtonUpdateTanpinClicked = onButtonUpdateTanpinClicked)
+            }
+            isTutorialEnabled.IfTrue {
+                TutorialContent(
+                    scope = this,
+                    topHintsRef = topHintsRef,
+                    tutorialRef = tutorialRef,
+                    bottomHintsRef = bottomHintsRef,
+                    marginToResize = marginForBtnCloseTutorial,
+                    onCloseInfoClick = onCloseInfoClick,
+                    closeRef = tutorialCloseRef,
+                    filterRef = filterRef,
+                    margin36wdp = margin36wdp,
+                    topHintsList = topHintsList,
+                    rewardsListRef = rewardsListRef,
+                    margin18wdp = margin18wdp,
+                    bottomHintsList = bottomHintsList,
+                    annotatedText = annotatedText
+                )
+            }
+
+            isBpRewardsScreen.IfTrue {
+                // The cases button reuses the info button's margin, brush, shape and border. It
+                // also receives tutorialRef and isTutorialEnabled, which can affect where it sits
+                // and whether it is active.
+                ButtonCasesContent(
+                    scope = this,
+                    tutorialRef = tutorialRef,
+                    closeRef = closeRef,
+                    infoRef = infoRef,
+                    marginForButton = marginForButtonInfo,
+                    isTutorialEnabled = isTutorialEnabled,
+                    brushForBtn = brushForBtnInfo,
+                    shapeForBtn = shapeForButtonInfo,
+                    borderForBtn = borderForButtonInfo,
+                    onButtonCasesPressed = onButtonCasesPressed
+                )
+            }
+
+            LazyRow(
+                modifier = Modifier
+                    .constrainAs(filterRef) {
+                        // The filter row is centred vertically on the title and ends at the
+                        // frame's end, so it shares the title's row.
+                        top.linkTo(titleRef.top)
+                        bottom.linkTo(titleRef.bottom)
+                        end.linkTo(constraintRef.end)
+                    }
+                    .height(dimensionResource(id = R.dimen._38wdp)),
+                horizontalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen._16wdp)),
+            ){
+                // A filter button is enabled only when no tutorial is showing, filters are not
+                // blocked, it is not the active filter, its alarm entry exists with first == true,
+                // and the shared enabled flag is set. A null alarm entry disables the button.
+                // listOfAlarmsForButtons is indexed by btnId, so it must hold an entry for every
+                // btnId in imagesForFilterList.
+                items(imagesForFilterList){ item ->
+                    BpRewardsFilterButton(
+                        btnFilter = item,
+                        onClick = {onStartFilterButtonPressed(item.btnId)},
+                        enabled = isTutorialEnabled.not() &&
+                                isButtonFilterBlocked.not() &&
+                                filterState != item.btnId &&
+                                listOfAlarmsForButtons[item.btnId]?.first == true &&
+                                isButtonsEnabledState.value
+                        )
+
+                }
+        }
+}

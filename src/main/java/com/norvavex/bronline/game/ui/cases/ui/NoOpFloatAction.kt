@@ -1,0 +1,4 @@
+package com.norvavex.bronline.game.ui.cases.ui
+
+// Float callback that ignores its value
+val NoOpFloatAction = { _: Float -> }

@@ -1,0 +1,50 @@
+package com.norvavex.bronline.game.ui.plates
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+
+// Text field decoration boxes that center the inner text field.
+public object `ComposableSingletons$PlatesTypeOfPlateKt` {
+  /**
+   * All six entries are identical; each is a separate instance, so editing one changes only the
+   * field that uses it.
+   */
+  internal val `lambda$1330931511`: @Composable (@Composable () -> Unit) -> Unit = { innerTextField ->
+    Box(contentAlignment = Alignment.Center) {
+      // The decoration box must call innerTextField exactly once; without it the editable text is
+      // not shown.
+      innerTextField()
+    }
+  }
+
+  internal val `lambda$149279790`: @Composable (@Composable () -> Unit) -> Unit = { innerTextField ->
+    Box(contentAlignment = Alignment.Center) {
+      innerTextField()
+    }
+  }
+
+  internal val `lambda$1116386236`: @Composable (@Composable () -> Unit) -> Unit = { innerTextField ->
+    Box(contentAlignment = Alignment.Center) {
+      innerTextField()
+    }
+  }
+
+  internal val `lambda$984062491`: @Composable (@Composable () -> Unit) -> Unit = { innerTextField ->
+    Box(contentAlignment = Alignment.Center) {
+      innerTextField()
+    }
+  }
+
+  internal val `lambda$338624030`: @Composable (@Composable () -> Unit) -> Unit = { innerTextField ->
+    Box(contentAlignment = Alignment.Center) {
+      innerTextField()
+    }
+  }
+
+  internal val `lambda$_1357313707`: @Composable (@Composable () -> Unit) -> Unit = { innerTextField ->
+    Box(contentAlignment = Alignment.Center) {
+      innerTextField()
+    }
+  }
+}

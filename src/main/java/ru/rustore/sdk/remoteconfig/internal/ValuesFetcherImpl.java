@@ -1,0 +1,3 @@
+package ru.rustore.sdk.remoteconfig.internal;
+
+public final class ValuesFetcherImpl {}
