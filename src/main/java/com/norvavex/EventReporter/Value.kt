@@ -44,7 +44,7 @@ sealed interface Value {
                 // lists fields as the source did.
                 val converted = linkedMapOf<String, Value>()
                 for ((key, item) in value) {
-                    converted[key] = toReporterValue(item)
+                    converted[key] = item.toReporterValue()
                 }
                 return Object(converted)
             }
