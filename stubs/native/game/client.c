@@ -10,6 +10,7 @@
  *   GAME_STUB_DATA_DIR   folder that getJsonFromArchive reads from (default "stubs/game-data",
  *                        relative to the working directory)
  *   GAME_STUB_PLAYER_ID  value returned by getPlayerId (default 1)
+ *   GAME_STUB_OUT        file the "to-game" lines are appended to instead of stdout
  */
 #include "stub_common.h"
 

@@ -1,7 +1,8 @@
 /*
  * Shared helpers for the plain stand-ins of the native game libraries (client.c and
  * update_manager.c). They are not the game: they keep a little state, answer with fixed values,
- * and print every call the app makes into the game as one line on stdout:
+ * and print every call the app makes into the game as one line on stdout, or appended to the file
+ * that GAME_STUB_OUT names when it is set:
  *
  *   to-game <method> <id or -> <text>
  *
@@ -30,7 +31,20 @@
 #define STUB_PRINTF(f, a)
 #endif
 
-/* Prints one "to-game" line; the whole line is written under the stdout lock, then flushed. */
+/* Where the "to-game" lines go: the file GAME_STUB_OUT names, else stdout. */
+static inline FILE *stub_stream(void)
+{
+    static FILE *stream;
+    if (!stream) {
+        const char *path = getenv("GAME_STUB_OUT");
+        stream = path && *path ? fopen(path, "a") : NULL;
+        if (!stream)
+            stream = stdout;
+    }
+    return stream;
+}
+
+/* Prints one "to-game" line; the whole line is written under the stream's lock, then flushed. */
 static inline void stub_vout(const char *method, const char *id, const char *fmt, va_list ap)
 {
     char small[512], *text = small;
@@ -53,18 +67,19 @@ static inline void stub_vout(const char *method, const char *id, const char *fmt
     for (int i = 0; i < n; i++)
         if (text[i] == '\n' || text[i] == '\r')
             text[i] = ' ';
-    flockfile(stdout);
-    fputs("to-game ", stdout);
-    fputs(method, stdout);
-    fputc(' ', stdout);
-    fputs(id, stdout);
+    FILE *out = stub_stream();
+    flockfile(out);
+    fputs("to-game ", out);
+    fputs(method, out);
+    fputc(' ', out);
+    fputs(id, out);
     if (n > 0) {
-        fputc(' ', stdout);
-        fputs(text, stdout);
+        fputc(' ', out);
+        fputs(text, out);
     }
-    fputc('\n', stdout);
-    fflush(stdout);
-    funlockfile(stdout);
+    fputc('\n', out);
+    fflush(out);
+    funlockfile(out);
     if (text != small)
         free(text);
 }

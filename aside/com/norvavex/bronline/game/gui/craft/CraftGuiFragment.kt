@@ -39,7 +39,7 @@ class CraftGuiFragment: BaseISAMPGUIFragmentCompose<CraftUiState, CraftViewModel
     override fun initViewsISAMPGUI(view: View) {
         super.initViewsISAMPGUI(view)
 
-        val jsonObj = jsonObj
+        val jsonObj = getJsonObj()
         // With no jsonObj the view model's initJson is never called, so nothing is initialized
         // from the configuration.
         jsonObj?.let {

@@ -22,7 +22,7 @@ class MenuComposeGUIFragment: BaseISAMPGUIFragmentCompose<MenuUiState, MenuViewM
      * or the lateinit throws.
      */
     private val viewModelLazy: MenuViewModel by viewModels { factory }
-    override fun getViewModel(): MenuViewModel {
+    override val viewModel: MenuViewModel get() {
         return viewModelLazy
     }
 
@@ -40,7 +40,7 @@ class MenuComposeGUIFragment: BaseISAMPGUIFragmentCompose<MenuUiState, MenuViewM
     override fun onDestroyView() {
         // Tells the view model the dialog is gone each time the view is destroyed, before the base
         // teardown.
-        getViewModel().dialogClosed()
+        viewModel.dialogClosed()
         super.onDestroyView()
     }
 
@@ -49,7 +49,7 @@ class MenuComposeGUIFragment: BaseISAMPGUIFragmentCompose<MenuUiState, MenuViewM
 
         // With no JSON the view model is never initialised from it.
         getJsonObj()?.let {
-            getViewModel().initJson(
+            viewModel.initJson(
                 json = it,
                 holidayEvent = mainViewModel.configurationJsons.value.holidayEvents
             )

@@ -29,6 +29,7 @@ import com.norvavex.bronline.game.ui.rent.RentGui
 import com.norvavex.bronline.game.ui.tanpinbanner.TanpinBannerGui
 import com.norvavex.bronline.game.ui.taxiorder.TaxiOrderGui
 import com.norvavex.bronline.game.ui.taxirating.TaxiRatingGui
+import com.norvavex.bronline.game.ui.upgradeobjectevent.UpgradeObjectEventGui
 import com.norvavex.bronline.game.ui.videoplayer.VideoPlayerGui
 import com.norvavex.bronline.game.ui.youtubeplayer.YoutubePlayerGui
 
@@ -58,6 +59,7 @@ fun ChooseComposeScreen(screen: Int) {
         65 -> ActiveTaskGui()
         66 -> AdminToolsGui()
         67 -> BrSimBannerGui()
+        68 -> UpgradeObjectEventGui()
         69 -> GiftsGui()
         70 -> PanelInfoGui()
         71 -> CalendarGui()

@@ -1,0 +1,190 @@
+package com.norvavex.bronline.game;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.norvavex.bronline.R;
+import com.norvavex.bronline.analytics.AnalyticEngineComposite;
+import com.norvavex.bronline.analytics.AnalyticsAdvertisingIdProvider;
+import com.norvavex.bronline.analytics.AnalyticsFirebaseIdsProvider;
+import com.norvavex.bronline.game.common.BaseISAMPGUIFragmentCompose;
+import com.norvavex.bronline.game.common.ComposeGuiFragment;
+import com.norvavex.bronline.game.core.JNIActivity;
+import com.norvavex.bronline.game.core.JNILib;
+import com.norvavex.bronline.game.core.constants.ScreenId;
+import com.norvavex.bronline.game.core.utils.UtilsKt;
+import com.norvavex.bronline.launcher.App;
+import com.norvavex.bronline.launcher.LauncherHelper;
+import com.norvavex.bronline.launcher.di.HelpshiftManager;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import javax.inject.Inject;
+
+import org.json.JSONObject;
+
+/**
+ * Opens and closes the game's screens. Each open screen is a fragment in JNIActivity's GUI
+ * container, tagged with its gui id, so one screen per id can be open at a time. Packets from the
+ * game open the screen of their id or go to the screen already open for it; packets from the
+ * screens go to the game through sendJsonData.
+ */
+public class GUIManager {
+
+    private static final String WINDOW_TAG_PREFIX = "gui_";
+
+    /**
+     * The screens that are fragments of their own, by gui id. They are named rather than
+     * referenced: until a screen's fragment is in the build, its id opens as its Compose screen.
+     */
+    private static final Map<Integer, String> SCREEN_FRAGMENTS = Map.of(
+            ScreenId.SCREEN_RENT, "com.norvavex.bronline.game.gui.rent.RentGuiFragment",
+            ScreenId.SCREEN_MENU, "com.norvavex.bronline.game.gui.menu.MenuComposeGUIFragment",
+            ScreenId.SCREEN_CRAFT, "com.norvavex.bronline.game.gui.craft.CraftGuiFragment",
+            ScreenId.SCREEN_VIDEO_PLAYER, "com.norvavex.bronline.game.gui.videoplayer.VideoPlayerGuiFragment");
+
+    /** The ids that ChooseComposeScreen has a screen for. */
+    private static final Set<Integer> COMPOSE_SCREENS = new HashSet<>(Arrays.asList(
+            1, 6, 14, 17, 18, 30, 31, 35, 49, 57, 59, 61, 63, 64, 65, 66, 67, 68, 69, 70, 71, 72, 73,
+            74, 75, 76, 77, 79, 80, 81, 82));
+
+    private static GUIManager instance;
+
+    @Inject
+    AnalyticEngineComposite analyticEngineComposite;
+
+    @Inject
+    AnalyticsFirebaseIdsProvider analyticsFirebaseIdsProvider;
+
+    @Inject
+    AnalyticsAdvertisingIdProvider analyticsAdvertisingIdProvider;
+
+    @Inject
+    HelpshiftManager helpshiftManager;
+
+    private boolean isKeyboardShowing = false;
+
+    public static GUIManager getInstance() {
+        if (instance == null) {
+            instance = new GUIManager();
+            App.appComponent().inject(instance);
+        }
+        return instance;
+    }
+
+    /** Runs on the UI thread. A packet that arrives while no activity exists is dropped. */
+    public void onPacketIncoming(int guiId, JSONObject json) {
+        if (guiId == ScreenId.SCREEN_LOADER) {
+            LauncherHelper.INSTANCE.handleJson(guiId, json);
+            return;
+        }
+        JNIActivity activity = JNIActivity.getContext();
+        if (activity == null) {
+            return;
+        }
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        Fragment window = fragmentManager.findFragmentByTag(windowTag(guiId));
+        if (window != null) {
+            if (window instanceof BaseISAMPGUIFragmentCompose) {
+                ((BaseISAMPGUIFragmentCompose<?, ?>) window).onPacketIncoming(json);
+            }
+            return;
+        }
+        Fragment screen = createScreen(activity, guiId);
+        if (screen == null) {
+            UtilsKt.crashlyticsLog("GUIManager: no screen for gui " + guiId);
+            return;
+        }
+        screen.setArguments(BaseISAMPGUIFragmentCompose.arguments(guiId, json));
+        fragmentManager.beginTransaction()
+                .add(R.id.gui_container, screen, windowTag(guiId))
+                .commitNowAllowingStateLoss();
+    }
+
+    private static Fragment createScreen(JNIActivity activity, int guiId) {
+        String fragmentClass = SCREEN_FRAGMENTS.get(guiId);
+        if (fragmentClass != null) {
+            try {
+                return activity.getSupportFragmentManager().getFragmentFactory()
+                        .instantiate(activity.getClassLoader(), fragmentClass);
+            } catch (Fragment.InstantiationException notInBuild) {
+                // opens as its Compose screen below
+            }
+        }
+        if (COMPOSE_SCREENS.contains(guiId)) {
+            return new ComposeGuiFragment();
+        }
+        return null;
+    }
+
+    /** Closes every open screen. Callable from any thread. */
+    public void closeAllWindows() {
+        closeWindows(null);
+    }
+
+    /** Closes every open screen but the game's dialog (gui 10). Callable from any thread. */
+    public void closeAllWindowsExSAMP() {
+        closeWindows(windowTag(ScreenId.SCREEN_WINDOW_SAMP));
+    }
+
+    /** The player has spawned: the screens opened before it close; the game's dialog stays. */
+    public void onSpawn() {
+        closeAllWindowsExSAMP();
+    }
+
+    public void isShowingKeyboard(boolean opened) {
+        isKeyboardShowing = opened;
+    }
+
+    /** Sends a screen's packet to the game. */
+    public void sendJsonData(int guiId, JSONObject json) {
+        JNILib.sendJsonData(guiId, json.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Closes the screen of guiId, then sends json to the game for that id unless it is empty, so
+     * that closeGUI(new JSONObject(), guiId) only closes the screen.
+     */
+    public void closeGUI(JSONObject json, int guiId) {
+        JNIActivity activity = JNIActivity.getContext();
+        if (activity != null) {
+            activity.runOnUiThread(() -> {
+                FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                Fragment window = fragmentManager.findFragmentByTag(windowTag(guiId));
+                if (window != null) {
+                    fragmentManager.beginTransaction().remove(window).commitNowAllowingStateLoss();
+                }
+            });
+        }
+        if (json.length() > 0) {
+            sendJsonData(guiId, json);
+        }
+    }
+
+    private void closeWindows(String keptTag) {
+        JNIActivity activity = JNIActivity.getContext();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            for (Fragment fragment : fragmentManager.getFragments()) {
+                String tag = fragment.getTag();
+                if (tag != null && tag.startsWith(WINDOW_TAG_PREFIX) && !tag.equals(keptTag)) {
+                    transaction.remove(fragment);
+                }
+            }
+            transaction.commitNowAllowingStateLoss();
+        });
+    }
+
+    private static String windowTag(int guiId) {
+        return WINDOW_TAG_PREFIX + guiId;
+    }
+}

@@ -1,0 +1,133 @@
+package com.norvavex.bronline.game.core
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Plays the host's part for the app under Robolectric: the device that starts the app from its
+ * launcher intent and takes taps, and the game that sends packets the way the native code does.
+ */
+class GameHost {
+
+    lateinit var activity: Activity
+        private set
+
+    /** The game stand-in's file of "to-game" lines (GAME_STUB_OUT); null when it prints to stdout. */
+    private val toGameLog = System.getenv("GAME_STUB_OUT")?.takeIf { it.isNotEmpty() }?.let(::File)
+    private var toGameRead = toGameLog?.length() ?: 0L
+
+    /** The "to-game" lines the stand-in has written since the last call. */
+    fun toGame(): List<String> {
+        val log = toGameLog?.takeIf { it.length() > toGameRead } ?: return emptyList()
+        val bytes = log.readBytes()
+        val text = String(bytes, toGameRead.toInt(), bytes.size - toGameRead.toInt(), Charsets.UTF_8)
+        // A line still being written stays for the next call.
+        val end = text.lastIndexOf('\n') + 1
+        toGameRead += text.substring(0, end).toByteArray(Charsets.UTF_8).size
+        return text.substring(0, end).lines().filter { it.isNotEmpty() }
+    }
+
+    /** Starts the app as the launcher does: the manifest's MAIN/LAUNCHER activity, created and resumed. */
+    fun start() {
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val intent = checkNotNull(context.packageManager.getLaunchIntentForPackage(context.packageName)) {
+            "The manifest names no launcher activity"
+        }
+        @Suppress("UNCHECKED_CAST")
+        val activityClass = Class.forName(intent.component!!.className) as Class<Activity>
+        activity = Robolectric.buildActivity(activityClass, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get()
+        settle()
+    }
+
+    /** A packet from the game, delivered as the native code delivers it. */
+    fun packet(guiId: Int, json: String) {
+        JNIJSONTransport.onJsonDataIncoming(guiId, json.toByteArray(Charsets.UTF_8))
+        settle()
+    }
+
+    /** A finger tap at the middle of the control that shows [text]. */
+    fun tap(text: String) {
+        val root = activity.window.decorView
+        val bounds = findText(root, text) ?: error("No control shows \"$text\"")
+        val x = bounds.exactCenterX()
+        val y = bounds.exactCenterY()
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, time, action, x, y, 0)
+            root.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        settle()
+    }
+
+    /** Whether a control, Compose or view, shows [text]. */
+    fun shows(text: String): Boolean = findText(activity.window.decorView, text) != null
+
+    /** The whole window as it is drawn now. */
+    fun screenshot(file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** Lets the main thread run what the last step posted, and the frames it asked for. */
+    fun settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SETTLE_MS))
+    }
+
+    /** Window bounds of the first control, Compose or view, that shows [text]. */
+    private fun findText(view: View, text: String): Rect? {
+        if (view.visibility != View.VISIBLE) return null
+        if (view is ViewRootForTest) {
+            findText(view.semanticsOwner.rootSemanticsNode, text)?.let { return it }
+        }
+        if (view is TextView && view.text.toString() == text) {
+            val location = IntArray(2)
+            view.getLocationInWindow(location)
+            return Rect(location[0], location[1], location[0] + view.width, location[1] + view.height)
+        }
+        if (view is ViewGroup) {
+            // The last child is drawn on top, so it is the one a finger reaches.
+            for (i in view.childCount - 1 downTo 0) {
+                findText(view.getChildAt(i), text)?.let { return it }
+            }
+        }
+        return null
+    }
+
+    private fun findText(node: SemanticsNode, text: String): Rect? {
+        for (child in node.children.asReversed()) {
+            findText(child, text)?.let { return it }
+        }
+        val texts = node.config.getOrNull(SemanticsProperties.Text).orEmpty()
+        if (texts.any { it.text == text }) {
+            val b = node.boundsInWindow
+            return Rect(b.left.toInt(), b.top.toInt(), b.right.toInt(), b.bottom.toInt())
+        }
+        return null
+    }
+
+    private companion object {
+        const val SETTLE_MS = 500L
+    }
+}

@@ -1,0 +1,55 @@
+package com.norvavex.bronline.game.core
+
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The start command (README, "Start"): starts the app under Robolectric as Android does, with the
+ * game's stand-in, and runs the script that -Dscript names. Each line of the script is either
+ * `<gui id> <json>`, a packet that the game sends, or `tap <text>`, a tap on the control that
+ * shows that text; blank lines and lines starting with # are skipped. After each line the screen
+ * is saved as NN.png into the folder that -Dout names (default target/start-script), and what the
+ * app sent to the game meanwhile is printed, one `to-game ...` line per call to the stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = SCREEN)
+class StartScript {
+
+    @Test
+    fun run() {
+        val script = File(checkNotNull(System.getProperty("script")) { "-Dscript=<file> names the script" })
+        val out = File(System.getProperty("out") ?: "target/start-script")
+        println("start: script ${script.path}, screens saved into ${out.absolutePath}")
+        val host = GameHost()
+        host.start()
+        host.screenshot(File(out, "00.png"))
+        host.toGame().forEach(::println)
+        println("start: app started -> 00.png")
+        var step = 0
+        script.readLines().forEachIndexed { index, raw ->
+            val line = raw.trim()
+            if (line.isEmpty() || line.startsWith("#")) return@forEachIndexed
+            if (line.startsWith("tap ")) {
+                host.tap(line.removePrefix("tap ").trim())
+            } else {
+                val space = line.indexOf(' ')
+                require(space > 0) { "line ${index + 1}: expected `<gui id> <json>` or `tap <text>`" }
+                host.packet(line.substring(0, space).toInt(), line.substring(space + 1).trim())
+            }
+            step++
+            val png = "%02d.png".format(step)
+            host.screenshot(File(out, png))
+            println("start: line ${index + 1}: $line")
+            host.toGame().forEach(::println)
+            println("start: -> $png")
+        }
+    }
+}
+
+/** A landscape phone screen. */
+const val SCREEN = "w780dp-h360dp-land-xhdpi"
