@@ -11,7 +11,10 @@ written for the project's pom to depend on. Plain jars outside the Android group
 Maven as they are, without being walked.
 
 usage: android_deps.py ROOTS_FILE AGGREGATOR_ARTIFACT_ID UNPACK_DIR
+The aggregator's version is a hash of the roots file, printed on stdout, so that checkouts with
+other roots don't overwrite each other's aggregator.
 """
+import hashlib
 import os
 import re
 import shutil
@@ -221,11 +224,14 @@ def main():
            f"<groupId>{AGGREGATOR_GROUP}</groupId><artifactId>{artifact_id}</artifactId>"
            "<version>1.0</version><packaging>pom</packaging><dependencies>\n"
            + "\n".join(deps) + "\n</dependencies></project>\n")
-    out = path_of(AGGREGATOR_GROUP, artifact_id, "1.0", "pom")
+    version = hashlib.sha1(open(roots_file, "rb").read()).hexdigest()[:12]
+    pom = pom.replace("<version>1.0</version><packaging>pom", f"<version>{version}</version><packaging>pom", 1)
+    out = path_of(AGGREGATOR_GROUP, artifact_id, version, "pom")
     os.makedirs(os.path.dirname(out), exist_ok=True)
     with open(out, "w") as f:
         f.write(pom)
-    print(f"android_deps: {artifact_id}: {len(entries)} libraries")
+    print(f"android_deps: {artifact_id}: {len(entries)} libraries", file=sys.stderr)
+    print(version)
 
 
 if __name__ == "__main__":
