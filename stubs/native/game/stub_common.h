@@ -8,7 +8,8 @@
  * <id> is the GUI id (or player id) for calls that carry one, "-" otherwise. The text is left out
  * (with its space) when a call carries no data. Newlines, carriage returns and NUL bytes in the
  * text become spaces so each call stays one line; byte[] payloads are printed as their bytes,
- * strings as their UTF-8 bytes, and a null reference as "null".
+ * strings as their UTF-8 bytes, and a null reference as "null". When GAME_STUB_OUT names a
+ * file, the lines are appended there instead of stdout (the tests read them back).
  */
 #ifndef STUB_COMMON_H
 #define STUB_COMMON_H
@@ -30,7 +31,20 @@
 #define STUB_PRINTF(f, a)
 #endif
 
-/* Prints one "to-game" line; the whole line is written under the stdout lock, then flushed. */
+/* Where the lines go: the file GAME_STUB_OUT names (opened once, appended to), else stdout. */
+static inline FILE *stub_stream(void)
+{
+    static FILE *stream;
+    if (!stream) {
+        const char *path = getenv("GAME_STUB_OUT");
+        stream = path && *path ? fopen(path, "a") : NULL;
+        if (!stream)
+            stream = stdout;
+    }
+    return stream;
+}
+
+/* Prints one "to-game" line; the whole line is written under the stream's lock, then flushed. */
 static inline void stub_vout(const char *method, const char *id, const char *fmt, va_list ap)
 {
     char small[512], *text = small;
@@ -53,18 +67,19 @@ static inline void stub_vout(const char *method, const char *id, const char *fmt
     for (int i = 0; i < n; i++)
         if (text[i] == '\n' || text[i] == '\r')
             text[i] = ' ';
-    flockfile(stdout);
-    fputs("to-game ", stdout);
-    fputs(method, stdout);
-    fputc(' ', stdout);
-    fputs(id, stdout);
+    FILE *out = stub_stream();
+    flockfile(out);
+    fputs("to-game ", out);
+    fputs(method, out);
+    fputc(' ', out);
+    fputs(id, out);
     if (n > 0) {
-        fputc(' ', stdout);
-        fputs(text, stdout);
+        fputc(' ', out);
+        fputs(text, out);
     }
-    fputc('\n', stdout);
-    fflush(stdout);
-    funlockfile(stdout);
+    fputc('\n', out);
+    fflush(out);
+    funlockfile(out);
     if (text != small)
         free(text);
 }

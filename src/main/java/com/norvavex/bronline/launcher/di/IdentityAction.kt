@@ -3,7 +3,7 @@ package com.norvavex.bronline.launcher.di
 /**
  * Helpshift identity operation decoded from native codes by [fromNative].
  */
-private class IdentityAction(
+internal class IdentityAction(
     val type: IdentityActionType,
     val authFlow: IdentityAuthFlow,
     val operationId: Long,
@@ -38,7 +38,7 @@ private class IdentityAction(
 /**
  * fromNativeCode returns null for any code other than 0, 1 or 2.
  */
-private enum class IdentityActionType(val nativeCode: Int) {
+internal enum class IdentityActionType(val nativeCode: Int) {
     LOGIN(0),
     LOGOUT(1),
     UPDATE_ATTRIBUTES(2);
@@ -53,7 +53,7 @@ private enum class IdentityActionType(val nativeCode: Int) {
  * Launcher authentication flow with its native code and storage name.
  * [UNKNOWN] is never returned by the lookups.
  */
-private enum class IdentityAuthFlow(
+internal enum class IdentityAuthFlow(
     val nativeCode: Int,
     val storageName: String
 ) {

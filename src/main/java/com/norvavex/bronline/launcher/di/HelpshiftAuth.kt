@@ -137,7 +137,7 @@ class HelpshiftAuth @Inject constructor(
     }
 
     private fun executeLogin(action: IdentityAction, lastUserName: String) {
-        if (!helpshiftSdk.isInitialized) {
+        if (!helpshiftSdk.isInitialized()) {
             Log.e(TAG, "Helpshift SDK is not initialized")
             finish(action, IdentityOperationResult.PERMANENT_FAILURE)
             return
@@ -238,7 +238,7 @@ class HelpshiftAuth @Inject constructor(
 
     private fun executeLogout(action: IdentityAction) {
         val result = try {
-            if (!helpshiftSdk.isInitialized) error("Helpshift SDK is not initialized")
+            if (!helpshiftSdk.isInitialized()) error("Helpshift SDK is not initialized")
             Helpshift.logout()
             Result.success(Unit)
         } catch (error: Exception) {
@@ -250,7 +250,7 @@ class HelpshiftAuth @Inject constructor(
     private fun executeAttributeUpdate(action: IdentityAction) {
         // Attribute updates skip beginTransition, so they are refused unless the action is
         // token-based and the SDK is ready.
-        if (!helpshiftSdk.isInitialized || action.authFlow != IdentityAuthFlow.TOKEN_BASED) {
+        if (!helpshiftSdk.isInitialized() || action.authFlow != IdentityAuthFlow.TOKEN_BASED) {
             Log.e(TAG, "User Hub attributes cannot be updated in the current state")
             finish(action, IdentityOperationResult.PERMANENT_FAILURE)
             return
