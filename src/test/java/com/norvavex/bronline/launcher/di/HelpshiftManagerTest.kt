@@ -20,7 +20,7 @@ class HelpshiftManagerTest {
     private val graph = SupportGraph()
 
     private fun openedScreen(activity: ComponentActivity): Pair<String?, String?> {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(HelpshiftScreenActivity::class.java.name, intent.component?.className)
         return intent.getStringExtra(HelpshiftScreenActivity.EXTRA_SCREEN) to

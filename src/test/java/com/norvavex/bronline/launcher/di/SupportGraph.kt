@@ -3,14 +3,16 @@ package com.norvavex.bronline.launcher.di
 import android.content.Context
 import android.content.ContextWrapper
 import com.norvavex.bronline.analytics.AnalyticsFirebaseIdsProvider
-import com.norvavex.bronline.analytics.DeviceInfoProvider
 import com.norvavex.bronline.launcher.App
 import java.io.File
 import org.robolectric.RuntimeEnvironment
 
-/** The support classes wired as the app's graph wires them, with the SDK installed as App does. */
+/**
+ * The support classes wired as the app's graph wires them, with the SDK installed as App does.
+ * The app is the running App, or one made here where the test's application is another class.
+ */
 class SupportGraph {
-    val app: App = App().also {
+    val app: App = RuntimeEnvironment.getApplication() as? App ?: App().also {
         ContextWrapper::class.java.getDeclaredMethod("attachBaseContext", Context::class.java)
             .apply { isAccessible = true }
             .invoke(it, RuntimeEnvironment.getApplication())
@@ -25,7 +27,7 @@ class SupportGraph {
     )
     val sdk = HelpshiftSdk(app, config).also { it.initializeSdk() }
     val auth = HelpshiftAuth(app, config, sdk)
-    val manager = HelpshiftManager(app, sdk, DeviceInfoProvider(app), auth).also {
+    val manager = HelpshiftManager(app, sdk, App.appComponent().deviceInfoProvider(), auth).also {
         it.analyticsFirebaseIdsProvider = AnalyticsFirebaseIdsProvider(app)
     }
 }

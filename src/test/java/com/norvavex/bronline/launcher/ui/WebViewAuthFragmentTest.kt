@@ -51,7 +51,7 @@ class WebViewAuthFragmentTest {
             .apply { isAccessible = true }
             .invoke(bridge, """{"token":"abc"}""")
 
-        assertEquals(listOf("""to-game sendJsonData 88 {"token":"abc"}"""), sentToGui88())
+        assertEquals("""to-game sendJsonData 88 {"token":"abc"}""", sentToGui88().single())
     }
 
     @Test
@@ -59,6 +59,6 @@ class WebViewAuthFragmentTest {
         viewModel.handleAuthRedirect(Intent(Intent.ACTION_VIEW, Uri.parse("com.br.cbt2://oauth?token=abc&token=def")))
         viewModel.handleAuthRedirect(Intent(Intent.ACTION_VIEW, Uri.parse("com.br.cbt2://other?token=xyz")))
 
-        assertEquals(listOf("""to-game sendJsonData 88 {"token":"abc"}"""), sentToGui88())
+        assertEquals("""to-game sendJsonData 88 {"token":"abc"}""", sentToGui88().single())
     }
 }
