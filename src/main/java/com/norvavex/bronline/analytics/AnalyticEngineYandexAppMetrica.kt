@@ -16,6 +16,7 @@ import io.appmetrica.analytics.AppMetricaConfig
 import io.appmetrica.analytics.DeferredDeeplinkListener
 import io.appmetrica.analytics.DeferredDeeplinkParametersListener
 import io.appmetrica.analytics.StartupParamsCallback
+import io.appmetrica.analytics.ValidationException
 import io.appmetrica.analytics.profile.Attribute
 import io.appmetrica.analytics.profile.UserProfile
 import javax.inject.Inject
@@ -44,6 +45,7 @@ class AnalyticEngineYandexAppMetrica @Inject constructor(
      */
     private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private var deviceIdDeferred: Deferred<String?>
+    private var activated = false
 
     companion object {
         // Last created instance, for access without injection
@@ -57,23 +59,30 @@ class AnalyticEngineYandexAppMetrica @Inject constructor(
         // init. A later instance replaces it.
         instance = this
 
-        // Only non-release, non-stage builds turn on SDK logging. Both branches use the same key.
-        val config = if (isReleaseOrStageBuildType()) {
-            val configBuilder = AppMetricaConfig.newConfigBuilder(key)
-            configBuilder.build()
-        } else {
-            val configBuilder = AppMetricaConfig.newConfigBuilder(key)
-            configBuilder.withLogs().build() }
+        // AppMetrica refuses a malformed key, such as the placeholder keys, by throwing. The engine
+        // then stays off and skips its SDK calls, as Adjust does with a malformed token.
+        try {
+            // Only non-release, non-stage builds turn on SDK logging. Both branches use the same key.
+            val config = if (isReleaseOrStageBuildType()) {
+                val configBuilder = AppMetricaConfig.newConfigBuilder(key)
+                configBuilder.build()
+            } else {
+                val configBuilder = AppMetricaConfig.newConfigBuilder(key)
+                configBuilder.withLogs().build() }
 
-        AppMetrica.activate(app.applicationContext, config)
-        AppMetrica.enableActivityAutoTracking(app)
+            AppMetrica.activate(app.applicationContext, config)
+            AppMetrica.enableActivityAutoTracking(app)
+            activated = true
+        } catch (e: ValidationException) {
+            crashlyticsRecordNewException("AppMetrica activation failed: ${e.message}")
+        }
 
         // Pre-request deviceId with retry in background scope
-        deviceIdDeferred = scope.async { fetchDeviceIdWithRetry() }
+        deviceIdDeferred = scope.async { if (activated) fetchDeviceIdWithRetry() else null }
     }
 
     override fun reportEvent(name: String, json: String) {
-        AppMetrica.getReporter(app.applicationContext, key).reportEvent(name, json)
+        if (activated) AppMetrica.getReporter(app.applicationContext, key).reportEvent(name, json)
     }
 
     override fun reportLogin(playerId: Int, serverId: Int, nick: String) {
@@ -93,14 +102,15 @@ class AnalyticEngineYandexAppMetrica @Inject constructor(
     }
 
     override fun pauseSession(activity: Activity) {
-        AppMetrica.pauseSession(activity)
+        if (activated) AppMetrica.pauseSession(activity)
     }
 
     override fun resumeSession(activity: Activity) {
-        AppMetrica.resumeSession(activity)
+        if (activated) AppMetrica.resumeSession(activity)
     }
 
     override fun setNickServer(nickServer: String) {
+        if (!activated) return
         // The nick is written both as the standard profile name and as a custom attribute.
         AppMetrica.reportUserProfile(
             UserProfile.newBuilder()
@@ -111,6 +121,7 @@ class AnalyticEngineYandexAppMetrica @Inject constructor(
     }
 
     override fun setDeviceLanguageAndGeo(language: String, geo: String) {
+        if (!activated) return
         AppMetrica.reportUserProfile(
             UserProfile.newBuilder()
                 .apply(Attribute.customString(LANGUAGE_CUSTOM_KEY).withValue(language))
@@ -120,6 +131,7 @@ class AnalyticEngineYandexAppMetrica @Inject constructor(
     }
 
     override fun setGpCurrency(currency: String) {
+        if (!activated) return
         AppMetrica.reportUserProfile(
             UserProfile.newBuilder()
                 .apply(Attribute.customString(GP_CUSTOM_KEY).withValue(currency))
@@ -132,7 +144,7 @@ class AnalyticEngineYandexAppMetrica @Inject constructor(
     }
 
     override fun reportAppOpen(activity: Activity, url: Uri?) {
-        AppMetrica.reportAppOpen(activity)
+        if (activated) AppMetrica.reportAppOpen(activity)
     }
 
     override fun requestDeferredDeeplinkParameters() {

@@ -118,12 +118,10 @@ class AnalyticEngineAdjust @Inject constructor(
     }
 
     private fun processDeeplink(deeplink: Uri?, referrer: Uri? = null) {
-        // A null url is ignored. The referrer is attached only when the activity has one.
+        // A null url is ignored. Adjust 5.0.1's AdjustDeeplink has no referrer, so it is only logged.
         if (deeplink == null) return
         crashlyticsLog("Adjust processDeeplink: deeplink=$deeplink referrer=$referrer")
-        val adjustDeeplink = AdjustDeeplink(deeplink).apply {
-            referrer?.let { setReferrer(it) }
-        }
+        val adjustDeeplink = AdjustDeeplink(deeplink)
         Adjust.processDeeplink(adjustDeeplink, app)
     }
 

@@ -22,6 +22,8 @@ import com.norvavex.bronline.launcher.update.UpdateTelemetryNotes
 
 import java.util.Locale
 
+import kotlinx.coroutines.runBlocking
+
 import kotlin.jvm.JvmStatic
 
 /**
@@ -141,8 +143,9 @@ object EventContextProvider {
     }
 
     private fun configureStaticContext() {
-        // A failing device info lookup gives null, and then the app context is skipped.
-        val deviceInfo = runCatching { App.appComponent().deviceInfoProvider().getDeviceInfo(false) }.getOrNull()
+        // A failing device info lookup gives null, and then the app context is skipped. Without
+        // the Adjust id wait (false) the lookup never suspends, so runBlocking returns at once.
+        val deviceInfo = runCatching { runBlocking { App.appComponent().deviceInfoProvider().getDeviceInfo(false) } }.getOrNull()
 
         EventLoggers.global.setContext(
             EventKeys.DEVICE,
