@@ -1,5 +1,6 @@
 package com.norvavex.bronline.game.core.viewmodel
 
+import com.norvavex.bronline.game.gui.smieditor.data.SmiEditorBodyObj
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.flow.update
@@ -11,8 +12,8 @@ internal class RequestJsonDeferredTask5(
     suspend fun run() {
         // The anonymous TypeToken subclass keeps the element type at runtime; a plain class
         // literal would lose it.
-        val smiEditorBodyType = object : TypeToken<List<SmiEditorBody>>() {}.type
-        val smiEditorBody = model.getListFromArchive<List<SmiEditorBody>>(
+        val smiEditorBodyType = object : TypeToken<List<SmiEditorBodyObj>>() {}.type
+        val smiEditorBody = model.getListFromArchive<List<SmiEditorBodyObj>>(
             gsonDelegate.value,
             "smi_editor_body.json",
             smiEditorBodyType

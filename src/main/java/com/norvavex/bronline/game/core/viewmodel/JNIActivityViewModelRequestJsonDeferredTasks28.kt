@@ -12,8 +12,8 @@ internal suspend fun JNIActivityViewModel.requestJsonDeferredTasks28(
     val gsonValue = gson.value
     val events: HolidayEventsResponse? = getListFromArchive(gsonValue, "event.json", type)
     _configurationJsons.update {
-        // copy swaps only the event field; every other loaded configuration in the state stays
+        // copy swaps only the holidayEvents field; every other loaded configuration in the state stays
         // untouched.
-        it.copy(event = events)
+        it.copy(holidayEvents = events)
     }
 }

@@ -8,7 +8,7 @@ import kotlin.Lazy
 internal suspend fun JNIActivityViewModel.requestJsonDeferredTasks25(
     gson: Lazy<Gson>
 ) {
-    val type = JNIActivityViewModelRequestJsonDeferredTasks25Type1().type
+    val type = FractionsDocumentsType().type
     val gsonValue = gson.value
     val documents: FractionsDocumentsObjList? = getListFromArchive(gsonValue, "fractionMenuDocuments.json", type)
     // update reruns this copy if another loader changed the state meanwhile, so no field set

@@ -18,7 +18,7 @@ suspend fun JNIActivityViewModel.loadCraftCategories(
     )
 
     _configurationJsons.update {
-        it.copy(craftCategories = craftCategoriesResponse)
+        it.copy(craftCategoriesModel = craftCategoriesResponse)
     }
 }
 

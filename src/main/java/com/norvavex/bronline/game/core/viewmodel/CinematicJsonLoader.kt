@@ -22,11 +22,11 @@ internal class CinematicJsonLoader(
             "cinematic.json",
             type
         )
-        // The atomic update replaces only cinematic and keeps the fields written by the other
+        // The atomic update replaces only videoPlayerModel and keeps the fields written by the other
         // loaders.
         model._configurationJsons.update {
             it.copy(
-                cinematic = cinematicResponse
+                videoPlayerModel = cinematicResponse
             )
         }
     }

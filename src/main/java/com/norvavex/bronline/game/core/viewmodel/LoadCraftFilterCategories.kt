@@ -16,7 +16,7 @@ suspend fun JNIActivityViewModel.loadCraftFilterCategories(
     )
 
     _configurationJsons.update {
-        it.copy(craftFilterCategories = craftFilterCategoriesResponse)
+        it.copy(craftCategoriesFilterModel = craftFilterCategoriesResponse)
     }
 }
 

@@ -25,7 +25,7 @@ internal class CraftJsonLoader(
         // writes.
         model._configurationJsons.update {
             it.copy(
-                craft = craftJsonResponse
+                craftItemsModel = craftJsonResponse
             )
         }
     }

@@ -1,0 +1,6 @@
+package com.norvavex.bronline.game.gui.tuning.data
+
+/**
+ * One entry of tune-screens.json. No reader takes a field of it yet.
+ */
+class TuneGuiScreenObj

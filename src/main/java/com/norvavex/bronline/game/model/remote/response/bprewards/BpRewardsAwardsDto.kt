@@ -1,0 +1,9 @@
+package com.norvavex.bronline.game.model.remote.response.bprewards
+
+/**
+ * One award type of awards.json; imageList names its pictures in the game archive.
+ */
+data class BpRewardsAwardsDto(
+    val id: Int = 0,
+    val imageList: List<String>? = null
+)

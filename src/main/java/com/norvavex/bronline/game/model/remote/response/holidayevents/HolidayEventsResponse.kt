@@ -1,0 +1,6 @@
+package com.norvavex.bronline.game.model.remote.response.holidayevents
+
+/**
+ * The contents of event.json. No reader takes a field of it yet.
+ */
+class HolidayEventsResponse
