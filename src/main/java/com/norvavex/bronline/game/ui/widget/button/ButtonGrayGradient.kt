@@ -42,13 +42,13 @@ fun ButtonGrayGradient(
     // receives a non-null click handler. Every other argument, including nulls, is forwarded
     // unchanged.
     ButtonContentBlock(
-        modifier = modifier,
+        modifier = modifier ?: Modifier,
         shape = shape,
         brush = brush,
-        stroke = stroke,
-        animationClick = animationClick,
-        pressedIsClicked = pressedIsClicked,
-        isCanClick = isCanClick,
+        border = stroke,
+        animateClick = animationClick,
+        isButtonEnabledState = pressedIsClicked,
+        isEnabled = isCanClick,
         isActive = isActive,
         onClick = { onClick?.invoke() },
         content = { content() }

@@ -19,7 +19,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -28,14 +27,12 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.painter.Painter
-import androidx.compose.ui.node.Ref
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
-import androidx.constraintlayout.compose.CompositionSource
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.norvavex.bronline.R
 import com.norvavex.bronline.game.core.extension.IfTrue
@@ -44,24 +41,18 @@ import com.norvavex.bronline.game.core.utils.attachment.reward.CommonRewardState
 import com.norvavex.bronline.game.gui.blackpass.enums.VipStateEnum
 import com.norvavex.bronline.game.ui.widget.utils.fallbackPainterResource
 import java.util.Locale
-import kotlinx.coroutines.channels.Channel
 
 /**
- * Content body for one reward item in a ConstraintLayout. Each composition rebuilds the refs and
- * constraints in the given scope, then appends barriers once composition has been applied.
+ * Content body for one reward item, run inside a ConstraintLayout's content with that layout's
+ * scope. Each composition rebuilds the refs and constraints in the given scope.
  */
 internal class CommonRewardItemConstraintLayoutContent(
-    private val contentTracker: MutableState<Unit>,
-    private val compositionSource: Ref<CompositionSource>,
     private val scope: ConstraintLayoutScope,
-    private val channel: Channel<Unit>,
-    private val start: MutableState<Dp?>,
-    private val end: MutableState<Dp?>,
     private val isNeedShowingLottieAnim: Boolean,
     private val paddingPrizeCard: Dp,
     private val widthInnerItem: Dp,
     private val prizeItem: CommonRewardModel,
-    private val bgFrameVipPlatinumBitmap: ImageBitmap,
+    private val bgFrameVipPlatinumBitmap: ImageBitmap?,
     private val framePaddingDp: Dp,
     private val bgBrush: Brush,
     private val bgShape: RoundedCornerShape,
@@ -74,7 +65,7 @@ internal class CommonRewardItemConstraintLayoutContent(
     private val colorOfBgBottomText: Color,
     private val icVipPlatinumBadgePainter: Painter?,
     private val paddingForLock: Dp,
-    private val bgRewardFrameVipPlatinumBitmap: Bitmap,
+    private val bgRewardFrameVipPlatinumBitmap: Bitmap?,
     private val prizeImageState: MutableState<ImageBitmap?>,
     private val textStyleLittle: TextStyle,
     private val rewardBottomText: String,
@@ -83,13 +74,6 @@ internal class CommonRewardItemConstraintLayoutContent(
 
     @Composable
     operator fun invoke() {
-        // Writing this state invalidates whatever reads contentTracker, so every recomposition of
-        // this body is seen by its readers.
-        contentTracker.value = Unit
-        // Only an Unknown source is switched to Content; a source set earlier is left as it is.
-        if (compositionSource.value == CompositionSource.Unknown) {
-            compositionSource.value = CompositionSource.Content
-        }
         // Clears the scope before createRefs, so the refs and constraints come only from this
         // pass.
         scope.reset()
@@ -255,14 +239,6 @@ internal class CommonRewardItemConstraintLayoutContent(
                         ),
                     tint = colorResource(id = R.color.white)
                 )
-            }
-        }
-
-        // Runs only after this composition has been applied. By then every constrainAs call above
-        // has registered its ref, so the barriers see the full set of refs.
-        SideEffect {
-            scope.apply {
-                appendBarriers(start, end, channel)
             }
         }
     }

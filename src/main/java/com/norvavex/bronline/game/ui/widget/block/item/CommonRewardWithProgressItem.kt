@@ -16,6 +16,7 @@ import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.unit.Dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.norvavex.bronline.R
 import com.norvavex.bronline.game.core.utils.FigmaLargePreview
@@ -34,7 +35,7 @@ fun CommonRewardWithProgressItem(
     maxLevel: Int,
     progressLevel: Int,
     isWithBotList: Boolean,
-    itemHeight: Float = if (isWithBotList) {
+    itemHeight: Dp = if (isWithBotList) {
         dimensionResource(id = R.dimen._228wdp)
     } else {
         dimensionResource(id = R.dimen._131wdp)

@@ -1,0 +1,3 @@
+package com.norvavex.bronline.game.core.extension
+
+fun Any?.isNotNull(): Boolean = this != null
