@@ -66,7 +66,7 @@ class FullScreenCollector11(private val guiDonate: GUIDonate): FlowCollector<Boo
                                             blackPassMainViewModel.uiState.collectAsStateWithLifecycle().value.taskPreviewItem.title
                                         ).htmlTextToAnnotatedString(),
                                         style = TypographyStyle.montserratSemiBoldCustomSp(
-                                            fontSize = R.dimen._12wdp,
+                                            dimenId = R.dimen._12wdp,
                                             textAlign = TextAlign.Center
                                         )
                                     )

@@ -27,7 +27,7 @@ internal val lambda445280798: @Composable () -> Unit = @Composable {
 }
 
 /**
- * The label is uppercased with Kotlin's locale-invariant uppercase(). paddingStart and fontSize
+ * The label is uppercased with Kotlin's locale-invariant uppercase(). paddingId and textSizeId
  * are passed as resource ids, not resolved sizes.
  */
 internal val lambda342113915: @Composable () -> Unit = @Composable {
@@ -36,7 +36,7 @@ internal val lambda342113915: @Composable () -> Unit = @Composable {
             .width(dimensionResource(id = R.dimen._250sdp))
             .height(dimensionResource(id = R.dimen._40sdp)),
         text = stringResource(id = R.string.black_pass_boost_text_button).uppercase(),
-        paddingStart = R.dimen._7sdp,
-        fontSize = R.dimen._17ssp
+        paddingId = R.dimen._7sdp,
+        textSizeId = R.dimen._17ssp
     )
 }

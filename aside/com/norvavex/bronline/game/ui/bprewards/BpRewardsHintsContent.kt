@@ -92,14 +92,14 @@ internal class BpRewardsHintsContent(
                         }
                     )
             },
-            backgroundBrush = Brush.linearGradient(
+            brush = Brush.linearGradient(
                 colors = listOf(
                     colorResource(R.color.black_gray_blue),
                     colorResource(R.color.transparent)
                 )
             ),
-            arrowOffsetFractions = floatArrayOf(0.05f, 0.2f),
-            arrowContentAlignment = Alignment.CenterStart,
+            gradientFractions = floatArrayOf(0.05f, 0.2f),
+            alignment = Alignment.CenterStart,
             content = BpRewardsAnnotatedTextContent(
                 annotatedText = annotatedText
             )
@@ -130,7 +130,7 @@ internal class BpRewardsHintsContent(
             },
             text = stringResource(R.string.common_close).uppercase(),
             textStyle = TypographyStyle.montserratBoldCustomSp(
-                fontSize = R.dimen._16wdp
+                dimenId = R.dimen._16wdp
             ),
             onClick = remember(onCloseInfoClick) {
                 { onCloseInfoClick() }
@@ -222,7 +222,7 @@ internal class BpRewardsHintsContent(
                                     .align(Alignment.Center),
                                 text = text,
                                 style = TypographyStyle.montserratSemiBoldCustomSp(
-                                    fontSize = R.dimen._12wdp,
+                                    dimenId = R.dimen._12wdp,
                                     color = colorResource(R.color.white)
                                 )
                             )
@@ -309,7 +309,7 @@ internal class BpRewardsHintsContent(
                                     .align(Alignment.Center),
                                 text = text,
                                 style = TypographyStyle.montserratSemiBoldCustomSp(
-                                    fontSize = R.dimen._12wdp,
+                                    dimenId = R.dimen._12wdp,
                                     color = colorResource(R.color.white)
                                 )
                             )

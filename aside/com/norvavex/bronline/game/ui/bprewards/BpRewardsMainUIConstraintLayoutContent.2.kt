@@ -124,7 +124,7 @@ class BpRewardsMainUIConstraintLayoutContent(
                 },
             )
 
-            IfTrue(boolean = isBpRewardsScreen) {
+            IfTrue(condition = isBpRewardsScreen) {
                 BpRewardsBtn(
                     modifier = Modifier.constrainAs(refBtnBpRewards) {
                         // Placed to the left of the close box, separated by marginForButtonInfo.
@@ -177,7 +177,7 @@ class BpRewardsMainUIConstraintLayoutContent(
 
             // Reading isButtonsEnabledState.value here makes this content recompose when the flag
             // changes.
-            IfTrue(boolean = isHasTanpin) {
+            IfTrue(condition = isHasTanpin) {
                 UpdateTanpin(
                     updateTanpinBg = refUpdateTanpin,
                     contentWrapper = contentWrapper,
@@ -190,7 +190,7 @@ class BpRewardsMainUIConstraintLayoutContent(
             }
 
             // Composed after the grid and tanpin block, so its children are drawn on top of them.
-            IfTrue(boolean = isTutorialEnabled) {
+            IfTrue(condition = isTutorialEnabled) {
                 TutorialUI(
                     blockTutorial = refBlockTutorial,
                     btnBps = refButtonsBps,
@@ -208,7 +208,7 @@ class BpRewardsMainUIConstraintLayoutContent(
                 )
             }
 
-            IfTrue(boolean = isBpRewardsScreen) {
+            IfTrue(condition = isBpRewardsScreen) {
                 // Anchored to the close box and the BpRewards button, which exist under the same
                 // isBpRewardsScreen condition.
                 ButtonsForBps(

@@ -109,7 +109,7 @@ internal fun ConstraintLayoutScope.BpRewardsMainUIConstraintLayoutContent(
 
             // The info button is shown only on the rewards screen. It is placed relative to the
             // close button and the title.
-            isBpRewardsScreen.IfTrue {
+            IfTrue(isBpRewardsScreen) {
                 BpRewardsInfoButton(
                     scope = this,
                     ref = infoRef,
@@ -158,7 +158,7 @@ internal fun ConstraintLayoutScope.BpRewardsMainUIConstraintLayoutContent(
 
             // The tanpin refresh button is composed only when a tanpin exists. It is anchored to
             // the frame.
-            isHasTanpin.IfTrue {
+            IfTrue(isHasTanpin) {
                 TanpinButtonContent(
                     scope = this,
                     ref = tanpinRef,
@@ -169,7 +169,7 @@ internal fun ConstraintLayoutScope.BpRewardsMainUIConstraintLayoutContent(
                     isButtonsEnabledState = isButtonsEnabledState,
                     onButtonUpdateTanpinClicked = onButtonUpdateTanpinClicked)
             }
-            isTutorialEnabled.IfTrue {
+            IfTrue(isTutorialEnabled) {
                 TutorialContent(
                     scope = this,
                     topHintsRef = topHintsRef,
@@ -188,7 +188,7 @@ internal fun ConstraintLayoutScope.BpRewardsMainUIConstraintLayoutContent(
                 )
             }
 
-            isBpRewardsScreen.IfTrue {
+            IfTrue(isBpRewardsScreen) {
                 // The cases button reuses the info button's margin, brush, shape and border. It
                 // also receives tutorialRef and isTutorialEnabled, which can affect where it sits
                 // and whether it is active.

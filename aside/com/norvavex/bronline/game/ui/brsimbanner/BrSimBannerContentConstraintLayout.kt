@@ -102,7 +102,7 @@ class BrSimBannerContentConstraintLayout(
             // Declared first and left unconstrained, so it fills the whole layout and everything
             // after it draws on top.
             ImageBitmap(
-                image = bgImage,
+                bitmap = bgImage,
                 contentScale = ContentScale.Crop,
                 modifier = Modifier.fillMaxSize(),
             )
@@ -133,10 +133,10 @@ class BrSimBannerContentConstraintLayout(
                     modifier = Modifier
                         .fillMaxWidth(),
                     style = TypographyStyle.montserratBlackItalicCustomSp(
-                        sizeId = R.dimen._40wsp,
+                        dimenId = R.dimen._40wsp,
                         textAlign = TextAlign.Center,
                         shadowColor = colorResource(id = R.color.red),
-                        shadowOffset = Offset(
+                        offset = Offset(
                             x = dpToPx(dimensionResource(id = R.dimen._5wdp)),
                             y = 0f
                         )
@@ -148,13 +148,13 @@ class BrSimBannerContentConstraintLayout(
                     modifier = Modifier
                         .fillMaxWidth(),
                     style = TypographyStyle.montserratBlackItalicCustomSp(
-                        sizeId = R.dimen._40wsp,
+                        dimenId = R.dimen._40wsp,
                         textAlign = TextAlign.Center,
-                        shadowOffset = Offset(
+                        offset = Offset(
                             x = 0f,
                             y = dpToPx(dimensionResource(id = R.dimen._5wdp))
                         ),
-                        shadowBlurRadius = dpToPx(dimensionResource(id = R.dimen._5wdp))
+                        blurRadius = dpToPx(dimensionResource(id = R.dimen._5wdp))
                     ),
                     fontStyle = FontStyle.Italic
                 )
@@ -259,7 +259,7 @@ class BrSimBannerContentConstraintLayout(
                         bottom.linkTo(closeBtnHint.top)
                     }
                     .padding(bottom = dimensionResource(id = R.dimen._6wdp)),
-                style = TypographyStyle.montserratMediumCustomSp(sizeId = R.dimen._7wsp)
+                style = TypographyStyle.montserratMediumCustomSp(dimenId = R.dimen._7wsp)
             )
             // Pinned to the top-right corner; the main button lines up its end edge with this
             // block.
@@ -281,7 +281,7 @@ class BrSimBannerContentConstraintLayout(
             // FillBounds stretches the bitmap to the fixed box, so a source with another aspect
             // ratio is distorted rather than cropped.
             ImageBitmap(
-                image = simImage,
+                bitmap = simImage,
                 contentScale = ContentScale.FillBounds,
                 modifier = Modifier.constrainAs(hintLabel) {
                     start.linkTo(parent.start, margin = size100Dp.dp)
@@ -291,7 +291,7 @@ class BrSimBannerContentConstraintLayout(
                 },
             )
             ImageBitmap(
-                image = carImage,
+                bitmap = carImage,
                 contentScale = ContentScale.FillBounds,
                 modifier = Modifier
                     .constrainAs(itemSim) {
@@ -304,7 +304,7 @@ class BrSimBannerContentConstraintLayout(
             )
             Text(
                 text = carName,
-                style = TypographyStyle.montserratSemiBoldCustomSp(sizeId = R.dimen._14wsp, textAlign = TextAlign.Center),
+                style = TypographyStyle.montserratSemiBoldCustomSp(dimenId = R.dimen._14wsp, textAlign = TextAlign.Center),
                 modifier = Modifier
                     .constrainAs(itemPrice) {
                         start.linkTo(itemSim.start)
@@ -325,8 +325,8 @@ class BrSimBannerContentConstraintLayout(
                         dimensionResource(id = R.dimen._46wdp)
                     ),
                 text = stringResource(R.string.br_sim_banner_watch_tariff),
-                style = TypographyStyle.montserratBoldCustomSp(
-                    sizeId = R.dimen._14wsp,
+                textStyle = TypographyStyle.montserratBoldCustomSp(
+                    dimenId = R.dimen._14wsp,
                     textAlign = TextAlign.Center
                 ),
                 maxLines = 2,

@@ -269,7 +269,7 @@ class CalendarMainUiConstraintLayoutContent(
                 .clip(btmBgShape),
             transformOrigin = TransformOrigin(1f, 0f),
             onClick = onCloseInterfaceClick,
-            buttonContent = {
+            content = {
                 CalendarMainUiCloseButtonContent(widthOfButtonClose, heightOfButtonClose)
             }
         )
@@ -288,7 +288,7 @@ class CalendarMainUiConstraintLayoutContent(
                 },
             shadowColor = colorResource(id = R.color.total_black),
             cornerRadius = dimensionResource(id = R.dimen._5wdp),
-            strokeWidth = dimensionResource(id = R.dimen._3wdp).dpToPx(),
+            strokeWidth = dpToPx(dimensionResource(id = R.dimen._3wdp)),
             shadowAlpha = 0.5f,
             blurRadius = dimensionResource(id = R.dimen._10wdp),
             isNeedToAnimate = false
@@ -362,7 +362,7 @@ class CalendarMainUiConstraintLayoutContent(
                 ClickAnimateBlock(
                     modifier = Modifier.size(sizeOfHintButtons),
                     onClick = onInfoMainListClick,
-                    buttonContent = { CalendarMainUiInfoButtonContent() }
+                    content = { CalendarMainUiInfoButtonContent() }
                 )
                 // The all-rewards button appears only on the MAIN page. On other pages the info
                 // button is centred alone.
@@ -371,7 +371,7 @@ class CalendarMainUiConstraintLayoutContent(
                     ClickAnimateBlock(
                         modifier = Modifier.size(sizeOfHintButtons),
                         onClick = onAllRewardsClick,
-                        buttonContent = { CalendarMainUiAllRewardsButtonContent() }
+                        content = { CalendarMainUiAllRewardsButtonContent() }
                     )
                 }
             }
@@ -389,7 +389,7 @@ class CalendarMainUiConstraintLayoutContent(
                 },
             shadowColor = colorResource(id = R.color.total_black),
             cornerRadius = dimensionResource(id = R.dimen._5wdp),
-            strokeWidth = dimensionResource(id = R.dimen._3wdp).dpToPx(),
+            strokeWidth = dpToPx(dimensionResource(id = R.dimen._3wdp)),
             shadowAlpha = 0.5f,
             blurRadius = dimensionResource(id = R.dimen._10wdp),
             isNeedToAnimate = false
@@ -450,7 +450,7 @@ class CalendarMainUiConstraintLayoutContent(
                     .padding(start = dimensionResource(id = R.dimen._13wdp))
                     .size(sizeOfHintButtons),
                 onClick = onInfoBonusListClick,
-                buttonContent = { CalendarMainUiInfoButtonContent() }
+                content = { CalendarMainUiInfoButtonContent() }
             )
         }
 
@@ -466,7 +466,7 @@ class CalendarMainUiConstraintLayoutContent(
                 },
             shadowColor = colorResource(id = R.color.total_black),
             cornerRadius = dimensionResource(id = R.dimen._5wdp),
-            strokeWidth = dimensionResource(id = R.dimen._3wdp).dpToPx(),
+            strokeWidth = dpToPx(dimensionResource(id = R.dimen._3wdp)),
             shadowAlpha = 0.5f,
             blurRadius = dimensionResource(id = R.dimen._10wdp),
             isNeedToAnimate = false

@@ -22,6 +22,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
@@ -151,13 +152,12 @@ internal fun ConstraintLayoutScope.CatchStreamerBannerConstraintContent(
             width = Dimension.fillToConstraints
             height = Dimension.fillToConstraints
         },
-        colorBackgroundBorder = Color.Transparent,
-        widthBorder = dimensionResource(id = R.dimen._1sdp),
-        colorBorder = colorResource(id = R.color.yellow),
+        strokeWidth = dpToPx(dp = dimensionResource(id = R.dimen._1sdp)),
+        color = colorResource(id = R.color.yellow),
         holeOffset = dpToPx(dp = dimensionResource(id = R.dimen._19sdp)),
-        radiusCorner = radiusShape,
+        cornerRadius = with(LocalDensity.current) { radiusShape.toDp() },
         lengthStraightCorner = dpToPx(dp = dimensionResource(id = R.dimen._14sdp)),
-        alpha = 0.3f,
+        shadowAlpha = 0.3f,
     )
 
     Column(

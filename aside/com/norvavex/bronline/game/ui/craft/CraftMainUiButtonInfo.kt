@@ -39,9 +39,9 @@ internal fun CraftMainUiButtonInfo(
                 .height(dimensionResource(id = R.dimen._42wdp))
                 .width(dimensionResource(id = R.dimen._130wdp)),
             angle = 180f,
-            borderParam = borderForButtonInfo,
+            border = borderForButtonInfo,
             onClick = onCloseHintsClick,
-            buttonContent = { CraftMainUiComposables.CreateButtonCloseHintsString(stringResourceId = R.string.craft_button_info) }
+            content = { CraftMainUiComposables.CreateButtonCloseHintsString(stringResourceId = R.string.craft_button_info) }
         )
     }
 }

@@ -204,7 +204,7 @@ class CraftMainUiConstraintLayoutContent(
                     },
                     text = stringResource(id = textForEmptyList),
                     style = TypographyStyle.montserratSemiBoldCustomSp(
-                        size = R.dimen._12wdp,
+                        dimenId = R.dimen._12wdp,
                         color = colorResource(R.color.white_40)
                     )
                 )
@@ -279,7 +279,7 @@ class CraftMainUiConstraintLayoutContent(
                     top.linkTo(parent.top, margin = margin72wdp)
                 },
                 text = titleText,
-                style = TypographyStyle.montserratBoldCustomSp(size = R.dimen._16wsp)
+                style = TypographyStyle.montserratBoldCustomSp(dimenId = R.dimen._16wsp)
             )
 
             // The list is 261wdp wide. Vertically it is bounded by the top margin and by the
@@ -418,7 +418,7 @@ class CraftMainUiConstraintLayoutContent(
                         text = stringResource(R.string.craft_components),
                         textAlign = TextAlign.Center,
                         style = TypographyStyle.montserratSemiBoldCustomSp(
-                            size = R.dimen._15wdp
+                            dimenId = R.dimen._15wdp
                         )
                     )
                     HorizontalDivider(modifier = Modifier.weight(1f),
@@ -560,17 +560,16 @@ class CraftMainUiConstraintLayoutContent(
                 percentOfSkill
             )
 
-            // The filter button shows as selected while the filter button state is on, and it
-            // glows only when that state is off.
+            // The filter button shows as active (yellow border) while the filter button state is
+            // on.
             ButtonGrayGradient(
                 modifier = Modifier.size(dimensionResource(R.dimen._30wdp)).constrainAs(btnFilter) {
                     start.linkTo(parent.start, margin = margin8wdp)
                     bottom.linkTo(parent.bottom, margin = margin35wdp)
                 },
                 brush = brushForBtnFilter,
-                isSelected = isNeedToShowFilterButton,
-                onClick = { onFilterButtonShowOrApplyClick() },
-                isGlow = !isNeedToShowFilterButton
+                isActive = isNeedToShowFilterButton,
+                onClick = { onFilterButtonShowOrApplyClick() }
             ) {
                 Icon(
                     painter = painterResource(R.drawable.ic_filter),

@@ -232,7 +232,7 @@ class CraftMainUiConstraintLayoutContent(
                     .width(dimensionResource(id = R.dimen._30wdp))
                     .height(dimensionResource(id = R.dimen._30wdp))
                     .padding(dimensionResource(id = R.dimen._1wdp)),
-                imageBitmap = titleIcon,
+                bitmap = titleIcon,
                 colorFilter = ColorFilter.tint(colorResource(id = R.color.white))
             )
 
@@ -251,7 +251,7 @@ class CraftMainUiConstraintLayoutContent(
                         },
                     text = stringResource(textForEmptyList),
                     style = TypographyStyle.montserratSemiBoldCustomSp(
-                        fontResource = R.dimen._12wdp,
+                        dimenId = R.dimen._12wdp,
                         color = colorResource(id = R.color.white_40)
                     )
                 )
@@ -694,8 +694,8 @@ class CraftMainUiConstraintLayoutContent(
                 currentProgress = percentOfSkill
             )
 
-            // isActive and activeBorderIndication are always opposite, so the border indication
-            // shows only while the button is inactive.
+            // The filter button shows as active (yellow border) while the filter button state is
+            // on.
             ButtonGrayGradient(
                 modifier = Modifier
                     .size(dimensionResource(id = R.dimen._30wdp))
@@ -705,7 +705,6 @@ class CraftMainUiConstraintLayoutContent(
                     },
                 brush = brushForBtnFilter,
                 isActive = isNeedToShowFilterButton,
-                activeBorderIndication = !isNeedToShowFilterButton,
                 onClick = { onFilterButtonShowOrApplyClick() }
             ) {
                 Icon(

@@ -61,9 +61,9 @@ internal fun ConstraintLayoutScope.CraftMainUiHintsLayout(
             .height(dimensionResource(id = R.dimen._42wdp))
             .width(dimensionResource(id = R.dimen._194wdp))
             .constrainAs(hintFilterRef) { constrainFilterButton(btnFilterRef) },
-        sideBrush = horizontalBrushForHint,
-        text = { CraftMainUiComposables.CreateString(stringResourceId = R.string.craft_hint_filter) },
-        dropShadowOffsetX = floatArrayOf(0.05f, 0.2f)
+        brush = horizontalBrushForHint,
+        content = { CraftMainUiComposables.CreateString(stringResourceId = R.string.craft_hint_filter) },
+        gradientFractions = floatArrayOf(0.05f, 0.2f)
     )
 
     CloudArrowLeftBlock(
@@ -71,9 +71,9 @@ internal fun ConstraintLayoutScope.CraftMainUiHintsLayout(
             .height(dimensionResource(id = R.dimen._64wdp))
             .width(dimensionResource(id = R.dimen._194wdp))
             .constrainAs(hintCategoriesRef) { constrainSortButtons(blockSortButtonsRef) },
-        sideBrush = horizontalBrushForHint,
-        text = { CraftMainUiComposables.CreateSortingString(stringResourceId = R.string.craft_sorting_hint) },
-        dropShadowOffsetX = floatArrayOf(0.05f, 0.2f)
+        brush = horizontalBrushForHint,
+        content = { CraftMainUiComposables.CreateSortingString(stringResourceId = R.string.craft_sorting_hint) },
+        gradientFractions = floatArrayOf(0.05f, 0.2f)
     )
 
     CloudArrowLeftBlock(
@@ -81,9 +81,9 @@ internal fun ConstraintLayoutScope.CraftMainUiHintsLayout(
             .height(dimensionResource(id = R.dimen._42wdp))
             .width(dimensionResource(id = R.dimen._196wdp))
             .constrainAs(hintMenuRef) { constrainAnimButtons(blockAnimButtonsRef, margin30wdp) },
-        sideBrush = horizontalBrushForHint,
-        text = { CraftMainUiComposables.CreateCraftMenuHintString(stringResourceId = R.string.craft_menu_hint) },
-        dropShadowOffsetX = floatArrayOf(0.05f, 0.2f)
+        brush = horizontalBrushForHint,
+        content = { CraftMainUiComposables.CreateCraftMenuHintString(stringResourceId = R.string.craft_menu_hint) },
+        gradientFractions = floatArrayOf(0.05f, 0.2f)
     )
 
     // Anchored to the queue hint as well as the level block, so moving or removing hintQueueRef
@@ -93,8 +93,8 @@ internal fun ConstraintLayoutScope.CraftMainUiHintsLayout(
             .height(dimensionResource(id = R.dimen._64wdp))
             .width(dimensionResource(id = R.dimen._195wdp))
             .constrainAs(hintMasterRef) { constrainMaster(hintQueueRef, margin9wdp, blockLevelRef) },
-        sideBrush = verticalBrushForHint,
-        text = { CraftMainUiComposables.CreateStringMaster(stringResourceId = R.string.craft_master_hint) }
+        brush = verticalBrushForHint,
+        content = { CraftMainUiComposables.CreateStringMaster(stringResourceId = R.string.craft_master_hint) }
     )
 
     // The queue and storage hints both anchor to blockQueueRef and differ only by margin (47wdp vs
@@ -104,8 +104,8 @@ internal fun ConstraintLayoutScope.CraftMainUiHintsLayout(
             .height(dimensionResource(id = R.dimen._61wdp))
             .width(dimensionResource(id = R.dimen._134wdp))
             .constrainAs(hintQueueRef) { constrainQueue(blockQueueRef, margin47wdp) },
-        sideBrush = verticalBrushForHint,
-        text = { CraftMainUiComposables.CreateStringQueue(stringResourceId = R.string.craft_queue_hint) }
+        brush = verticalBrushForHint,
+        content = { CraftMainUiComposables.CreateStringQueue(stringResourceId = R.string.craft_queue_hint) }
     )
 
     CloudArrowTopBlock(
@@ -113,8 +113,8 @@ internal fun ConstraintLayoutScope.CraftMainUiHintsLayout(
             .height(dimensionResource(id = R.dimen._61wdp))
             .width(dimensionResource(id = R.dimen._134wdp))
             .constrainAs(hintStorageRef) { constrainStorage(blockQueueRef, margin55wdp) },
-        sideBrush = verticalBrushForHint,
-        text = { CraftMainUiComposables.CreateStringStorage(stringResourceId = R.string.craft_warehouse_storage_hint) }
+        brush = verticalBrushForHint,
+        content = { CraftMainUiComposables.CreateStringStorage(stringResourceId = R.string.craft_warehouse_storage_hint) }
     )
 
     // With no elements the ingredients cloud is not composed and hintIngredientsRef gets no
@@ -125,8 +125,8 @@ internal fun ConstraintLayoutScope.CraftMainUiHintsLayout(
                 .height(dimensionResource(id = R.dimen._64wdp))
                 .width(dimensionResource(id = R.dimen._195wdp))
                 .constrainAs(hintIngredientsRef) { constrainIngredients(dividerComponentsRef) },
-            sideBrush = verticalBrushForHintReversed,
-            text = { CraftMainUiComposables.CreateStringIngredients(stringResourceId = R.string.craft_ingredients_hint) }
+            brush = verticalBrushForHintReversed,
+            content = { CraftMainUiComposables.CreateStringIngredients(stringResourceId = R.string.craft_ingredients_hint) }
         )
     }
 }

@@ -206,7 +206,7 @@ class HolidayEventsConstraintLayoutContent (
             }
 
             // Offer image
-            IfTrue(isCondition = isNeedToShowOfferImage) {
+            IfTrue(condition = isNeedToShowOfferImage) {
                 // Anchored to gainButtonRef; when the flag is false, offerImageRef gets no
                 // constraints.
                 Image(

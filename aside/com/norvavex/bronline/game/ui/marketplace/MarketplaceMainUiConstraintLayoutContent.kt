@@ -578,7 +578,7 @@ internal class MarketplaceMainUiConstraintLayoutContent(
                         .shadow(
                             color = colorResource(R.color.total_black),
                             alpha = 0.5f,
-                            shadowBlurRadius = dimensionResource(R.dimen._5wdp)
+                            blurRadius = dimensionResource(R.dimen._5wdp)
                         )
                         .padding(top = dimensionResource(R.dimen._2wdp))
                         .height(dimensionResource(R.dimen._14wdp)),
@@ -593,7 +593,7 @@ internal class MarketplaceMainUiConstraintLayoutContent(
                     modifier = Modifier.shadow(
                         color = colorResource(R.color.total_black),
                         alpha = 0.3f,
-                        shadowBlurRadius = dimensionResource(R.dimen._5wdp)
+                        blurRadius = dimensionResource(R.dimen._5wdp)
                     )
                 )
 

@@ -77,12 +77,12 @@ internal object MarketplaceMainUiKt {
             // tells them apart.
             Text(
                 text = stringResource(id = R.string.common_filter),
-                style = TypographyStyle.montserratBoldCustomSp(fontSizeResource = R.dimen._9wsp)
+                style = TypographyStyle.montserratBoldCustomSp(dimenId = R.dimen._9wsp)
             )
             Text(
                 text = stringResource(id = R.string.marketplace_filter_hint_description),
                 style = TypographyStyle.montserratMediumCustomSp(
-                    fontSizeResource = R.dimen._9wsp
+                    dimenId = R.dimen._9wsp
                 )
             )
         }
@@ -96,12 +96,12 @@ internal object MarketplaceMainUiKt {
         ) {
             Text(
                 text = stringResource(id = R.string.marketplace_sort_hint),
-                style = TypographyStyle.montserratBoldCustomSp(fontSizeResource = R.dimen._9wsp)
+                style = TypographyStyle.montserratBoldCustomSp(dimenId = R.dimen._9wsp)
             )
             Text(
                 text = stringResource(id = R.string.marketplace_sort_hint_description),
                 style = TypographyStyle.montserratMediumCustomSp(
-                    fontSizeResource = R.dimen._9wsp
+                    dimenId = R.dimen._9wsp
                 )
             )
         }
@@ -115,12 +115,12 @@ internal object MarketplaceMainUiKt {
         ) {
             Text(
                 text = stringResource(id = R.string.marketplace_add_lot_hint),
-                style = TypographyStyle.montserratBoldCustomSp(fontSizeResource = R.dimen._9wsp)
+                style = TypographyStyle.montserratBoldCustomSp(dimenId = R.dimen._9wsp)
             )
             Text(
                 text = stringResource(id = R.string.marketplace_add_lot_hint_description),
                 style = TypographyStyle.montserratMediumCustomSp(
-                    fontSizeResource = R.dimen._9wsp
+                    dimenId = R.dimen._9wsp
                 )
             )
         }

@@ -53,8 +53,8 @@ internal class MarketplaceMainUiOverlayContent(
                 .fillMaxSize()
                 .background(colorResource(R.color.total_black_90))
                 .noRippleClickable(
-                    enable = isHintsOpened,
-                    onClickedWithRequestFocusClear = onClickCloseInfo
+                    enabled = isHintsOpened,
+                    onClick = onClickCloseInfo
                 ),
             contentAlignment = Alignment.BottomCenter
         ) {
@@ -68,7 +68,7 @@ internal class MarketplaceMainUiOverlayContent(
                 text = stringResource(R.string.common_close),
                 textStyle = TypographyStyle.montserratSemiBoldCustomSp(R.dimen._13wsp),
                 gradientAngle = 180F,
-                onButtonClicked = onClickCloseInfo
+                onClick = onClickCloseInfo
             )
         }
         // The profile tab gets no filter or sort hint; only the add-lot cloud is shown there.

@@ -54,9 +54,9 @@ internal object `ComposableSingletons$HintRightWithImageBlockKt` {
             // The colour list fades from dark_red to transparent.
             GradientSphere(
                 modifier = Modifier.fillMaxSize(),
-                side = SideEnum.CENTER,
-                colors = listOf(colorResource(id = R.color.dark_red), Color.Transparent),
-                sizePx = dimensionResource(id = R.dimen._15sdp).dpToPx()
+                type = SideEnum.CENTER,
+                listColor = arrayOf(0f to colorResource(id = R.color.dark_red), 1f to Color.Transparent),
+                width = dpToPx(dimensionResource(id = R.dimen._15sdp))
             )
         } // lambda
     ) as @Composable () -> Unit // composableLambda

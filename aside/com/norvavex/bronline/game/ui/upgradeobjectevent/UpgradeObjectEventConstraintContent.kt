@@ -356,7 +356,7 @@ internal class UpgradeObjectEventConstraintContent(
                 // trigger a purchase.
                 ClickAnimateBlock(
                     modifier = Modifier.align(Alignment.CenterStart),
-                    isEnabled = !isInfoVisible,
+                    enabled = !isInfoVisible,
                     isButtonEnabledState = isButtonEnabledState,
                     animateClick = true,
                     onClick = onWantBuyGiftClick,
@@ -417,7 +417,7 @@ internal class UpgradeObjectEventConstraintContent(
                             1f to Color.Transparent
                         ),
                         alpha = 1f,
-                        width = dpToPx(dpValue = dimensionResource(id = R.dimen._56wdp))
+                        width = dpToPx(dp = dimensionResource(id = R.dimen._56wdp))
                     )
 
                     Row(
@@ -454,7 +454,7 @@ internal class UpgradeObjectEventConstraintContent(
                         modifier = Modifier
                             .fillMaxHeight()
                             .align(Alignment.CenterEnd),
-                        isEnabled = !isInfoVisible,
+                        enabled = !isInfoVisible,
                         isButtonEnabledState = isButtonEnabledState,
                         animateClick = true,
                         onClick = currencyInfoClick(
@@ -472,7 +472,7 @@ internal class UpgradeObjectEventConstraintContent(
             // anchored to playerButtonRef, so that ref is always constrained here even when the
             // player button is not visible.
             ButtonContentBlock(
-                backgroundContentBlock = buttonContentBrush,
+                brush = buttonContentBrush,
                 modifier = Modifier
                     .size(dimensionResource(id = R.dimen._40wdp))
                     .constrainAs(serverButtonRef, serverButtonConstraints(
@@ -493,7 +493,7 @@ internal class UpgradeObjectEventConstraintContent(
             // with hints hidden. Both buttons share the same 200 ms delay and the same
             // loading-block callback.
             ButtonContentBlock(
-                backgroundContentBlock = buttonContentBrush,
+                brush = buttonContentBrush,
                 modifier = Modifier
                     .size(dimensionResource(id = R.dimen._40wdp))
                     .constrainAs(playerButtonRef, playerButtonConstraints(

@@ -117,7 +117,7 @@ class UpgradeObjectEventLevelConstraintLayoutContent(
                 fontStyle = FontStyle.Italic,
                 style = TypographyStyle.montserratBoldCustomSp(
                     dimenId = R.dimen._13wsp,
-                    textColor = colorResource(id = R.color.dark_brown),
+                    color = colorResource(id = R.color.dark_brown),
                     textAlign = TextAlign.Center,
                     offset = Offset(0f, 0f),
                     blurRadius = 0f,
@@ -155,7 +155,7 @@ class UpgradeObjectEventLevelConstraintLayoutContent(
                 fontStyle = FontStyle.Italic,
                 style = TypographyStyle.montserratBoldCustomSp(
                     dimenId = R.dimen._14wsp,
-                    textColor = colorResource(id = R.color.dark_brown),
+                    color = colorResource(id = R.color.dark_brown),
                     textAlign = TextAlign.Center,
                     offset = Offset(0f, 0f),
                     blurRadius = 0f,

@@ -59,15 +59,15 @@ internal suspend fun BlackPassMainViewModel.applyJsonUpdate(
     val imgDeluxeCar = uiState.value.imgDeluxeCar
         ?: getPngBitmapFromZip(application, "img_split_deluxe_car.png")
 
-    val blackPassPremiumSubtitle = htmlTextToAnnotatedString(
+    val blackPassPremiumSubtitle = (
         stringResource.getString(R.string.black_pass_premium_subtitle_html)
-    )
-    val blackPassPremiumDeluxeSubtitle = htmlTextToAnnotatedString(
+    ).htmlTextToAnnotatedString()
+    val blackPassPremiumDeluxeSubtitle = (
         stringResource.getString(R.string.black_pass_premium_deluxe_subtitle_html)
-    )
-    val bannerTitle = htmlTextToAnnotatedString(
+    ).htmlTextToAnnotatedString()
+    val bannerTitle = (
         stringResource.getString(R.string.banner_title_prize_1_html)
-    )
+    ).htmlTextToAnnotatedString()
 
     // Takes the first image of award type 21.
     val imageDustPath = listOfAwardsTypes.firstOrNull { it.id == 21 }?.imageList?.firstOrNull().orEmpty()

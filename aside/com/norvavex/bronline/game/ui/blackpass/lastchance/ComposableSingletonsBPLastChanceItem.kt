@@ -28,7 +28,7 @@ internal object `ComposableSingletons$BPLastChanceItemKt` {
     Text(stringResource(id = R.string.donate_tile_hot_selling),
         Modifier.background(colorResource(id = R.color.red), RoundedCornerShape(dimensionResource(id = R.dimen._05wdp)))
             .padding(horizontal=dimensionResource(id = R.dimen._8wdp), vertical=dimensionResource(id = R.dimen._1wdp)),
-        style=TypographyStyle.montserratSemiBoldCustomSp(fontSizeRes=R.dimen._9wdp, offset=Offset.Zero, blurRadius=0f))
+        style=TypographyStyle.montserratSemiBoldCustomSp(dimenId=R.dimen._9wdp, offset=Offset.Zero, blurRadius=0f))
   }
   ) as Function2<Composer, Int, Unit>
 }

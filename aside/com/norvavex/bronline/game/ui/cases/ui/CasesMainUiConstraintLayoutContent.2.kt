@@ -216,10 +216,10 @@ private class CasesMainUiConstraintLayoutContent(
                     start.linkTo(blockSpray.start)
                 },
                 style = TypographyStyle.montserratBoldCustomSp(
-                    textSizeRes = R.dimen._25wsp,
+                    dimenId = R.dimen._25wsp,
                     color = colorResource(id = R.color.white),
-                    shadowOffset = Offset(2f, 2f),
-                    shadowBlurRadius = 2f
+                    offset = Offset(2f, 2f),
+                    blurRadius = 2f
                 )
             )
 
@@ -235,15 +235,15 @@ private class CasesMainUiConstraintLayoutContent(
                         start.linkTo(txtTitle.start)
                     },
                     style = TypographyStyle.montserratMediumCustomSp(
-                        textSizeRes = R.dimen._10wsp,
+                        dimenId = R.dimen._10wsp,
                         color = colorResource(id = R.color.white_80),
-                        shadowOffset = Offset.Zero
+                        offset = Offset.Zero
                     )
                 )
             }
 
             // Tips
-            isHintsOpened.IfTrue {
+            IfTrue(isHintsOpened) {
                 // Children are drawn in emission order. The dimming overlay therefore covers the
                 // reward image, title and date, while everything emitted after it stays above the
                 // dim, including the hint widgets.
@@ -403,18 +403,18 @@ private class CasesMainUiConstraintLayoutContent(
                         top.linkTo(parent.top, topMarginForBtnRewards.dp)
                         end.linkTo(parent.end, endMarginForBtnRewards.dp)
                     },
-                brushColor = Brush.linearGradient(
+                brush = Brush.linearGradient(
                     colors = listOf(colorResource(id = R.color.gray_blue), colorResource(id = R.color.blue_black)),
                     start = gradientOffset(GradientAngle.CW90).start,
                     end = gradientOffset(GradientAngle.CW90).end
                 ),
                 shape = RoundedCornerShape(dimensionResource(id = R.dimen._3wdp)),
-                borderStroke = BorderStroke(
+                border = BorderStroke(
                     width = dimensionResource(id = R.dimen._1wdp),
                     color = Color.White
                 ),
                 isEnabled = !isHintsOpened,
-                withClickAnimation = true,
+                animateClick = true,
                 onClick = onBpRewardsClick,
                 content = {
 
@@ -461,7 +461,7 @@ private class CasesMainUiConstraintLayoutContent(
             )
 
             // Widget for help mode items
-            isHintsOpened.IfTrue {
+            IfTrue(isHintsOpened) {
                 // Unique case hint
                 Row(
                     modifier = Modifier.constrainAs(hintUniqueCase) {

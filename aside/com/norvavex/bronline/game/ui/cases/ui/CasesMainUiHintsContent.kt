@@ -67,8 +67,7 @@ internal class CasesMainUiHintsContent(
                         remember(blockChooseCaseRef) { blockChooseCaseConstraints(blockChooseCaseRef) }
                     ),
                 brush = hintHorizontalBrush,
-                cloudLineRotationPercents = floatArrayOf(0.05f, 0.3f),
-                cloudLinePosAlphaPercents = floatArrayOf(0f, 0f),
+                gradientFractions = floatArrayOf(0.05f, 0.3f),
                 content = cloudLeftContent()
             )
 
@@ -146,8 +145,7 @@ internal class CasesMainUiHintsContent(
                         remember(blockSprayProgressRef) { uniqueCaseHintConstraints(blockSprayProgressRef) }
                     ),
                 brush = hintHorizontalBrush,
-                cloudLineRotationPercents = floatArrayOf(0.05f, 0.3f),
-                cloudLinePosAlphaPercents = floatArrayOf(0f, 0f),
+                gradientFractions = floatArrayOf(0.05f, 0.3f),
                 content = uniqueCaseHintContent(uniqueCaseHintText)
             )
 

@@ -51,7 +51,7 @@ internal object ComposableSingletonsCasesMainUiKt {
             modifier = Modifier.padding(start = dimensionResource(id = R.dimen._5wdp)),
             text = stringResource(id = R.string.cases_hint_cases),
             style = TypographyStyle.montserratMediumCustomSp(
-                size = R.dimen._9wsp,
+                dimenId = R.dimen._9wsp,
                 colorResource(id = R.color.white),
             )
         )
@@ -61,7 +61,7 @@ internal object ComposableSingletonsCasesMainUiKt {
         Text(
             text = stringResource(id = R.string.cases_hint_feed_reward),
             style = TypographyStyle.montserratMediumCustomSp(
-                size = R.dimen._9wsp,
+                dimenId = R.dimen._9wsp,
                 colorResource(id = R.color.white),
                 textAlign = TextAlign.Center
             )
@@ -72,7 +72,7 @@ internal object ComposableSingletonsCasesMainUiKt {
         Text(
             text = stringResource(id = R.string.cases_hint_storage),
             style = TypographyStyle.montserratMediumCustomSp(
-                size = R.dimen._9wsp,
+                dimenId = R.dimen._9wsp,
                 colorResource(id = R.color.white),
                 textAlign = TextAlign.Center
             )

@@ -74,9 +74,9 @@ internal object `ComposableSingletons$MarketplaceBottomSheetKt` {
                 .height(dimensionResource(id = R.dimen._30wdp))
                 .width(dimensionResource(id = R.dimen._156wdp)),
             text = stringResource(id = R.string.marketplace_bottom_sheet_remove),
-            cornerRadiusResId = R.dimen._4wdp,
-            textSizeResId = R.dimen._10wsp,
-            colorResId = R.color.red
+            cornerRadiusId = R.dimen._4wdp,
+            textSizeId = R.dimen._10wsp,
+            colorId = R.color.red
         )
     }
 
