@@ -23,6 +23,7 @@ import androidx.compose.ui.graphics.drawscope.drawIntoCanvas
 import androidx.compose.ui.graphics.isSpecified
 import androidx.compose.ui.graphics.takeOrElse
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 /** Lowest glow of an animated frame, as a share of its shadowAlpha. */
 private const val ANIMATED_MIN_ALPHA = 0.4f
@@ -47,7 +48,7 @@ fun RectNeonCorner(
     cornerRadius: Dp,
     strokeWidth: Float,
     shadowAlpha: Float,
-    blurRadius: Dp,
+    blurRadius: Dp = 0.dp,
     isNeedToAnimate: Boolean = false
 ) {
     val glowAlpha = if (isNeedToAnimate) {
