@@ -2,9 +2,10 @@
 """Links the app's res/ with every AAR's res/ by Debian's aapt into the resource apk that
 Robolectric reads, and writes R for the app's package and each library's package.
 
-aapt 1 can't read two things in library resources: the newer `<id name="x"/>` form (rewritten
-to `<item type="id" name="x"/>`) and `android:lStar`, newer than the framework it links against
-(those lines are dropped). The mended copies go to target/aar-res.
+aapt 1 can't read three things in library resources: the newer `<id name="x"/>` form (rewritten
+to `<item type="id" name="x"/>`), `android:lStar`, newer than the framework it links against
+(those lines are dropped), and a format given again to a framework attribute (constraintlayout's
+`android:translationX`; the format is dropped). The mended copies go to target/aar-res.
 
 usage: link_resources.py UNPACK_DIR OUT_DIR
 """
@@ -29,6 +30,7 @@ def mend(src, dst):
                 text = re.sub(r"<id name=", '<item type="id" name=', text)
                 text = re.sub(r'(<item type="id" name="[^"]*")\s*/>', r"\1/>", text)
                 text = "\n".join(l for l in text.split("\n") if "lStar" not in l)
+                text = re.sub(r'<attr format="[^"]*" name="(android:[^"]*)"', r'<attr name="\1"', text)
                 open(d, "w", encoding="utf-8").write(text)
             else:
                 shutil.copyfile(s, d)

@@ -225,7 +225,7 @@ class UpdateManagerWorker(
         } catch (throwable: Throwable) {
             crashlyticsLog(
                 message = "setForeground failed, the update goes on unprotected: $throwable",
-                featureTag = "BR/updateManager"
+                tag = "BR/updateManager"
             )
             false
         }
@@ -243,7 +243,7 @@ class UpdateManagerWorker(
     }
 
     /**
-     * The telemetry `cause` for a worker stop, by the reported stop reason.
+     * The telemetry `reason` for a worker stop, by the reported stop reason.
      *
      * A cancel by the app, as from the notification's cancel action, counts as the user's;
      * an unknown reason is a plain worker stop; any other reason is the OS stopping the worker.
@@ -271,7 +271,7 @@ class UpdateManagerWorker(
         }.onFailure { throwable ->
             crashlyticsLog(
                 message = "progress notification update failed, the update goes on: $throwable",
-                featureTag = "BR/updateManager"
+                tag = "BR/updateManager"
             )
         }
     }
@@ -282,7 +282,7 @@ class UpdateManagerWorker(
         if (!BackgroundSessionGate.isLive(sessionKind, sessionId)) {
             crashlyticsLog(
                 message = "UpdateManagerWorker: $sessionKind session $sessionId is over, nothing to hold",
-                featureTag = "BR/updateManager"
+                tag = "BR/updateManager"
             )
             // A success result keeps WorkManager from retrying a worker whose session is already
             // over.
@@ -291,15 +291,15 @@ class UpdateManagerWorker(
 
         crashlyticsLog(
             message = "UpdateManagerWorker: holding the foreground service for $sessionKind session $sessionId",
-            featureTag = "BR/updateManager"
+            tag = "BR/updateManager"
         )
 
         val initialForegroundInfo = getForegroundInfo()
         val fgsStarted = trySetForeground(initialForegroundInfo)
         UpdateTelemetryNotes.backgroundMode(
             mode = if (fgsStarted) "android_fgs" else "none",
-            sessionKind = sessionKind,
-            fgsDenied = !fgsStarted
+            session = sessionKind,
+            isFailed = !fgsStarted
         )
 
         // This runs even when setForeground was refused, so the gate learns of the promotion
@@ -347,13 +347,13 @@ class UpdateManagerWorker(
                 // The session the worker was holding is over, so this stop is routine.
                 crashlyticsLog(
                     message = "UpdateManagerWorker: $sessionKind session $sessionId is over, the stop leaves the flow alone",
-                    featureTag = "BR/updateManager"
+                    tag = "BR/updateManager"
                 )
             } else {
                 // The session is still open, so the system stopped the worker mid-session.
                 crashlyticsLog(
                     message = "UpdateManagerWorker: $sessionKind session $sessionId was stopped by the system, cancelling the flow",
-                    featureTag = "BR/updateManager"
+                    tag = "BR/updateManager"
                 )
 
                 // Only an UPDATE session is marked as cut short; a NEXT_SLOT session is cancelled
@@ -362,8 +362,8 @@ class UpdateManagerWorker(
 
                 val reasonCode = stopReasonOrUnknown()
                 UpdateTelemetryNotes.cancel(
-                    cause = stopCause(reasonCode),
-                    sessionKind = sessionKind,
+                    reason = stopCause(reasonCode),
+                    session = sessionKind,
                     stopReason = reasonCode
                 )
 
