@@ -5,11 +5,11 @@
  *
  *   to-game <method> <id or -> <text>
  *
+ * When GAME_STUB_OUT names a file, the lines are appended to it instead (the tests read it).
  * <id> is the GUI id (or player id) for calls that carry one, "-" otherwise. The text is left out
  * (with its space) when a call carries no data. Newlines, carriage returns and NUL bytes in the
  * text become spaces so each call stays one line; byte[] payloads are printed as their bytes,
- * strings as their UTF-8 bytes, and a null reference as "null". When GAME_STUB_OUT names a
- * file, the lines are appended there instead of stdout (the tests read them back).
+ * strings as their UTF-8 bytes, and a null reference as "null".
  */
 #ifndef STUB_COMMON_H
 #define STUB_COMMON_H
@@ -17,6 +17,7 @@
 #define _POSIX_C_SOURCE 200809L /* flockfile, strdup */
 
 #include <jni.h>
+#include <pthread.h>
 #include <stdarg.h>
 #include <stdio.h>
 #include <stdlib.h>
@@ -31,17 +32,22 @@
 #define STUB_PRINTF(f, a)
 #endif
 
-/* Where the lines go: the file GAME_STUB_OUT names (opened once, appended to), else stdout. */
+static FILE *stub_stream_file;
+
+static void stub_open_stream(void)
+{
+    const char *path = getenv("GAME_STUB_OUT");
+    stub_stream_file = path && *path ? fopen(path, "a") : NULL;
+    if (!stub_stream_file)
+        stub_stream_file = stdout;
+}
+
+/* The file GAME_STUB_OUT names, opened once for appending, or stdout. */
 static inline FILE *stub_stream(void)
 {
-    static FILE *stream;
-    if (!stream) {
-        const char *path = getenv("GAME_STUB_OUT");
-        stream = path && *path ? fopen(path, "a") : NULL;
-        if (!stream)
-            stream = stdout;
-    }
-    return stream;
+    static pthread_once_t once = PTHREAD_ONCE_INIT;
+    pthread_once(&once, stub_open_stream);
+    return stub_stream_file;
 }
 
 /* Prints one "to-game" line; the whole line is written under the stream's lock, then flushed. */
