@@ -4,9 +4,9 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
@@ -26,27 +26,27 @@ class PurchaseDatabase_Impl : PurchaseDatabase() {
     // when the database opens.
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(9, "5a82b8efada1cd268fb9e004ff4ddc87", "b14873d81d0a174ed6fe9e654a3ab91a") {
       public override fun createAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `purchase_queue` (`internal_id` TEXT NOT NULL, `store` TEXT NOT NULL, `billing_version` TEXT, `state` TEXT NOT NULL, `package_code` TEXT, `verification_token` TEXT, `store_operation_id` TEXT, `product_id` TEXT NOT NULL, `created_at` INTEGER NOT NULL, `purchased_at` INTEGER, `price_micros` INTEGER, `currency` TEXT, `bc` INTEGER NOT NULL, `nickname` TEXT NOT NULL, `server_id` INTEGER NOT NULL, `player_id` INTEGER NOT NULL, `appmetrica_device_id` TEXT, `firebase_app_instance_id` TEXT, `client_id` INTEGER NOT NULL, `ttclid` TEXT, `adjust_id` TEXT, `verification_attempt_count` INTEGER NOT NULL, `finalization_attempt_count` INTEGER NOT NULL, `next_attempt_at` INTEGER, `last_error` TEXT, PRIMARY KEY(`internal_id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `purchase_queue` (`internal_id` TEXT NOT NULL, `store` TEXT NOT NULL, `billing_version` TEXT, `state` TEXT NOT NULL, `package_code` TEXT, `verification_token` TEXT, `store_operation_id` TEXT, `product_id` TEXT NOT NULL, `created_at` INTEGER NOT NULL, `purchased_at` INTEGER, `price_micros` INTEGER, `currency` TEXT, `bc` INTEGER NOT NULL, `nickname` TEXT NOT NULL, `server_id` INTEGER NOT NULL, `player_id` INTEGER NOT NULL, `appmetrica_device_id` TEXT, `firebase_app_instance_id` TEXT, `client_id` INTEGER NOT NULL, `ttclid` TEXT, `adjust_id` TEXT, `verification_attempt_count` INTEGER NOT NULL, `finalization_attempt_count` INTEGER NOT NULL, `next_attempt_at` INTEGER, `last_error` TEXT, PRIMARY KEY(`internal_id`))")
         // A store can hold each verification token only once. SQLite treats NULLs as distinct, so
         // any number of rows without a token can coexist.
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_purchase_queue_store_verification_token` ON `purchase_queue` (`store`, `verification_token`)")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_purchase_queue_store_verification_token` ON `purchase_queue` (`store`, `verification_token`)")
         // Same rule for the store operation id: duplicates within one store are rejected, NULLs
         // never collide.
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_purchase_queue_store_operation_id` ON `purchase_queue` (`store`, `store_operation_id`)")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_purchase_queue_store_operation_id` ON `purchase_queue` (`store`, `store_operation_id`)")
         // Column order matters: SQLite can use this index only for lookups that constrain state
         // first, then next_attempt_at, then created_at.
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_purchase_queue_state_next_attempt_created` ON `purchase_queue` (`state`, `next_attempt_at`, `created_at`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_purchase_queue_store_product_state` ON `purchase_queue` (`store`, `product_id`, `state`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_purchase_queue_state_next_attempt_created` ON `purchase_queue` (`state`, `next_attempt_at`, `created_at`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_purchase_queue_store_product_state` ON `purchase_queue` (`store`, `product_id`, `state`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // Single row with the fixed key 42; OR REPLACE keeps it single. The hash must equal the
         // one passed to the delegate.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5a82b8efada1cd268fb9e004ff4ddc87')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5a82b8efada1cd268fb9e004ff4ddc87')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
         // Only the data table is dropped; room_master_table stays and is rewritten by
         // createAllTables.
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `purchase_queue`")
+        connection.execSQL("DROP TABLE IF EXISTS `purchase_queue`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -59,7 +59,7 @@ class PurchaseDatabase_Impl : PurchaseDatabase() {
       }
 
       public override fun onPreMigrate(connection: SQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {

@@ -3,16 +3,15 @@ package com.norvavex.bronline.game.core.utils.payment
 import java.math.BigDecimal
 
 /** Converts price micros to a major-currency amount. */
-val Long.priceMicrosAsMajorAmount: BigDecimal
-    get() = BigDecimal.valueOf(this, GOOGLE_MICROS_SCALE)
+fun Long.getPriceMicrosAsMajorAmount(): BigDecimal =
+    BigDecimal.valueOf(this, GOOGLE_MICROS_SCALE)
 
 /** Converts Google Play Billing price micros to major-currency units. */
-val Long.googleMicrosAsMajorUnits: Double
-    get() = toDouble() / GOOGLE_MICROS_PER_MAJOR_UNIT
+fun Long.getGoogleMicrosAsMajorUnits(): Double =
+    toDouble() / GOOGLE_MICROS_PER_MAJOR_UNIT
 
 /** Converts price micros to RuStore minor units; the value must be a whole number of minor units fitting in an Int. */
-val Long.priceMicrosAsRustoreMinorUnits: Int
-    get() {
+fun Long.getPriceMicrosAsRustoreMinorUnits(): Int {
         // Rejects micros that are not whole minor units, e.g. 1_990_001, by throwing
         // IllegalArgumentException.
         require(this % MICROS_PER_MINOR_UNIT == 0L)
@@ -28,8 +27,8 @@ val Int.rustoreMinorAsPriceMicros: Long
     get() = toLong() * MICROS_PER_MINOR_UNIT
 
 /** Converts RuStore minor units to whole major-currency units. */
-val Int.rustoreMinorAsWholeMajorUnits: Int
-    get() = this / RUSTORE_MINOR_UNITS_PER_RUBLE
+fun Int.getRustoreMinorAsWholeMajorUnits(): Int =
+    this / RUSTORE_MINOR_UNITS_PER_RUBLE
 
 /** Converts whole major-currency units to RuStore minor units. */
 val Int.rustoreWholeMajorAsMinorUnits: Int

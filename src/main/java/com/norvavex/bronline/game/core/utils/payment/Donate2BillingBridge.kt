@@ -93,12 +93,12 @@ object Donate2BillingBridge {
             target = target,
             email = email,
             serverId = getServerId(context),
-            nickName = getNickname(context),
-            deviceId = AnalyticEngineYandexAppMetrica.cachedDeviceIdStatic().orEmpty(),
+            nickname = getNickname(context),
+            appmetricaDeviceId = AnalyticEngineYandexAppMetrica.cachedDeviceIdStatic().orEmpty(),
             firebaseAppInstanceId = firebaseAppInstanceId,
-            clientMarketId = getClientMarketId(),
+            clientId = getClientMarketId(),
             ttclid = ttclid,
-            adid = adid
+            adjustId = adid
         )
 
         // Only the target is logged. The email and tracking ids stay out of the log.
@@ -109,9 +109,9 @@ object Donate2BillingBridge {
 
         // The trailing lambda runs when the payment page closes.
         DonateUrlOpener.open(
-            activity = context,
-            fragmentManager = context.supportFragmentManager,
-            activityIntentInfo = DonateWebPurchaseUrlBuilder.build(destinationParams),
+            context = context,
+            parentFragmentManager = context.supportFragmentManager,
+            url = DonateWebPurchaseUrlBuilder.build(destinationParams),
         ) {
             EventLoggers.billing.breadcrumb(
                 "Payment page closed",

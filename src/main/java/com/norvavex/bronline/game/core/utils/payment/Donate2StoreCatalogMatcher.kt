@@ -69,7 +69,7 @@ object Donate2StoreCatalogMatcher {
 
         return Donate2StoreCatalogMatchResult(
             packages = matchedPackages,
-            excludedCodes = excludedCodes.sorted()
+            excludedPackageCodes = excludedCodes.sorted()
         )
     }
 

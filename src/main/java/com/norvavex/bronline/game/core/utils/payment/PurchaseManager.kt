@@ -114,11 +114,10 @@ class PurchaseManager @Inject constructor(
 
             when (launchResult) {
                 StorePurchaseLaunchResult.Started -> {
-                    breadcrumb(
-                        EventLoggers.billing,
+                    EventLoggers.billing.breadcrumb(
                         "Store payment opening started",
                         Level.INFO,
-                        BillingBreadcrumbData(purchase.internalId, purchase.store.apiName)
+                        BillingBreadcrumbData(purchase.internalId.value, purchase.store.apiName)
                     )
                     PurchaseStartResult.Started
                 }
@@ -259,7 +258,7 @@ class PurchaseManager @Inject constructor(
                     PurchaseState.FINALIZATION_RETRY -> completeAfterVerification(purchase, now)
 
                     else -> EventLoggers.billing.error("Unexpected purchase status") {
-                        context("purchase", purchase.contexed())
+                        context("purchase", requireNotNull(purchase).contexed())
                     }
                 }
 
@@ -272,12 +271,11 @@ class PurchaseManager @Inject constructor(
     }
 
     private suspend fun verify(purchase: QueuedPurchase, now: Long) {
-        breadcrumb(
-            EventLoggers.billing,
+        EventLoggers.billing.breadcrumb(
             "Purchase verification started",
             Level.INFO,
             BillingBreadcrumbData(
-                purchase.internalId,
+                purchase.internalId.value,
                 purchase.store.apiName,
                 attemptCount = purchase.verificationAttemptCount + 1
             )
@@ -304,12 +302,11 @@ class PurchaseManager @Inject constructor(
                     return
                 }
 
-                breadcrumb(
-                    EventLoggers.billing,
+                EventLoggers.billing.breadcrumb(
                     "Purchase verification passed",
                     Level.INFO,
                     BillingBreadcrumbData(
-                        purchase.internalId,
+                        purchase.internalId.value,
                         purchase.store.apiName,
                         backendOrderId = purchase.storeOperationId
                     )
@@ -320,10 +317,15 @@ class PurchaseManager @Inject constructor(
                 if (purchase.billingVersion == BillingApiVersion.DONATE2) {
                     Donate2BillingBridge.deliverDonate2PurchaseSuccess(purchase.store.apiName)
                 }
-                // The local object still carries the state it was read with, so a copy marked
-                // VERIFIED is passed on to match what was just persisted.
+                // The local object still carries the state, counter, retry time and error it was
+                // read with, so a copy holding what was just persisted is passed on.
                 completeAfterVerification(
-                    purchase = purchase.copy(state = PurchaseState.VERIFIED),
+                    purchase = purchase.copy(
+                        state = PurchaseState.VERIFIED,
+                        verificationAttemptCount = 0,
+                        nextAttemptAt = null,
+                        lastError = null
+                    ),
                     now = now
                 )
             }
@@ -343,7 +345,7 @@ class PurchaseManager @Inject constructor(
 
                 if (persisted) {
                     EventLoggers.billing.warning("Purchase verification retrying") {
-                        fingerprint("Purchase verification retrying", purchase.internalId)
+                        fingerprint("Purchase verification retrying", purchase.internalId.value)
                         context("purchase", purchase.contexed())
                         context("details", PurchaseEventDetails(cause = result.error).contexed())
                         extra("attempt", attempts)
@@ -363,7 +365,7 @@ class PurchaseManager @Inject constructor(
                 // only warns again.
                 if (attempts == maxAttempts) {
                     EventLoggers.billing.error("Purchase verification retrying") {
-                        fingerprint("Purchase verification retrying", purchase.internalId)
+                        fingerprint("Purchase verification retrying", purchase.internalId.value)
                         context("purchase", purchase.contexed())
                         context("details", PurchaseEventDetails(cause = result.error).contexed())
                         extra("attempt", attempts)
@@ -419,12 +421,11 @@ class PurchaseManager @Inject constructor(
     }
 
     private suspend fun completeAfterVerification(purchase: QueuedPurchase, now: Long) {
-        breadcrumb(
-            EventLoggers.billing,
+        EventLoggers.billing.breadcrumb(
             "Purchase completion started",
             Level.INFO,
             BillingBreadcrumbData(
-                purchase.internalId,
+                purchase.internalId.value,
                 purchase.store.apiName,
                 attemptCount = purchase.finalizationAttemptCount + 1
             )

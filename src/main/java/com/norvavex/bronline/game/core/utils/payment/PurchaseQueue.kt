@@ -108,13 +108,13 @@ class PurchaseQueue @Inject constructor(
             // Example: createdAt 10_000 affects PENDING_STORE rows created before 8_200.
             dao.markExpiredPendingAsAwaiting(
                 store = purchase.store,
-                expiredBefore = purchase.createdAt - PURCHASE_BLOCKING_TTL_SECONDS,
+                createdBefore = purchase.createdAt - PURCHASE_BLOCKING_TTL_SECONDS,
             )
             // With createdAt 10_000, terminal rows created before -594_800 are eligible, so
             // nothing is deleted until the clock is past 7 days.
             dao.deleteExpiredTerminalPurchases(
                 store = purchase.store,
-                expiredBefore = purchase.createdAt - PURCHASE_RETENTION_SECONDS,
+                createdBefore = purchase.createdAt - PURCHASE_RETENTION_SECONDS,
             )
             // Only Google intents are checked against earlier blocking purchases. RuStore intents
             // are never blocked here.
@@ -223,8 +223,8 @@ class PurchaseQueue @Inject constructor(
         state: PurchaseState,
         verificationAttemptCount: Int = purchase.verificationAttemptCount,
         finalizationAttemptCount: Int = purchase.finalizationAttemptCount,
-        nextAttemptAt: Long? = null,
-        lastError: String? = null,
+        nextActionableAt: Long? = null,
+        error: String? = null,
     ): Boolean {
         // This is a compare-and-set on state. The row changes only if it is still in
         // purchase.state. False means another worker moved or deleted it first, and the caller
@@ -235,8 +235,8 @@ class PurchaseQueue @Inject constructor(
             state = state,
             verificationAttemptCount = verificationAttemptCount,
             finalizationAttemptCount = finalizationAttemptCount,
-            nextAttemptAt = nextAttemptAt,
-            lastError = lastError,
+            nextAttemptAt = nextActionableAt,
+            lastError = error,
         ) > 0
         if (!updated) {
             EventLoggers.billing.debug("Purchase status change skipped") {
@@ -349,7 +349,7 @@ class PurchaseQueue @Inject constructor(
     }
 
     private suspend fun recoverGoogleReceipt(receipt: StorePurchaseReceipt): String {
-        val product = BillingInfo.billingObj.firstOrNull { it.productId == receipt.productId }
+        val product = BillingInfo.billingObj.firstOrNull { it.product.productId == receipt.productId }
         if (product == null) {
             persistUnresolved(
                 receipt = receipt,
@@ -509,7 +509,7 @@ class PurchaseQueue @Inject constructor(
     }
 
     private suspend fun recoverRustoreReceipt(receipt: StorePurchaseReceipt): String {
-        val product = BillingInfo.billingObj.firstOrNull { it.productId == receipt.productId }
+        val product = BillingInfo.billingObj.firstOrNull { it.product.productId == receipt.productId }
         if (product == null) {
             persistUnresolved(
                 receipt = receipt,
@@ -614,7 +614,7 @@ class PurchaseQueue @Inject constructor(
         packageCode: String?,
         verificationToken: String? = null,
         storeOperationId: String? = null,
-        productId: String?,
+        productId: String,
         createdAt: Long,
         purchasedAt: Long? = null,
         priceMicros: Long?,
@@ -638,12 +638,12 @@ class PurchaseQueue @Inject constructor(
             priceMicros = priceMicros,
             currency = currency,
             bc = bc,
-            playersNick = Preferences.getString(application, "players_nick"),
+            nickname = Preferences.getString(application, "players_nick"),
             serverId = Preferences.getInteger(application, "USER_SERVER_ID"),
-            accountId = Preferences.getInteger(application, "USER_ACCOUNT_ID"),
-            yandexDeviceId = appMetricaEngine.cachedDeviceId(),
-            firebaseInstanceId = analyticsFirebaseIdsProvider.getAppInstanceId(),
-            clientMarket = getClientMarketId(),
+            playerId = Preferences.getInteger(application, "USER_ACCOUNT_ID"),
+            appmetricaDeviceId = appMetricaEngine.cachedDeviceId(),
+            firebaseAppInstanceId = analyticsFirebaseIdsProvider.getAppInstanceId(),
+            clientId = getClientMarketId(),
             ttclid = ttclidStorage.get(),
             adjustId = adjustEngine.cachedAdid(),
             lastError = lastError,

@@ -11,13 +11,20 @@ import com.norvavex.bronline.game.core.utils.crashlyticsRecordNewException
 import com.norvavex.bronline.game.core.utils.isReleaseOrStageBuildType
 import com.norvavex.bronline.game.core.utils.payment.model.BillingApiVersion
 import com.norvavex.bronline.game.core.utils.payment.model.PurchaseStore
+import com.norvavex.bronline.game.core.utils.payment.model.LegacyBillingPurchaseRequest
 import com.norvavex.bronline.game.core.utils.payment.model.QueuedPurchase
+import com.norvavex.bronline.game.core.utils.payment.rustore.model.LegacyRustoreBillingPurchaseRequest
+import com.norvavex.bronline.game.model.remote.response.donate2.Donate2VerifyAnalyticDataDto
+import com.norvavex.bronline.game.model.remote.response.donate2.Donate2VerifyMetaDto
+import com.norvavex.bronline.game.model.remote.response.donate2.Donate2VerifyRequest
 import com.norvavex.bronline.launcher.network.NetworkProvider
 import com.google.gson.JsonParseException
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import javax.inject.Singleton
+import retrofit2.Response
 
 @Singleton
 class PurchaseVerifier @Inject constructor(
@@ -104,9 +111,9 @@ class PurchaseVerifier @Inject constructor(
                 throw exception
             } catch (exception: Exception) {
                 crashlyticsRecordNewException(
-                    message = "PurchaseVerifier: purchase analytics failed, " +
+                    exceptionMessage = "PurchaseVerifier: purchase analytics failed, " +
                         "internalId=${validPurchase.internalId}, error=$exception",
-                    customTag = "BILLING"
+                    tag = "BILLING"
                 )
             }
         }
@@ -131,8 +138,8 @@ class PurchaseVerifier @Inject constructor(
         // rather than reported again.
         if (preferencesRepository.isPurchaseTokenForAnalyticsSent(purchaseToken)) {
             crashlyticsRecordNewException(
-                message = "Purchase analytics was already sent, internalId=${purchase.internalId}",
-                customTag = "BILLING"
+                exceptionMessage = "Purchase analytics was already sent, internalId=${purchase.internalId}",
+                tag = "BILLING"
             )
             return
         }
@@ -140,7 +147,7 @@ class PurchaseVerifier @Inject constructor(
         analyticEngineComposite.reportPurchase(
             purchase.playerId,
             purchase.serverId,
-            getGoogleMicrosAsMajorUnits(purchase.priceMicros ?: 0L).toString(),
+            (purchase.priceMicros ?: 0L).getGoogleMicrosAsMajorUnits().toString(),
             purchase.currency.orEmpty(),
             purchase.nickname,
             purchase.productId,
@@ -156,7 +163,7 @@ class PurchaseVerifier @Inject constructor(
     ): PurchaseVerificationResult {
         // A missing Donate2 service is treated as retryable rather than unresolved.
         val apiService = NetworkProvider.donate2ApiService ?: return PurchaseVerificationResult.Retryable(
-            message = "Donate2 API is not configured"
+            error = "Donate2 API is not configured"
         )
 
         return apiService.verifyTransaction(purchase.store.apiName, purchase.toDonate2VerifyRequest())
@@ -228,4 +235,123 @@ class PurchaseVerifier @Inject constructor(
             playerId = preferencesRepository.getInteger("USER_ACCOUNT_ID")
         )
     }
+}
+
+/**
+ * Maps a Retrofit response to a verification result. onFailure runs only for non-2xx responses,
+ * before the result is classified.
+ */
+internal fun Response<*>.toVerificationResult(
+    onFailure: (errorBody: String?, code: Int) -> Unit
+): PurchaseVerificationResult {
+    if (isSuccessful) {
+        return PurchaseVerificationResult.Success
+    }
+
+    val errorCode = code()
+    // The body stream can be read only once, so it is read here and the same string goes to both
+    // onFailure and reasonCode.
+    val errorBody = errorBody()?.string()
+    onFailure(errorBody, errorCode)
+
+    // For example "code=503, errorBody=..."; the body part prints "null" when the response has no
+    // body.
+    val reasonCode = "code=$errorCode, errorBody=$errorBody"
+    // Timeouts and server errors may succeed on a later attempt
+    val isRetryable = errorCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT ||
+        errorCode in START_SERVER_ERROR..END_SERVER_ERROR
+    // Only 408 and 500..599 are retryable. Every other non-2xx code, including 3xx, 400 and 404,
+    // is permanent.
+    return if (isRetryable) {
+        PurchaseVerificationResult.Retryable(reasonCode)
+    } else {
+        PurchaseVerificationResult.PermanentFailure(reasonCode)
+    }
+}
+
+/**
+ * Both bounds are inclusive.
+ */
+private const val START_SERVER_ERROR = 500
+private const val END_SERVER_ERROR = 599
+
+/**
+ * Throws IllegalArgumentException if the purchase is not DONATE2 or if packageCode or
+ * verificationToken is null.
+ */
+internal fun QueuedPurchase.toDonate2VerifyRequest(): Donate2VerifyRequest {
+    require(billingVersion == BillingApiVersion.DONATE2)
+    return Donate2VerifyRequest(
+        packageCode = requireNotNull(packageCode),
+        purchaseToken = requireNotNull(verificationToken),
+        serverId = serverId,
+        nickname = nickname,
+        playerId = playerId,
+        meta = Donate2VerifyMetaDto(
+            bc = bc,
+            price = priceMicros
+                ?.getPriceMicrosAsMajorAmount()
+                ?.stripTrailingZeros()
+                ?.toPlainString()
+                ?.toBigDecimal(),
+            currency = currency,
+            productId = productId,
+            purchasedAt = purchasedAt
+        ),
+        analyticData = Donate2VerifyAnalyticDataDto(
+            appmetricaDeviceId = appmetricaDeviceId ?: "",
+            firebaseAppInstanceId = firebaseAppInstanceId ?: "",
+            clientId = clientId,
+            ttclid = ttclid ?: "",
+            adjustId = adjustId
+        )
+    )
+}
+
+/**
+ * The verification token is sent as systemPaymentId. A missing price becomes 0 and a missing currency
+ * becomes an empty string.
+ */
+internal fun QueuedPurchase.toLegacyGoogleVerifyRequest(): LegacyBillingPurchaseRequest {
+    require(store == PurchaseStore.GOOGLE)
+    require(billingVersion == BillingApiVersion.LEGACY)
+    return LegacyBillingPurchaseRequest(
+        systemPaymentId = requireNotNull(verificationToken),
+        account = nickname,
+        server = serverId,
+        summa = (priceMicros ?: 0L).getGoogleMicrosAsMajorUnits().toString(),
+        currency = currency ?: "",
+        bc = bc,
+        productId = productId,
+        accountId = playerId,
+        appmetricaDeviceId = appmetricaDeviceId ?: "",
+        firebaseAppInstanceId = firebaseAppInstanceId ?: "",
+        clientId = clientId,
+        ttclid = ttclid ?: "",
+        adid = adjustId
+    )
+}
+
+/**
+ * A missing price becomes 0. Throws if verificationToken or storeOperationId is null.
+ */
+internal fun QueuedPurchase.toLegacyRustoreVerifyRequest(): LegacyRustoreBillingPurchaseRequest {
+    require(store == PurchaseStore.RUSTORE)
+    require(billingVersion == BillingApiVersion.LEGACY)
+
+    return LegacyRustoreBillingPurchaseRequest(
+        nickname = nickname,
+        accountId = playerId,
+        productIdFromRustore = productId,
+        serverId = serverId,
+        summa = priceMicros?.getPriceMicrosAsRustoreMinorUnits()
+            ?.getRustoreMinorAsWholeMajorUnits() ?: 0,
+        invoiceId = requireNotNull(verificationToken),
+        appmetricaDeviceId = appmetricaDeviceId,
+        firebaseAppInstanceId = firebaseAppInstanceId ?: "",
+        ttclid = ttclid,
+        clientId = clientId,
+        adid = adjustId,
+        purchaseId = requireNotNull(storeOperationId)
+    )
 }
