@@ -1,15 +1,16 @@
 /*
  * Plain stand-in for the native game library (libblackrussia-client.so). It is NOT the game: it
  * renders nothing and runs no game logic. It gives every native method of JNILib (except the
- * update-flow ones, which live in update_manager.c) and the Helpshift bridge natives a symbol,
- * answers with plain fixed values, serves getJsonFromArchive from a folder of sample files, and
- * prints each call the app makes into the game as one "to-game" line on stdout (see
- * stub_common.h). step and onFrameDecoded run every frame and are not printed.
+ * update-flow ones, which live in update_manager.c), the keyboard bridge and the Helpshift bridge
+ * natives a symbol, answers with plain fixed values, serves getJsonFromArchive from a folder of
+ * sample files, and prints each call the app makes into the game as one "to-game" line on stdout
+ * (see stub_common.h). step and onFrameDecoded run every frame and are not printed.
  *
  * Environment:
  *   GAME_STUB_DATA_DIR   folder that getJsonFromArchive reads from (default "stubs/game-data",
  *                        relative to the working directory)
  *   GAME_STUB_PLAYER_ID  value returned by getPlayerId (default 1)
+ *   GAME_STUB_OUT        file the "to-game" lines are appended to instead of stdout
  */
 #include "stub_common.h"
 
@@ -369,6 +370,41 @@ JNIEXPORT jstring JNICALL GAME_FN(getJsonFromArchive)(JNIEnv *env, jclass cls, j
     if (bytes)
         (*env)->DeleteLocalRef(env, bytes);
     return result; /* NULL with a pending Java exception if the JVM ran out of memory */
+}
+
+/* ---- software keyboard (SoftwareKeyboardBridge, static natives of the Kotlin object) ----
+ * What the user types in the game's input field and the keys pressed there. The stand-in answers
+ * handleSoftReturn with true, as the game does when it takes Return itself (submitting the field). */
+
+#define KEYBOARD_FN(name) Java_com_norvavex_bronline_game_core_keyboardHelper_SoftwareKeyboardBridge_##name
+
+JNIEXPORT void JNICALL KEYBOARD_FN(onKeyDown)(JNIEnv *env, jclass cls, jint keyCode)
+{
+    stub_out("onKeyDown", "%d", (int)keyCode);
+}
+
+JNIEXPORT void JNICALL KEYBOARD_FN(onKeyUp)(JNIEnv *env, jclass cls, jint keyCode)
+{
+    stub_out("onKeyUp", "%d", (int)keyCode);
+}
+
+JNIEXPORT jboolean JNICALL KEYBOARD_FN(handleSoftReturn)(JNIEnv *env, jclass cls)
+{
+    stub_out("handleSoftReturn", "%s", "");
+    return JNI_TRUE;
+}
+
+JNIEXPORT void JNICALL KEYBOARD_FN(commitText)(JNIEnv *env, jclass cls, jstring text, jint selStart,
+                                               jint selEnd)
+{
+    char *t = stub_str(env, text);
+    stub_out("commitText", "selection=%d,%d %s", (int)selStart, (int)selEnd, t);
+    free(t);
+}
+
+JNIEXPORT void JNICALL KEYBOARD_FN(onSetVisible)(JNIEnv *env, jclass cls, jboolean visible)
+{
+    stub_out("onSetVisible", "%s", TF(visible));
 }
 
 /* ---- Helpshift bridge (instance methods of the Kotlin classes in launcher/di) ----

@@ -1,7 +1,8 @@
 /*
  * Shared helpers for the plain stand-ins of the native game libraries (client.c and
  * update_manager.c). They are not the game: they keep a little state, answer with fixed values,
- * and print every call the app makes into the game as one line on stdout:
+ * and print every call the app makes into the game as one line on stdout (or appended to the file
+ * that GAME_STUB_OUT names):
  *
  *   to-game <method> <id or -> <text>
  *
@@ -16,6 +17,7 @@
 #define _POSIX_C_SOURCE 200809L /* flockfile, strdup */
 
 #include <jni.h>
+#include <pthread.h>
 #include <stdarg.h>
 #include <stdio.h>
 #include <stdlib.h>
@@ -30,7 +32,25 @@
 #define STUB_PRINTF(f, a)
 #endif
 
-/* Prints one "to-game" line; the whole line is written under the stdout lock, then flushed. */
+static FILE *stub_stream_file;
+
+static void stub_open_stream(void)
+{
+    const char *path = getenv("GAME_STUB_OUT");
+    stub_stream_file = path && *path ? fopen(path, "a") : NULL;
+    if (!stub_stream_file)
+        stub_stream_file = stdout;
+}
+
+/* Where the lines go: the file GAME_STUB_OUT names, opened once for appending, else stdout. */
+static inline FILE *stub_stream(void)
+{
+    static pthread_once_t once = PTHREAD_ONCE_INIT;
+    pthread_once(&once, stub_open_stream);
+    return stub_stream_file;
+}
+
+/* Prints one "to-game" line; the whole line is written under the stream's lock, then flushed. */
 static inline void stub_vout(const char *method, const char *id, const char *fmt, va_list ap)
 {
     char small[512], *text = small;
@@ -53,18 +73,19 @@ static inline void stub_vout(const char *method, const char *id, const char *fmt
     for (int i = 0; i < n; i++)
         if (text[i] == '\n' || text[i] == '\r')
             text[i] = ' ';
-    flockfile(stdout);
-    fputs("to-game ", stdout);
-    fputs(method, stdout);
-    fputc(' ', stdout);
-    fputs(id, stdout);
+    FILE *out = stub_stream();
+    flockfile(out);
+    fputs("to-game ", out);
+    fputs(method, out);
+    fputc(' ', out);
+    fputs(id, out);
     if (n > 0) {
-        fputc(' ', stdout);
-        fputs(text, stdout);
+        fputc(' ', out);
+        fputs(text, out);
     }
-    fputc('\n', stdout);
-    fflush(stdout);
-    funlockfile(stdout);
+    fputc('\n', out);
+    fflush(out);
+    funlockfile(out);
     if (text != small)
         free(text);
 }

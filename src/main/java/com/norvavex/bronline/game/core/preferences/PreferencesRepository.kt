@@ -13,6 +13,12 @@ class PreferencesRepository @Inject constructor(private val application: Applica
 
     fun getInteger(key: String): Int = Preferences.getInteger(application, key)
 
+    fun putInteger(key: String, value: Int) = Preferences.putInteger(application, key, value)
+
+    fun putFloat(key: String, value: Float) = Preferences.putFloat(application, key, value)
+
+    fun putBoolean(key: String, value: Boolean) = Preferences.putBoolean(application, key, value)
+
     fun isPurchaseTokenForAnalyticsSent(token: String): Boolean =
         Preferences.isPurchaseTokenForAnalyticsSent(application, token)
 

@@ -136,6 +136,7 @@ public class JNIJSONTransport
                 UtilsKt.crashlyticsLog("MediaPlayer: Context is NULL in initializePlatformMediaDecoder");
                 return;
             }
+            s_decoders.put(mediaPlayerID, new NativeVideoDecoder(JNIActivity.getContext(), mediaPlayerID, path, looping));
 
             UtilsKt.crashlyticsLog("MediaPlayer: Decoder started for mediaPlayerID=" + mediaPlayerID);
         } catch (Throwable e) {
@@ -145,16 +146,23 @@ public class JNIJSONTransport
 
     @SuppressWarnings("unused")
     public static void updateSurfaceTexture(long mediaPlayerID) {
+        NativeVideoDecoder decoder = s_decoders.get(mediaPlayerID);
+        if (decoder != null) decoder.updateSurfaceTexture();
     }
 
     @SuppressWarnings("unused")
     public static void destroyPlatformMediaDecoder(long mediaPlayerID) {
         UtilsKt.crashlyticsLog("MediaPlayer: destroyPlatformMediaDecoder mediaPlayerID="+mediaPlayerID);
+        NativeVideoDecoder decoder = s_decoders.remove(mediaPlayerID);
+        if (decoder != null) decoder.release();
     }
 
     @SuppressWarnings("unused")
     public static void onDialogRPCIncoming(int guiId, int dialogId, byte[] caption, byte[] body, byte[] btnLeft, byte[] btnRight)
     {
+        if(JNIActivity.getContext() == null){
+            return;
+        }
         String strCaption = null;
         String strBody = null;
         String strLeft = null;
@@ -287,7 +295,7 @@ public class JNIJSONTransport
     @SuppressWarnings("unused")
     public static boolean doRecordAudioPermissionGranted()
     {
-        return JNIActivity.getContext().isRecordAudioPermissionGranted();
+        return JNIActivity.getContext() != null && JNIActivity.getContext().isRecordAudioPermissionGranted();
     }
 
     // -- Fingerprint ---------------------------------------------------------------------------//
@@ -309,6 +317,7 @@ public class JNIJSONTransport
     public static void playVibration(int duration, float strength)
     {
         Context context = JNIActivity.getContext();
+        if (context == null) return;
         int amplitude = Math.round(strength * 255f); // Map 0.0..1.0 into 0..255
 
         // API 31 and later reach the vibrator through VibratorManager. Older releases use the
@@ -334,6 +343,7 @@ public class JNIJSONTransport
     public static void playVibrationSequence(int[] durations, float[] strengths)
     {
         Context context = JNIActivity.getContext();
+        if (context == null) return;
         final long[] durations_final = Arrays.stream(durations).mapToLong(x -> x).toArray();
         final int[] amplitudes_final = IntStream.range(0, strengths.length).map(i -> Math.round(255f * strengths[i])).toArray();
         // VIBRATION_DONT_REPEAT (-1) plays the waveform once. A non-negative index would loop from
@@ -388,6 +398,7 @@ public class JNIJSONTransport
     @SuppressWarnings("unused")
     public static int getSoftwareKeyboardHeight(){
         JNIActivity activity = JNIActivity.getContext();
+        if (activity == null) return 0;
         WindowInsetsCompat rootWindowInsets = ViewCompat.getRootWindowInsets(activity.mRootView);
         if (rootWindowInsets != null) {
             Insets imeInsets = rootWindowInsets.getInsets(WindowInsetsCompat.Type.ime());

@@ -48,7 +48,7 @@ class KeyboardHeightProvider(val activity: Activity) : PopupWindow(activity) {
         softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
         inputMethodMode = INPUT_METHOD_NEEDED
-        parentView = activity.findViewById(android.R.id.content)
+        parentView = activity.findViewById<View>(android.R.id.content)!!
         // 1 pixel wide, full height popup
         width = 1
         height = LinearLayout.LayoutParams.MATCH_PARENT
