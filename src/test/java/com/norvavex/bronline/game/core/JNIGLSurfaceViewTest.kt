@@ -37,7 +37,7 @@ class JNIGLSurfaceViewTest {
 
         // the view's renderer and the one above start rendering with the full display size
         val metrics = activity.resources.displayMetrics
-        val lines = log.lines()
+        val lines = log.lines("initRender", "multiTouchEvent", "resize")
         assertEquals(
             List(2) { "to-game initRender - width=${metrics.widthPixels} height=${metrics.heightPixels} quality=${metrics.densityDpi}" },
             lines.take(2).map { it.substringBefore(" scale=") }

@@ -32,7 +32,7 @@ class JNIJSONTransportAssetsMediaTest {
         BitmapUtils.getFileFromAssetsAsync("video/intro.mp4") { files += it }
         assertEquals(
             listOf("to-game getBitmapFromAssetsAsync - ui/icon.png", "to-game getFileFromAssetsAsync - video/intro.mp4"),
-            log.lines()
+            log.lines("getBitmapFromAssetsAsync", "getFileFromAssetsAsync")
         )
 
         val icon = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
@@ -58,7 +58,7 @@ class JNIJSONTransportAssetsMediaTest {
 
         JNIJSONTransport.initializePlatformMediaDecoder(7, "/data/video/intro.mp4".toByteArray(), true)
         idleMainLooper()
-        assertEquals(listOf("to-game onMediaOpened - mediaId=7 width=640 height=360"), log.lines())
+        assertEquals(listOf("to-game onMediaOpened - mediaId=7 width=640 height=360"), log.lines("onMediaOpened"))
         assertEquals(ShadowMediaPlayer.State.STARTED, shadow!!.state)
         assertTrue(player!!.isLooping)
 

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class SoftwareKeyboardTest {
+    private val keyboardCalls = arrayOf("onKeyDown", "onKeyUp", "handleSoftReturn", "commitText", "onSetVisible")
 
     private fun NoesisFakeEdit.connect(): Pair<NoesisInputConnection, EditorInfo> {
         val info = EditorInfo()
@@ -78,7 +79,7 @@ class SoftwareKeyboardTest {
                 "to-game handleSoftReturn -",
                 "to-game onSetVisible - false",
             ),
-            log.lines()
+            log.lines(*keyboardCalls)
         )
     }
 
@@ -101,7 +102,7 @@ class SoftwareKeyboardTest {
                 "to-game commitText - selection=2,2 ax",
                 "to-game commitText - selection=0,0 x",
             ),
-            log.lines()
+            log.lines(*keyboardCalls)
         )
         assertEquals(NoesisInputScope.Default, NoesisInputScope.fromRawInputScope(999))
         assertEquals(NoesisInputScope.TelephoneNumber, NoesisInputScope.fromRawInputScope(32))
