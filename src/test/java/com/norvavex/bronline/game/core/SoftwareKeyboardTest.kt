@@ -1,13 +1,11 @@
-package com.norvavex.bronline.game.core.keyboardHelper
+package com.norvavex.bronline.game.core
 
 import android.text.InputType
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
-import com.norvavex.bronline.game.core.GameStubLog
-import com.norvavex.bronline.game.core.JNIActivity
-import com.norvavex.bronline.game.core.JNIJSONTransport
-import com.norvavex.bronline.game.core.RecordingGUIManager
-import com.norvavex.bronline.game.core.idleMainLooper
+import com.norvavex.bronline.game.core.keyboardHelper.NoesisFakeEdit
+import com.norvavex.bronline.game.core.keyboardHelper.NoesisInputConnection
+import com.norvavex.bronline.game.core.keyboardHelper.NoesisInputScope
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
