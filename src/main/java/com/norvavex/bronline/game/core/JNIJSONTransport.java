@@ -160,9 +160,6 @@ public class JNIJSONTransport
     @SuppressWarnings("unused")
     public static void onDialogRPCIncoming(int guiId, int dialogId, byte[] caption, byte[] body, byte[] btnLeft, byte[] btnRight)
     {
-        if(JNIActivity.getContext() == null){
-            return;
-        }
         String strCaption = null;
         String strBody = null;
         String strLeft = null;
@@ -295,7 +292,7 @@ public class JNIJSONTransport
     @SuppressWarnings("unused")
     public static boolean doRecordAudioPermissionGranted()
     {
-        return JNIActivity.getContext() != null && JNIActivity.getContext().isRecordAudioPermissionGranted();
+        return JNIActivity.getContext().isRecordAudioPermissionGranted();
     }
 
     // -- Fingerprint ---------------------------------------------------------------------------//
@@ -317,7 +314,6 @@ public class JNIJSONTransport
     public static void playVibration(int duration, float strength)
     {
         Context context = JNIActivity.getContext();
-        if (context == null) return;
         int amplitude = Math.round(strength * 255f); // Map 0.0..1.0 into 0..255
 
         // API 31 and later reach the vibrator through VibratorManager. Older releases use the
@@ -343,7 +339,6 @@ public class JNIJSONTransport
     public static void playVibrationSequence(int[] durations, float[] strengths)
     {
         Context context = JNIActivity.getContext();
-        if (context == null) return;
         final long[] durations_final = Arrays.stream(durations).mapToLong(x -> x).toArray();
         final int[] amplitudes_final = IntStream.range(0, strengths.length).map(i -> Math.round(255f * strengths[i])).toArray();
         // VIBRATION_DONT_REPEAT (-1) plays the waveform once. A non-negative index would loop from
@@ -398,7 +393,6 @@ public class JNIJSONTransport
     @SuppressWarnings("unused")
     public static int getSoftwareKeyboardHeight(){
         JNIActivity activity = JNIActivity.getContext();
-        if (activity == null) return 0;
         WindowInsetsCompat rootWindowInsets = ViewCompat.getRootWindowInsets(activity.mRootView);
         if (rootWindowInsets != null) {
             Insets imeInsets = rootWindowInsets.getInsets(WindowInsetsCompat.Type.ime());
