@@ -21,7 +21,7 @@ class SettingsHelper {
          */
         @JvmStatic
         fun getSerializedSettings(): ByteArray {
-            val context: Context = JNIActivity.getContext() ?: return JSONObject().toString().toByteArray(StandardCharsets.UTF_8)
+            val context = JNIActivity.getContext()
 
             // A value of -1 means this group has not been initialised yet. Defaults are written
             // once per group, and values the user has already changed are left alone.
