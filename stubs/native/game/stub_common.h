@@ -1,11 +1,11 @@
 /*
  * Shared helpers for the plain stand-ins of the native game libraries (client.c and
  * update_manager.c). They are not the game: they keep a little state, answer with fixed values,
- * and print every call the app makes into the game as one line on stdout, or appended to the file
- * that GAME_STUB_OUT names when it is set:
+ * and print every call the app makes into the game as one line on stdout:
  *
  *   to-game <method> <id or -> <text>
  *
+ * When GAME_STUB_OUT names a file, the lines are appended to it instead (the tests read it).
  * <id> is the GUI id (or player id) for calls that carry one, "-" otherwise. The text is left out
  * (with its space) when a call carries no data. Newlines, carriage returns and NUL bytes in the
  * text become spaces so each call stays one line; byte[] payloads are printed as their bytes,
@@ -17,6 +17,7 @@
 #define _POSIX_C_SOURCE 200809L /* flockfile, strdup */
 
 #include <jni.h>
+#include <pthread.h>
 #include <stdarg.h>
 #include <stdio.h>
 #include <stdlib.h>
@@ -31,17 +32,22 @@
 #define STUB_PRINTF(f, a)
 #endif
 
-/* Where the "to-game" lines go: the file GAME_STUB_OUT names, else stdout. */
+static FILE *stub_stream_file;
+
+static void stub_open_stream(void)
+{
+    const char *path = getenv("GAME_STUB_OUT");
+    stub_stream_file = path && *path ? fopen(path, "a") : NULL;
+    if (!stub_stream_file)
+        stub_stream_file = stdout;
+}
+
+/* The file GAME_STUB_OUT names, opened once for appending, or stdout. */
 static inline FILE *stub_stream(void)
 {
-    static FILE *stream;
-    if (!stream) {
-        const char *path = getenv("GAME_STUB_OUT");
-        stream = path && *path ? fopen(path, "a") : NULL;
-        if (!stream)
-            stream = stdout;
-    }
-    return stream;
+    static pthread_once_t once = PTHREAD_ONCE_INIT;
+    pthread_once(&once, stub_open_stream);
+    return stub_stream_file;
 }
 
 /* Prints one "to-game" line; the whole line is written under the stream's lock, then flushed. */

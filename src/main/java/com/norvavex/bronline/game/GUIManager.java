@@ -17,6 +17,7 @@ import com.norvavex.bronline.game.core.utils.UtilsKt;
 import com.norvavex.bronline.launcher.App;
 import com.norvavex.bronline.launcher.LauncherHelper;
 import com.norvavex.bronline.launcher.di.HelpshiftManager;
+import com.norvavex.bronline.launcher.ui.WebViewAuthFragment;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -95,31 +96,38 @@ public class GUIManager {
             }
             return;
         }
-        Fragment screen = createScreen(activity, guiId);
+        Fragment screen = createScreen(activity, guiId, json);
         if (screen == null) {
             UtilsKt.crashlyticsLog("GUIManager: no screen for gui " + guiId);
             return;
         }
-        screen.setArguments(BaseISAMPGUIFragmentCompose.arguments(guiId, json));
         fragmentManager.beginTransaction()
                 .add(R.id.gui_container, screen, windowTag(guiId))
                 .commitNowAllowingStateLoss();
     }
 
-    private static Fragment createScreen(JNIActivity activity, int guiId) {
+    private static Fragment createScreen(JNIActivity activity, int guiId, JSONObject json) {
+        if (guiId == ScreenId.SCREEN_AUTH) {
+            // The sign-in page that the game names.
+            return WebViewAuthFragment.Companion.newInstance(json.optString("url"));
+        }
+        Fragment screen = null;
         String fragmentClass = SCREEN_FRAGMENTS.get(guiId);
         if (fragmentClass != null) {
             try {
-                return activity.getSupportFragmentManager().getFragmentFactory()
+                screen = activity.getSupportFragmentManager().getFragmentFactory()
                         .instantiate(activity.getClassLoader(), fragmentClass);
             } catch (Fragment.InstantiationException notInBuild) {
                 // opens as its Compose screen below
             }
         }
-        if (COMPOSE_SCREENS.contains(guiId)) {
-            return new ComposeGuiFragment();
+        if (screen == null && COMPOSE_SCREENS.contains(guiId)) {
+            screen = new ComposeGuiFragment();
         }
-        return null;
+        if (screen != null) {
+            screen.setArguments(BaseISAMPGUIFragmentCompose.arguments(guiId, json));
+        }
+        return screen;
     }
 
     /** Closes every open screen. Callable from any thread. */

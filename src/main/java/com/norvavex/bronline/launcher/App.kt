@@ -50,11 +50,9 @@ class App : Application() {
 
         EventContextProvider.prepare(this)
 
-        // The SDK goes first: HelpshiftManager restores the support identity only when the SDK is
-        // already installed at its creation.
-        if (helpshiftSdk.initializeSdk()) {
-            helpshiftSdk.registerCurrentPushToken()
-        }
+        // Before anything creates HelpshiftManager: it restores the support identity only when the
+        // SDK is already installed.
+        helpshiftSdk.initializeSdk()
 
         ProcessLifecycleOwner.get().lifecycle.addObserver(appLifecycleObserver)
         lowMemoryMonitor.start()

@@ -85,7 +85,8 @@ public class JNIActivity extends FragmentActivity {
         App.appComponent().inject(this);
         // The activity-scoped view models exist before super.onCreate restores any fragment, so a
         // fragment that asks for them with the default factory gets these instances.
-        new ViewModelProvider(this, jniActivityViewModelFactory).get(JNIActivityViewModel.class);
+        JNIActivityViewModel jniActivityViewModel =
+                new ViewModelProvider(this, jniActivityViewModelFactory).get(JNIActivityViewModel.class);
         MainActivityViewModel mainActivityViewModel =
                 new ViewModelProvider(this, mainActivityViewModelFactory).get(MainActivityViewModel.class);
         authViewModel = new ViewModelProvider(this, authVMFactory).get(AuthViewModel.class);
@@ -94,6 +95,8 @@ public class JNIActivity extends FragmentActivity {
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         JNILib.init(getFilesDir().getAbsolutePath(), getCacheDir().getAbsolutePath(), dm.widthPixels, dm.heightPixels, 0);
+        // The configuration files come from the game's archive, which init has opened.
+        jniActivityViewModel.requestJsonDeferredTasks();
 
         mRootView = new FrameLayout(this);
         // The renderer it creates calls JNILib.initRender.

@@ -136,6 +136,7 @@ public class JNIJSONTransport
                 UtilsKt.crashlyticsLog("MediaPlayer: Context is NULL in initializePlatformMediaDecoder");
                 return;
             }
+            s_decoders.put(mediaPlayerID, new NativeVideoDecoder(JNIActivity.getContext(), mediaPlayerID, path, looping));
 
             UtilsKt.crashlyticsLog("MediaPlayer: Decoder started for mediaPlayerID=" + mediaPlayerID);
         } catch (Throwable e) {
@@ -145,11 +146,15 @@ public class JNIJSONTransport
 
     @SuppressWarnings("unused")
     public static void updateSurfaceTexture(long mediaPlayerID) {
+        NativeVideoDecoder decoder = s_decoders.get(mediaPlayerID);
+        if (decoder != null) decoder.updateSurfaceTexture();
     }
 
     @SuppressWarnings("unused")
     public static void destroyPlatformMediaDecoder(long mediaPlayerID) {
         UtilsKt.crashlyticsLog("MediaPlayer: destroyPlatformMediaDecoder mediaPlayerID="+mediaPlayerID);
+        NativeVideoDecoder decoder = s_decoders.remove(mediaPlayerID);
+        if (decoder != null) decoder.release();
     }
 
     @SuppressWarnings("unused")

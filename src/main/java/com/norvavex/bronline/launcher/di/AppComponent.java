@@ -21,6 +21,7 @@ import com.norvavex.bronline.game.GUIManager_MembersInjector;
 import com.norvavex.bronline.game.common.ComposeGuiFragment;
 import com.norvavex.bronline.game.common.ComposeGuiViewModel;
 import com.norvavex.bronline.game.common.LocalNotification;
+import com.norvavex.bronline.game.core.DistributionType;
 import com.norvavex.bronline.game.core.JNIActivity;
 import com.norvavex.bronline.game.core.JNIActivity_MembersInjector;
 import com.norvavex.bronline.game.core.network.JNIActivityActionWithJSON;
@@ -34,6 +35,7 @@ import com.norvavex.bronline.game.core.utils.payment.PurchaseQueue;
 import com.norvavex.bronline.game.core.utils.payment.PurchaseStoreGateway;
 import com.norvavex.bronline.game.core.utils.payment.PurchaseVerifier;
 import com.norvavex.bronline.game.core.utils.payment.PurchaseVerifier_Factory;
+import com.norvavex.bronline.game.core.utils.payment.rustore.RustoreStoreGateway;
 import com.norvavex.bronline.game.core.viewmodel.JNIActivityViewModel;
 import com.norvavex.bronline.game.core.viewmodel.JNIActivityViewModel_Factory;
 import com.norvavex.bronline.game.gui.rateapp.analytics.RateAppAnalytics;
@@ -41,6 +43,9 @@ import com.norvavex.bronline.launcher.App;
 import com.norvavex.bronline.launcher.App_MembersInjector;
 import com.norvavex.bronline.launcher.database.PurchaseDatabase;
 import com.norvavex.bronline.launcher.database.PurchaseQueueDao;
+import com.norvavex.bronline.launcher.download.UpdateManagerWorker;
+import com.norvavex.bronline.launcher.network.MyFirebaseMessagingService;
+import com.norvavex.bronline.launcher.network.MyFirebaseMessagingService_MembersInjector;
 import com.norvavex.bronline.launcher.performance.AndroidLowMemoryMonitor;
 import com.norvavex.bronline.launcher.viewmodel.AuthViewModel;
 import com.norvavex.bronline.launcher.viewmodel.AuthViewModel_Factory;
@@ -135,6 +140,8 @@ public final class AppComponent {
 
   private final Provider<BillingClientWrapper> billingClientWrapperProvider;
 
+  private final Provider<RustoreStoreGateway> rustoreStoreGatewayProvider;
+
   private final Provider<PurchaseStoreGateway> purchaseStoreGatewayProvider;
 
   private final Provider<PurchaseManager> purchaseManagerProvider;
@@ -154,6 +161,8 @@ public final class AppComponent {
   private final MembersInjector<JNIActivity> jniActivityMembersInjector;
 
   private final MembersInjector<GUIManager> guiManagerMembersInjector;
+
+  private final MembersInjector<MyFirebaseMessagingService> myFirebaseMessagingServiceMembersInjector;
 
   public AppComponent(App app) {
     this.appProvider = InstanceFactory.create(app);
@@ -201,7 +210,11 @@ public final class AppComponent {
     this.purchaseQueueProvider = singleton(() -> new PurchaseQueue(applicationProvider.get(), purchaseDatabaseProvider.get(), purchaseQueueDaoProvider.get(), analyticEngineYandexAppMetricaProvider.get(), analyticsFirebaseIdsProvider.get(), analyticsTtclidStorageProvider.get(), analyticEngineAdjustProvider.get()));
     this.purchaseVerifierProvider = DoubleCheck.provider(PurchaseVerifier_Factory.create(preferencesRepositoryProvider, analyticEngineCompositeProvider));
     this.billingClientWrapperProvider = DoubleCheck.provider(BillingClientWrapper_Factory.create(applicationProvider, analyticEngineCompositeProvider, purchaseQueueProvider, stringResourceProvider));
-    this.purchaseStoreGatewayProvider = (Provider) billingClientWrapperProvider;
+    this.rustoreStoreGatewayProvider = singleton(() -> new RustoreStoreGateway(applicationProvider.get(), purchaseQueueProvider.get()));
+    // The store the build is distributed through sells: RuStore for its build, Google Play else.
+    this.purchaseStoreGatewayProvider = () -> DistributionType.fromBuildConfig() == DistributionType.RuStore
+        ? rustoreStoreGatewayProvider.get()
+        : billingClientWrapperProvider.get();
     this.purchaseManagerProvider = singleton(() -> new PurchaseManager(purchaseQueueProvider.get(), purchaseVerifierProvider.get(), purchaseStoreGatewayProvider, ioDispatcherProvider.get(), mainDispatcherProvider.get()));
 
     // view models
@@ -220,6 +233,7 @@ public final class AppComponent {
         () -> new MainViewModelFactory<>(mainActivityViewModelProvider),
         helpshiftManagerProvider);
     this.guiManagerMembersInjector = GUIManager_MembersInjector.create(analyticEngineCompositeProvider, analyticsFirebaseIdsProvider, analyticsAdvertisingIdProvider, helpshiftManagerProvider);
+    this.myFirebaseMessagingServiceMembersInjector = MyFirebaseMessagingService_MembersInjector.create(helpshiftSdkProvider);
   }
 
   public void inject(App app) {
@@ -232,6 +246,14 @@ public final class AppComponent {
 
   public void inject(GUIManager guiManager) {
     guiManagerMembersInjector.injectMembers(guiManager);
+  }
+
+  public void inject(MyFirebaseMessagingService service) {
+    myFirebaseMessagingServiceMembersInjector.injectMembers(service);
+  }
+
+  public void inject(UpdateManagerWorker worker) {
+    worker.stringResource = stringResourceProvider.get();
   }
 
   public void inject(ComposeGuiFragment fragment) {

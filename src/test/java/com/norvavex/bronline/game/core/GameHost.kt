@@ -25,16 +25,16 @@ import org.robolectric.Shadows.shadowOf
  * Plays the host's part for the app under Robolectric: the device that starts the app from its
  * launcher intent and takes taps, and the game that sends packets the way the native code does.
  */
-class GameHost {
+class GameHost(toGameFrom: Long? = null) {
 
     lateinit var activity: Activity
         private set
 
     /** The game stand-in's file of "to-game" lines (GAME_STUB_OUT); null when it prints to stdout. */
     private val toGameLog = System.getenv("GAME_STUB_OUT")?.takeIf { it.isNotEmpty() }?.let(::File)
-    private var toGameRead = toGameLog?.length() ?: 0L
+    private var toGameRead = toGameFrom ?: toGameLog?.length() ?: 0L
 
-    /** The "to-game" lines the stand-in has written since the last call. */
+    /** The "to-game" lines the stand-in has written since the last call (first: since [toGameFrom], else now). */
     fun toGame(): List<String> {
         val log = toGameLog?.takeIf { it.length() > toGameRead } ?: return emptyList()
         val bytes = log.readBytes()

@@ -1,6 +1,7 @@
 package com.norvavex.bronline.game.core
 
 import java.io.File
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,7 +26,7 @@ class StartScript {
         val script = File(checkNotNull(System.getProperty("script")) { "-Dscript=<file> names the script" })
         val out = File(System.getProperty("out") ?: "target/start-script")
         println("start: script ${script.path}, screens saved into ${out.absolutePath}")
-        val host = GameHost()
+        val host = GameHost(toGameFrom = logStart)
         host.start()
         host.screenshot(File(out, "00.png"))
         host.toGame().forEach(::println)
@@ -47,6 +48,17 @@ class StartScript {
             println("start: line ${index + 1}: $line")
             host.toGame().forEach(::println)
             println("start: -> $png")
+        }
+    }
+
+    companion object {
+        /** Where the game stand-in's log stood before the app started: App talks to it first. */
+        private var logStart: Long? = null
+
+        @BeforeClass
+        @JvmStatic
+        fun markLog() {
+            logStart = System.getenv("GAME_STUB_OUT")?.takeIf { it.isNotEmpty() }?.let { File(it).length() }
         }
     }
 }
