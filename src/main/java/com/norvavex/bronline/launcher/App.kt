@@ -49,6 +49,10 @@ class App : Application() {
         component.inject(this)
 
         EventContextProvider.prepare(this)
+        // The parameters of the link the app was installed from reach the first start only.
+        if (isFirstLaunch) {
+            analyticEngineComposite.requestDeferredDeeplinkParameters()
+        }
 
         // Before anything creates HelpshiftManager: it restores the support identity only when the
         // SDK is already installed.

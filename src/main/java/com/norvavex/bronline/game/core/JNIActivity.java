@@ -132,6 +132,7 @@ public class JNIActivity extends FragmentActivity {
     /** A support link opens the support screen; any other link may carry the login redirect. */
     private void handleIntent(Intent intent) {
         Uri data = intent.getData();
+        analyticEngineComposite.reportAppOpen(this, data);
         if (data == null) {
             return;
         }
