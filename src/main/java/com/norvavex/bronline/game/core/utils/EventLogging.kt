@@ -3,9 +3,9 @@ package com.norvavex.bronline.game.core.utils
 import com.norvavex.EventReporter.ReporterValueConvertible
 import com.norvavex.EventReporter.Value
 import com.norvavex.EventReporter.asObject
-import com.norvavex.bronline.game.core.utils.payment.googleMicrosAsMajorUnits
-import com.norvavex.bronline.game.core.utils.payment.priceMicrosAsRustoreMinorUnits
-import com.norvavex.bronline.game.core.utils.payment.rustoreMinorAsWholeMajorUnits
+import com.norvavex.bronline.game.core.utils.payment.getGoogleMicrosAsMajorUnits
+import com.norvavex.bronline.game.core.utils.payment.getPriceMicrosAsRustoreMinorUnits
+import com.norvavex.bronline.game.core.utils.payment.getRustoreMinorAsWholeMajorUnits
 import com.norvavex.bronline.game.core.utils.payment.model.BillingApiVersion
 import com.norvavex.bronline.game.core.utils.payment.model.PurchaseStore
 import com.norvavex.bronline.game.core.utils.payment.model.QueuedPurchase
@@ -53,11 +53,11 @@ fun Exception.contexed(): Value.Object = toReporterValue().asObject() ?: Value.O
  */
 fun priceString(queue: QueuedPurchase): String {
     val price = when (queue.store) {
-        PurchaseStore.GOOGLE -> (queue.priceMicros ?: 0L).googleMicrosAsMajorUnits.toString()
+        PurchaseStore.GOOGLE -> (queue.priceMicros ?: 0L).getGoogleMicrosAsMajorUnits().toString()
         // RuStore prices go from micros to RuStore minor units and then to whole major units, so
         // any fractional part is lost.
         PurchaseStore.RUSTORE -> queue.priceMicros?.let { priceMicros ->
-            priceMicros.priceMicrosAsRustoreMinorUnits.rustoreMinorAsWholeMajorUnits.toString()
+            priceMicros.getPriceMicrosAsRustoreMinorUnits().getRustoreMinorAsWholeMajorUnits().toString()
         } ?: "0"
     }
     return price
