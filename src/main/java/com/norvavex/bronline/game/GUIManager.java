@@ -3,6 +3,7 @@ package com.norvavex.bronline.game;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.norvavex.bronline.R;
 import com.norvavex.bronline.analytics.AnalyticEngineComposite;
@@ -14,6 +15,7 @@ import com.norvavex.bronline.game.core.JNIActivity;
 import com.norvavex.bronline.game.core.JNILib;
 import com.norvavex.bronline.game.core.constants.ScreenId;
 import com.norvavex.bronline.game.core.utils.UtilsKt;
+import com.norvavex.bronline.game.core.viewmodel.JNIActivityViewModel;
 import com.norvavex.bronline.launcher.App;
 import com.norvavex.bronline.launcher.LauncherHelper;
 import com.norvavex.bronline.launcher.di.HelpshiftManager;
@@ -86,6 +88,11 @@ public class GUIManager {
         }
         JNIActivity activity = JNIActivity.getContext();
         if (activity == null) {
+            return;
+        }
+        if (guiId == ScreenId.SCREEN_DONATE || guiId == ScreenId.DONATE2) {
+            // The donate screens are the game's own; their billing packets go to the purchases.
+            new ViewModelProvider(activity).get(JNIActivityViewModel.class).onBillingPacket(activity, json);
             return;
         }
         FragmentManager fragmentManager = activity.getSupportFragmentManager();

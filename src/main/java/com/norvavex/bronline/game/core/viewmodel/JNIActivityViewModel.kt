@@ -16,6 +16,14 @@ import com.norvavex.bronline.game.core.utils.payment.Donate2BillingBridge
 import com.norvavex.bronline.game.core.utils.payment.PurchaseManager
 import com.norvavex.bronline.game.core.utils.payment.PurchaseStartResult
 import com.norvavex.bronline.game.core.utils.payment.PurchaseStoreGateway
+import com.norvavex.bronline.game.core.utils.payment.Donate2StoreCatalogMatcher
+import com.norvavex.bronline.game.core.utils.payment.Donate2StoreCatalogPackage
+import com.norvavex.bronline.game.core.utils.payment.PurchaseIntentSpec
+import com.norvavex.bronline.game.core.utils.payment.model.BillingApiVersion
+import com.norvavex.bronline.game.core.preferences.Preferences
+import com.norvavex.bronline.launcher.network.NetworkProvider
+import androidx.fragment.app.FragmentActivity
+import org.json.JSONObject
 import com.google.gson.Gson
 import java.lang.reflect.Type
 import javax.inject.Inject
@@ -68,6 +76,129 @@ class JNIActivityViewModel @Inject constructor(
         }
 
     private var jsonDeferredTasks: Job? = null
+
+    /** The Donate2 store packages last delivered to the game, by package code. */
+    private var donate2StorePackages: Map<String, Donate2StoreCatalogPackage> = emptyMap()
+
+    init {
+        // A purchase whose verification failed opens the error dialog once, then is acknowledged.
+        viewModelScope.launch {
+            purchaseManager.verificationFailures.collect(PurchaseFailureCollector(this@JNIActivityViewModel))
+        }
+    }
+
+    /**
+     * A billing packet from the game's donate screens (gui 22 legacy, gui 127 Donate2), in the
+     * shape the app answers with: {"billing":{"version":2,"donate2":{"event":"catalog"}}} asks
+     * for the Donate2 catalog, {"billing":{"version":2,"donate2":{"event":"purchase",
+     * "packageCode":"..."}}} buys a package; {"billing":{"version":1,"event":"connect",
+     * "isNeedToShowDonatePackage":true,"isWithDouble":false}} loads the legacy storefront and
+     * {"billing":{"version":1,"event":"purchase","productId":"...","bc":100}} buys a legacy offer.
+     */
+    fun onBillingPacket(activity: FragmentActivity, json: JSONObject) {
+        val billing = json.optJSONObject("billing") ?: return
+        val donate2 = billing.optJSONObject("donate2")
+        when (if (donate2 != null) "donate2." + donate2.optString("event") else billing.optString("event")) {
+            "donate2.catalog" -> requestDonate2Catalog()
+            "donate2.purchase" -> viewModelScope.launch {
+                startDonate2Purchase(activity, donate2!!.optString("packageCode"))
+            }
+            "connect" -> viewModelScope.launch {
+                runConnectPurchases(
+                    isNeedToShowDonatePackage = billing.optBoolean("isNeedToShowDonatePackage"),
+                    isWithDouble = billing.optBoolean("isWithDouble"),
+                )
+            }
+            "purchase" -> viewModelScope.launch {
+                startLegacyPurchase(activity, billing.optString("productId"), billing.optInt("bc"))
+            }
+        }
+    }
+
+    /**
+     * Site packages go to the game as the server lists them; store packages only when the store
+     * sells their products, and then receipts parked for those products are resolved.
+     */
+    private fun requestDonate2Catalog() {
+        val platform = donate2Platform
+        donate2CatalogRequest?.cancel()
+        donate2CatalogRequest = viewModelScope.launch {
+            try {
+                val api = checkNotNull(NetworkProvider.donate2ApiService) { "no Donate2 API" }
+                val response = api.getPackages(platform)
+                if (platform == DONATE2_PLATFORM_SITE) {
+                    Donate2BillingBridge.deliverDonate2SitePackages(response, JNILib.isX2())
+                    return@launch
+                }
+                val packages = response.packages.orEmpty()
+                val products = storeGateway.queryCatalogProducts(
+                    Donate2StoreCatalogMatcher.extractStoreProductIds(packages)
+                )
+                val matched = Donate2StoreCatalogMatcher.match(packages, products, JNILib.isX2()).packages
+                donate2StorePackages = matched.associateBy { it.code }
+                Donate2BillingBridge.deliverDonate2StorePackages(platform, matched)
+                purchaseManager.resolveParkedGooglePurchases(matched.associate { it.productId to it.code })
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                crashlyticsLog("requestDonate2Catalog: $e", "BILLING")
+                Donate2BillingBridge.deliverDonate2CatalogError(platform, "catalog_unavailable")
+            }
+        }
+    }
+
+    /** A package is bought in the store it was matched in, or on the web site without a store. */
+    private suspend fun startDonate2Purchase(activity: FragmentActivity, packageCode: String) {
+        if (donate2Platform == DONATE2_PLATFORM_SITE) {
+            Donate2BillingBridge.openWebPackagePurchase(
+                packageCode = packageCode,
+                email = preferencesRepository.getString(Preferences.EMAIL),
+                ttclid = ttclidStorageProvider.get().orEmpty(),
+                firebaseAppInstanceId = analyticsFirebaseIdsProvider.getAppInstanceId().orEmpty(),
+                adid = adjustEngine.cachedAdid(),
+            )
+            return
+        }
+        val storePackage = donate2StorePackages[packageCode]
+        if (storePackage == null) {
+            handlePurchaseStartResult(PurchaseStartResult.Failed(), donate2Platform, donate2 = true)
+            return
+        }
+        val spec = PurchaseIntentSpec(
+            store = storeGateway.store,
+            billingVersion = BillingApiVersion.DONATE2,
+            packageCode = storePackage.code,
+            productId = storePackage.productId,
+            priceMicros = storePackage.priceMicros,
+            currency = storePackage.currency,
+            bc = storePackage.coins,
+        )
+        StartStorePurchaseFlow(spec, this, activity).run()
+    }
+
+    /** A legacy offer is bought in the store, or its BC on the web site without a store. */
+    private suspend fun startLegacyPurchase(activity: FragmentActivity, productId: String, bc: Int) {
+        if (!storeGateway.isStoreAvailable()) {
+            Donate2BillingBridge.openWebPurchase(
+                bcAmount = bc,
+                email = preferencesRepository.getString(Preferences.EMAIL),
+                ttclid = ttclidStorageProvider.get().orEmpty(),
+                firebaseAppInstanceId = analyticsFirebaseIdsProvider.getAppInstanceId().orEmpty(),
+                adid = adjustEngine.cachedAdid(),
+            )
+            return
+        }
+        val spec = PurchaseIntentSpec(
+            store = storeGateway.store,
+            billingVersion = BillingApiVersion.LEGACY,
+            packageCode = null,
+            productId = productId,
+            priceMicros = null,
+            currency = null,
+            bc = bc,
+        )
+        StartStorePurchaseFlow(spec, this, activity).run()
+    }
 
     /**
      * Starts every loader of this package once per view model, each as its own deferred task on
