@@ -1,10 +1,13 @@
 /*
- * Plain stand-in for the native game library (libblackrussia-client.so). It is NOT the game: it
+ * Plain stand-in for the native game client library that JNILib.java loads. It is NOT the game: it
  * renders nothing and runs no game logic. It gives every native method of JNILib (except the
  * update-flow ones, which live in update_manager.c), the keyboard bridge and the Helpshift bridge
  * natives a symbol, answers with plain fixed values, serves getJsonFromArchive from a folder of
  * sample files, and prints each call the app makes into the game as one "to-game" line on stdout
- * (see stub_common.h). step and onFrameDecoded run every frame and are not printed.
+ * (see stub_common.h). step and onFrameDecoded run every frame and are not printed. Once init
+ * has run it tells the app, as the game does, that its event reporter is up
+ * (JNILib.onEventReporterInitialized) and attaches to the event context
+ * (EventContextProvider.attachNative).
  *
  * Environment:
  *   GAME_STUB_DATA_DIR   folder that getJsonFromArchive reads from (default "stubs/game-data",
@@ -26,6 +29,13 @@ JNIEXPORT void JNICALL GAME_FN(init)(JNIEnv *env, jclass cls, jstring filesPath,
              (int)width, (int)height, (int)drawUnk);
     free(files);
     free(cache);
+    jmethodID started = (*env)->GetStaticMethodID(env, cls, "onEventReporterInitialized", "()V");
+    if (started)
+        (*env)->CallStaticVoidMethod(env, cls, started);
+    jclass context = (*env)->FindClass(env, "com/norvavex/bronline/game/core/utils/EventContextProvider");
+    jmethodID attach = context ? (*env)->GetStaticMethodID(env, context, "attachNative", "()V") : NULL;
+    if (attach)
+        (*env)->CallStaticVoidMethod(env, context, attach);
 }
 
 JNIEXPORT void JNICALL GAME_FN(initFileLogger)(JNIEnv *env, jclass cls)
