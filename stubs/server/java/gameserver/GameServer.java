@@ -6,13 +6,14 @@
  *   POST /payment/rustore/                         legacy RuStore receipt verification
  *   POST /donate2/transactions/{platform}/verify   Donate2 receipt verification
  *   GET  /donate2/packages/{platform}              Donate2 catalog ("site", a store, "<store>-legacy")
- *   GET  /cdn/feature-flags.json, /cdn-backup/...  feature flags
+ *   GET  /cdn/feature-flags.json, /cdn-backup/...  the URL config: a list of BaseRequestModel
  *   GET  /donate                                   the donate site's payment page (no payment here)
  *
  * A verification request missing a field, or with a field of the wrong type, is refused with 400.
  * A well-formed one is verified (200) only when its receipt was paid, that is when a test added
  * it with addPaidReceipt; any other receipt is refused with 402. answerNext makes the next
- * verifications answer with a given status instead (e.g. 408 or 503, to exercise retries).
+ * verifications or URL config requests answer with a given status instead (e.g. 408 or 503, to
+ * exercise retries, or the launcher's fallback from the main CDN to the backup one).
  *
  * Start it with GameServer.start(0) (any free port); the base URL it returns is what the setting
  * game.server.url (or GAME_SERVER_URL) must name.
@@ -96,7 +97,10 @@ public final class GameServer {
         paidReceipts.put(token, productId);
     }
 
-    /** The next verification requests answer with these statuses, in order, whatever they hold. */
+    /**
+     * The next verification or URL config requests answer with these statuses, in order, whatever
+     * they hold.
+     */
     public synchronized void answerNext(int... statuses) {
         for (int status : statuses) {
             nextAnswers.add(status);
@@ -133,7 +137,15 @@ public final class GameServer {
                 send(exchange, 200, "application/json", packages(donate2Packages.group(1)));
             } else if ("GET".equals(method) && (path.equals("/cdn/feature-flags.json")
                     || path.equals("/cdn-backup/feature-flags.json"))) {
-                send(exchange, 200, "application/json", "{\"flags\":{}}");
+                Integer forced;
+                synchronized (this) {
+                    forced = nextAnswers.poll();
+                }
+                if (forced != null) {
+                    send(exchange, forced, "application/json", "{\"error\":\"answered " + forced + "\"}");
+                } else {
+                    send(exchange, 200, "application/json", urlConfig());
+                }
             } else if ("GET".equals(method) && path.equals("/donate")) {
                 send(exchange, 200, "text/html; charset=utf-8",
                         "<!doctype html><title>Payment</title><p>No payment can be made here.</p>");
@@ -195,6 +207,33 @@ public final class GameServer {
         } else {
             send(exchange, status, "application/json", "{\"error\":\"" + error + "\"}");
         }
+    }
+
+    /**
+     * One region whose addresses are this server's, as NetworkProvider names them; the pages it
+     * does not serve are paths of their names here (they answer 404).
+     */
+    private String urlConfig() {
+        JsonObject region = new JsonObject();
+        region.addProperty("region", "CIS");
+        region.addProperty("cdnUrl", baseUrl + "/cdn/");
+        region.addProperty("cdnBackupUrl", baseUrl + "/cdn-backup/");
+        region.addProperty("apiUsername", "launcher");
+        region.addProperty("apiBackupUsername", "launcher-backup");
+        region.addProperty("apiPassword", "launcher-password");
+        region.addProperty("apiBackupPassword", "launcher-backup-password");
+        region.addProperty("donateUrl", baseUrl + "/donate");
+        region.addProperty("donate2ApiUrl", baseUrl + "/donate2/");
+        region.addProperty("paymentMarketVerificationUrl", baseUrl + "/payment/market/");
+        region.addProperty("paymentRustoreVerificationUrl", baseUrl + "/payment/rustore/");
+        for (String page : new String[] {"serverRules", "registrationSite", "registrationService",
+                "characterService", "telegramUrl", "telegramBotUrl", "vkUrl", "discordUrl", "policyUrl",
+                "offerUrl", "dataPolicyUrl", "cdnAudioUrl"}) {
+            region.addProperty(page, baseUrl + "/" + page);
+        }
+        JsonArray config = new JsonArray();
+        config.add(region);
+        return config.toString();
     }
 
     /** A small catalog: one package per platform; store packages name their store product. */

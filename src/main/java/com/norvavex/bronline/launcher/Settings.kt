@@ -1,5 +1,7 @@
 package com.norvavex.bronline.launcher
 
+import com.norvavex.bronline.launcher.network.BaseRequestModel
+
 /**
  * The game's API endpoints, their credentials and the community links of the region in use.
  * Filled from the applied URL config; SettingsHelper hands them to the game.
@@ -18,4 +20,24 @@ object Settings {
     var URL_POLICY = ""
     var URL_OFFER = ""
     var URL_DATA_POLICY = ""
+
+    /**
+     * Takes the links of the applied config. The config names no API address of its own: the API
+     * is its CDN, whose credentials it carries, and the backup API its backup CDN.
+     */
+    fun fill(config: BaseRequestModel) {
+        CURRENT_API_URL = config.cdnUrl
+        API_USERNAME = config.apiUsername
+        API_PASSWORD = config.apiPassword
+        CURRENT_API_BACKUP_URL = config.cdnBackupUrl
+        API_BACKUP_USERNAME = config.apiBackupUsername
+        API_BACKUP_PASSWORD = config.apiBackupPassword
+        URL_TELEGRAM = config.telegramUrl
+        URL_TELEGRAM_BOT = config.telegramBotUrl
+        URL_VK = config.vkUrl
+        URL_DISCORD = config.discordUrl
+        URL_POLICY = config.policyUrl
+        URL_OFFER = config.offerUrl
+        URL_DATA_POLICY = config.dataPolicyUrl
+    }
 }

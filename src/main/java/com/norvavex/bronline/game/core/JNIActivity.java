@@ -97,6 +97,8 @@ public class JNIActivity extends FragmentActivity {
         JNILib.init(getFilesDir().getAbsolutePath(), getCacheDir().getAbsolutePath(), dm.widthPixels, dm.heightPixels, 0);
         // The configuration files come from the game's archive, which init has opened.
         jniActivityViewModel.requestJsonDeferredTasks();
+        // The launcher's part: the URL config handed to the game, the app version, the checks.
+        mainActivityViewModel.start(this);
 
         mRootView = new FrameLayout(this);
         // The renderer it creates calls JNILib.initRender.

@@ -9,11 +9,11 @@ import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import android.widget.Toast
+import androidx.activity.result.ActivityResultCaller
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.RequiresApi
 import androidx.core.content.FileProvider
-import androidx.fragment.app.Fragment
 import com.norvavex.bronline.R
 import com.norvavex.bronline.game.core.JNILib
 import com.norvavex.bronline.game.core.utils.crashlyticsLog
@@ -23,7 +23,7 @@ import kotlin.jvm.JvmStatic
 import kotlin.system.exitProcess
 
 //TODO прежде всего очистить эту жижу
-class UpdateApkHelper(fragment: Fragment, activity: Activity, callbackCancel: () -> Unit, callbackInstallApp: () -> Unit) {
+class UpdateApkHelper(fragment: ActivityResultCaller, activity: Activity, callbackCancel: () -> Unit, callbackInstallApp: () -> Unit) {
 
 
     private var unknownAppPermissionResult: ActivityResultLauncher<Intent>

@@ -16,6 +16,8 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import com.norvavex.bronline.launcher.network.NetworkProvider
+import gameserver.GameServer
 import java.io.File
 import java.time.Duration
 import org.robolectric.Robolectric
@@ -45,8 +47,15 @@ class GameHost(toGameFrom: Long? = null) {
         return text.substring(0, end).lines().filter { it.isNotEmpty() }
     }
 
-    /** Starts the app as the launcher does: the manifest's MAIN/LAUNCHER activity, created and resumed. */
+    /**
+     * Starts the app as the launcher does: the manifest's MAIN/LAUNCHER activity, created and
+     * resumed. Its launch fetches the URL config from the game server's stand-in (started here
+     * unless a setting names a server) and hands it to the game, which this waits for.
+     */
     fun start() {
+        if (System.getProperty(NetworkProvider.SERVER_URL_PROPERTY) == null && System.getenv(NetworkProvider.SERVER_URL_ENV) == null) {
+            System.setProperty(NetworkProvider.SERVER_URL_PROPERTY, GameServer.start(0))
+        }
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         val intent = checkNotNull(context.packageManager.getLaunchIntentForPackage(context.packageName)) {
             "The manifest names no launcher activity"
@@ -54,11 +63,30 @@ class GameHost(toGameFrom: Long? = null) {
         @Suppress("UNCHECKED_CAST")
         val activityClass = Class.forName(intent.component!!.className) as Class<Activity>
         activity = Robolectric.buildActivity(activityClass, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get()
+        awaitToGame("to-game onUrlConfigReceived ")
         settle()
+    }
+
+    /**
+     * Runs the main thread's work until the stand-in has written a line starting with [prefix]
+     * (up to 5 s): a server's answer reaches the main thread from OkHttp's thread.
+     */
+    private fun awaitToGame(prefix: String) {
+        val log = toGameLog ?: return
+        val until = System.currentTimeMillis() + 5_000
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val bytes = log.readBytes()
+            val text = String(bytes, toGameRead.toInt(), bytes.size - toGameRead.toInt(), Charsets.UTF_8)
+            if (text.lines().any { it.startsWith(prefix) }) return
+            Thread.sleep(20)
+        }
     }
 
     /** A packet from the game, delivered as the native code delivers it. */
     fun packet(guiId: Int, json: String) {
+        // What reached the main thread meanwhile (a server's answer) runs before the packet.
+        shadowOf(Looper.getMainLooper()).idle()
         JNIJSONTransport.onJsonDataIncoming(guiId, json.toByteArray(Charsets.UTF_8))
         settle()
     }
