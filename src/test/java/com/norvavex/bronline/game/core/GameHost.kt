@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -93,15 +94,31 @@ class GameHost(toGameFrom: Long? = null) {
 
     /** A finger tap at the middle of the control that shows [text]. */
     fun tap(text: String) {
+        val bounds = findText(activity.window.decorView, text) ?: error("No control shows \"$text\"")
+        tap(bounds.exactCenterX(), bounds.exactCenterY())
+    }
+
+    /** A finger tap at a point of the window, in the pixels of [screenshot]'s image. */
+    fun tap(x: Float, y: Float) {
         val root = activity.window.decorView
-        val bounds = findText(root, text) ?: error("No control shows \"$text\"")
-        val x = bounds.exactCenterX()
-        val y = bounds.exactCenterY()
         val time = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
             val event = MotionEvent.obtain(time, time, action, x, y, 0)
             root.dispatchTouchEvent(event)
             event.recycle()
+        }
+        settle()
+    }
+
+    /**
+     * The system back key, pressed and released, delivered as the window delivers a key: to the
+     * views before the input method (an open keyboard takes it there), then to the activity.
+     */
+    fun back() {
+        val root = activity.window.decorView
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
+            val event = KeyEvent(action, KeyEvent.KEYCODE_BACK)
+            if (!root.dispatchKeyEventPreIme(event)) root.dispatchKeyEvent(event)
         }
         settle()
     }

@@ -11,8 +11,9 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The start command (README, "Start"): starts the app under Robolectric as Android does, with the
  * game's stand-in, and runs the script that -Dscript names. Each line of the script is either
- * `<gui id> <json>`, a packet that the game sends, or `tap <text>`, a tap on the control that
- * shows that text; blank lines and lines starting with # are skipped. After each line the screen
+ * `<gui id> <json>`, a packet that the game sends, `tap <text>`, a tap on the control that shows
+ * that text, `tap <x> <y>`, a tap at that point of the saved screen (in its PNG's pixels), or
+ * `back`, the system back key; blank lines and lines starting with # are skipped. After each line the screen
  * is saved as NN.png into the folder that -Dout names (default target/start-script), and what the
  * app sent to the game meanwhile is printed, one `to-game ...` line per call to the stand-in.
  */
@@ -35,11 +36,16 @@ class StartScript {
         script.readLines().forEachIndexed { index, raw ->
             val line = raw.trim()
             if (line.isEmpty() || line.startsWith("#")) return@forEachIndexed
-            if (line.startsWith("tap ")) {
+            val point = TAP_POINT.matchEntire(line)
+            if (point != null) {
+                host.tap(point.groupValues[1].toFloat(), point.groupValues[2].toFloat())
+            } else if (line.startsWith("tap ")) {
                 host.tap(line.removePrefix("tap ").trim())
+            } else if (line == "back") {
+                host.back()
             } else {
                 val space = line.indexOf(' ')
-                require(space > 0) { "line ${index + 1}: expected `<gui id> <json>` or `tap <text>`" }
+                require(space > 0) { "line ${index + 1}: expected `<gui id> <json>`, `tap <text>`, `tap <x> <y>` or `back`" }
                 host.packet(line.substring(0, space).toInt(), line.substring(space + 1).trim())
             }
             step++
@@ -52,6 +58,9 @@ class StartScript {
     }
 
     companion object {
+        /** `tap <x> <y>`: two numbers, the point in the PNG's pixels. */
+        private val TAP_POINT = Regex("""tap (\d+(?:\.\d+)?) (\d+(?:\.\d+)?)""")
+
         /** Where the game stand-in's log stood before the app started: App talks to it first. */
         private var logStart: Long? = null
 
