@@ -118,9 +118,9 @@ public class GUIManager {
             // The sign-in page that the game names.
             return WebViewAuthFragment.Companion.newInstance(json.optString("url"));
         }
-        Fragment screen = null;
+        Fragment screen = screenFragment(guiId);
         String fragmentClass = SCREEN_FRAGMENTS.get(guiId);
-        if (fragmentClass != null) {
+        if (screen == null && fragmentClass != null) {
             try {
                 screen = activity.getSupportFragmentManager().getFragmentFactory()
                         .instantiate(activity.getClassLoader(), fragmentClass);
@@ -135,6 +135,14 @@ public class GUIManager {
             screen.setArguments(BaseISAMPGUIFragmentCompose.arguments(guiId, json));
         }
         return screen;
+    }
+
+    /** The screen's own fragment, for the ids whose fragment is in the build; null for the others. */
+    private static Fragment screenFragment(int guiId) {
+        switch (guiId) {
+            default:
+                return null;
+        }
     }
 
     /** Closes every open screen. Callable from any thread. */
