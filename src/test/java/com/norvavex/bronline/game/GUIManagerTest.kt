@@ -33,13 +33,13 @@ class GUIManagerTest {
 
     @Test
     fun aPacketOpensTheScreenOfItsIdAndTheNextGoesToThatScreen() {
-        host.packet(73, """{"o":1,"c":5}""")
-        val screen = window(73) as ComposeGuiFragment
+        host.packet(69, """{"o":1,"c":5}""")
+        val screen = window(69) as ComposeGuiFragment
         assertEquals(5, screen.getJsonObj()!!.getInt("c"))
 
-        host.packet(73, """{"t":2}""")
+        host.packet(69, """{"t":2}""")
 
-        assertSame(screen, window(73))
+        assertSame(screen, window(69))
         assertEquals(2, screen.viewModel.uiState.value.packet!!.getInt("t"))
     }
 

@@ -38,6 +38,8 @@ import com.norvavex.bronline.game.core.utils.payment.PurchaseVerifier_Factory;
 import com.norvavex.bronline.game.core.utils.payment.rustore.RustoreStoreGateway;
 import com.norvavex.bronline.game.core.viewmodel.JNIActivityViewModel;
 import com.norvavex.bronline.game.core.viewmodel.JNIActivityViewModel_Factory;
+import com.norvavex.bronline.game.gui.cases.CasesGuiFragment;
+import com.norvavex.bronline.game.gui.cases.CasesViewModel;
 import com.norvavex.bronline.game.gui.rateapp.analytics.RateAppAnalytics;
 import com.norvavex.bronline.launcher.App;
 import com.norvavex.bronline.launcher.App_MembersInjector;
@@ -258,6 +260,13 @@ public final class AppComponent {
 
   public void inject(ComposeGuiFragment fragment) {
     fragment.factory = new MainViewModelFactory<>(composeGuiViewModelProvider);
+  }
+
+  // Cases (73)
+  public void inject(CasesGuiFragment fragment) {
+    Provider<CasesViewModel> casesViewModelProvider =
+        () -> new CasesViewModel(applicationProvider.get(), localNotificationProvider.get(), stringResourceProvider.get());
+    fragment.factory = new MainViewModelFactory<>(casesViewModelProvider);
   }
 
   public DeviceInfoProvider deviceInfoProvider() {

@@ -1,5 +1,6 @@
 package com.norvavex.bronline.game.ui.cases.ui
 
+import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
@@ -15,7 +16,7 @@ internal class BonusProgressConstraints(
 ) : (ConstrainScope) -> Unit {
     override fun invoke(constraint: ConstrainScope) {
         constraint.top.linkTo(btnCloseRef.bottom)
-        constraint.end.linkTo(btnRewardsRef.end, margin = marginForBlockBonusProgress)
+        constraint.end.linkTo(btnRewardsRef.end, margin = marginForBlockBonusProgress.dp)
         constraint.bottom.linkTo(blockRewardListRef.top)
     }
 }

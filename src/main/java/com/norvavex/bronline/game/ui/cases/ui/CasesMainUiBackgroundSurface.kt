@@ -10,10 +10,10 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.norvavex.bronline.R
 
 /**
- * Full-size surface in total_black_90, positioned against bgHintRef by
- * CasesMainUiBackgroundConstraints. Its content is always CasesMainUiSurfaceContent.
+ * Full-size surface in total_black_90, positioned against bgHintRef by ParentFillConstraints. Its
+ * content is always the empty one.
  */
-private class CasesMainUiBackgroundSurface(
+internal class CasesMainUiBackgroundSurface(
     private val scope: ConstraintLayoutScope,
     private val bgHintRef: ConstrainedLayoutReference
 ) {
@@ -21,9 +21,9 @@ private class CasesMainUiBackgroundSurface(
     operator fun invoke() {
         val modifier = androidx.compose.ui.Modifier.fillMaxSize()
         Surface(
-            modifier = scope.constrainAs(modifier, bgHintRef, CasesMainUiBackgroundConstraints),
+            modifier = with(scope) { modifier.constrainAs(bgHintRef, ParentFillConstraints) },
             color = colorResource(R.color.total_black_90),
-            content = CasesMainUiSurfaceContent
+            content = ComposableSingletonsCasesMainUiKt.emptyContentLambda
         )
     }
 }
