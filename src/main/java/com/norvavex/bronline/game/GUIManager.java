@@ -16,6 +16,7 @@ import com.norvavex.bronline.game.core.JNILib;
 import com.norvavex.bronline.game.core.constants.ScreenId;
 import com.norvavex.bronline.game.core.utils.UtilsKt;
 import com.norvavex.bronline.game.core.viewmodel.JNIActivityViewModel;
+import com.norvavex.bronline.game.gui.donate.GUIDonate;
 import com.norvavex.bronline.launcher.App;
 import com.norvavex.bronline.launcher.LauncherHelper;
 import com.norvavex.bronline.launcher.di.HelpshiftManager;
@@ -90,8 +91,8 @@ public class GUIManager {
         if (activity == null) {
             return;
         }
-        if (guiId == ScreenId.SCREEN_DONATE || guiId == ScreenId.DONATE2) {
-            // The donate screens are the game's own; their billing packets go to the purchases.
+        if (guiId == ScreenId.DONATE2) {
+            // The Donate2 screen is the game's own; its billing packets go to the purchases.
             new ViewModelProvider(activity).get(JNIActivityViewModel.class).onBillingPacket(activity, json);
             return;
         }
@@ -100,6 +101,8 @@ public class GUIManager {
         if (window != null) {
             if (window instanceof BaseISAMPGUIFragmentCompose) {
                 ((BaseISAMPGUIFragmentCompose<?, ?>) window).onPacketIncoming(json);
+            } else if (window instanceof GUIDonate) {
+                ((GUIDonate) window).onPacketIncoming(json);
             }
             return;
         }
@@ -111,6 +114,10 @@ public class GUIManager {
         fragmentManager.beginTransaction()
                 .add(R.id.gui_container, screen, windowTag(guiId))
                 .commitNowAllowingStateLoss();
+        if (screen instanceof GUIDonate) {
+            // The donate screen handles its opening packet as it handles the later ones.
+            ((GUIDonate) screen).onPacketIncoming(json);
+        }
     }
 
     private static Fragment createScreen(JNIActivity activity, int guiId, JSONObject json) {
@@ -140,6 +147,7 @@ public class GUIManager {
     /** The screen's own fragment, for the ids whose fragment is in the build; null for the others. */
     private static Fragment screenFragment(int guiId) {
         switch (guiId) {
+            case ScreenId.SCREEN_DONATE: return new GUIDonate();
             default:
                 return null;
         }

@@ -38,6 +38,11 @@ import com.norvavex.bronline.game.core.utils.payment.PurchaseVerifier_Factory;
 import com.norvavex.bronline.game.core.utils.payment.rustore.RustoreStoreGateway;
 import com.norvavex.bronline.game.core.viewmodel.JNIActivityViewModel;
 import com.norvavex.bronline.game.core.viewmodel.JNIActivityViewModel_Factory;
+import com.norvavex.bronline.game.gui.blackpass.viewmodel.BlackPassMainViewModel;
+import com.norvavex.bronline.game.gui.donate.DonateViewModel;
+import com.norvavex.bronline.game.gui.donate.GUIDonate;
+import com.norvavex.bronline.game.gui.donate.ui.UILayoutDonateDepositCoins;
+import com.norvavex.bronline.game.gui.donate.ui.UILayoutDonateDepositCoins_MembersInjector;
 import com.norvavex.bronline.game.gui.rateapp.analytics.RateAppAnalytics;
 import com.norvavex.bronline.launcher.App;
 import com.norvavex.bronline.launcher.App_MembersInjector;
@@ -258,6 +263,18 @@ public final class AppComponent {
 
   public void inject(ComposeGuiFragment fragment) {
     fragment.factory = new MainViewModelFactory<>(composeGuiViewModelProvider);
+  }
+
+  // Donate screen (gui 22) with the Black Pass: its two view models and the deposit layout.
+  public void inject(GUIDonate fragment) {
+    fragment.donateFactory = new MainViewModelFactory<>(
+        () -> new DonateViewModel(localNotificationProvider.get(), stringResourceProvider.get()));
+    fragment.blackPassFactory = new MainViewModelFactory<>(() -> new BlackPassMainViewModel(
+        applicationProvider.get(), localNotificationProvider.get(), stringResourceProvider.get()));
+  }
+
+  public void inject(UILayoutDonateDepositCoins layout) {
+    UILayoutDonateDepositCoins_MembersInjector.create(analyticsFirebaseIdsProvider).injectMembers(layout);
   }
 
   public DeviceInfoProvider deviceInfoProvider() {

@@ -11,6 +11,8 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.inspector.WindowInspector
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
@@ -90,20 +92,27 @@ class GameHost(toGameFrom: Long? = null) {
         shadowOf(Looper.getMainLooper()).idle()
         JNIJSONTransport.onJsonDataIncoming(guiId, json.toByteArray(Charsets.UTF_8))
         settle()
+        // What the packet started on a background thread (Dispatchers.IO) shows too.
+        Thread.sleep(BACKGROUND_MS)
+        settle()
     }
 
     /** A finger tap at the middle of the control that shows [text]. */
     fun tap(text: String) {
-        val bounds = findText(activity.window.decorView, text) ?: error("No control shows \"$text\"")
+        val bounds = findText(text) ?: error("No control shows \"$text\"")
         tap(bounds.exactCenterX(), bounds.exactCenterY())
     }
 
-    /** A finger tap at a point of the window, in the pixels of [screenshot]'s image. */
+    /**
+     * A finger tap at a point of the screen, in the pixels of [screenshot]'s image: it goes to the
+     * topmost window there (a dialog over the activity), in that window's own coordinates.
+     */
     fun tap(x: Float, y: Float) {
-        val root = activity.window.decorView
+        val root = windows().lastOrNull { windowBounds(it).contains(x.toInt(), y.toInt()) } ?: activity.window.decorView
+        val origin = windowBounds(root)
         val time = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            val event = MotionEvent.obtain(time, time, action, x, y, 0)
+            val event = MotionEvent.obtain(time, time, action, x - origin.left, y - origin.top, 0)
             root.dispatchTouchEvent(event)
             event.recycle()
         }
@@ -124,15 +133,52 @@ class GameHost(toGameFrom: Long? = null) {
     }
 
     /** Whether a control, Compose or view, shows [text]. */
-    fun shows(text: String): Boolean = findText(activity.window.decorView, text) != null
+    fun shows(text: String): Boolean = findText(text) != null
 
-    /** The whole window as it is drawn now. */
+    /** The screen as it is drawn now: the activity's window and the dialogs over it. */
     fun screenshot(file: File) {
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        for (window in windows()) {
+            val params = window.layoutParams as? WindowManager.LayoutParams
+            if (window !== root && params != null && params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) {
+                canvas.drawColor(android.graphics.Color.argb((params.dimAmount * 255).toInt(), 0, 0, 0))
+            }
+            val bounds = windowBounds(window)
+            canvas.save()
+            canvas.translate(bounds.left.toFloat(), bounds.top.toFloat())
+            window.draw(canvas)
+            canvas.restore()
+        }
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** The activity's window, then the application windows over it (dialogs) as they opened. */
+    private fun windows(): List<View> {
+        val root = activity.window.decorView
+        return listOf(root) + WindowInspector.getGlobalWindowViews().filter {
+            val type = (it.layoutParams as? WindowManager.LayoutParams)?.type ?: 0
+            it !== root && it.isShown && type in WindowManager.LayoutParams.FIRST_APPLICATION_WINDOW..WindowManager.LayoutParams.LAST_APPLICATION_WINDOW
+        }
+    }
+
+    private fun windowBounds(window: View): Rect {
+        val location = IntArray(2)
+        window.getLocationOnScreen(location)
+        return Rect(location[0], location[1], location[0] + window.width, location[1] + window.height)
+    }
+
+    /** Screen bounds of the first control, in the topmost window that has one, that shows [text]. */
+    private fun findText(text: String): Rect? {
+        for (window in windows().asReversed()) {
+            val bounds = findText(window, text) ?: continue
+            val origin = windowBounds(window)
+            bounds.offset(origin.left, origin.top)
+            return bounds
+        }
+        return null
     }
 
     /** Lets the main thread run what the last step posted, and the frames it asked for. */
@@ -174,5 +220,6 @@ class GameHost(toGameFrom: Long? = null) {
 
     private companion object {
         const val SETTLE_MS = 500L
+        const val BACKGROUND_MS = 100L
     }
 }

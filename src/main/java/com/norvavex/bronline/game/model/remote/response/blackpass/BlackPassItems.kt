@@ -1,14 +1,12 @@
 package com.norvavex.bronline.game.model.remote.response.blackpass
 
-import com.google.gson.JsonObject
-
 /**
  * The contents of black-pass.json: the season's properties (only the first entry is used), the
- * free and premium levels, and the task groups.
+ * free and premium levels, and the tasks.
  */
 data class BlackPassItems(
     val bpProperties: List<BpProperties>? = null,
     val standardLevel: ArrayList<LevelsInfo>? = null,
     val premiumLevel: ArrayList<LevelsInfo>? = null,
-    val tasks: List<JsonObject>? = null
+    val tasks: List<BlackPassTask>? = null
 )

@@ -1,6 +1,8 @@
 package com.norvavex.bronline.game.model.remote.response.calendar
 
 /**
- * The contents of calendar.json. No reader takes a field of it yet.
+ * The contents of calendar.json. The Black Pass reads the season's colour ("#RRGGBB").
  */
-class CalendarResponse
+data class CalendarResponse(
+    val seasonColor: String? = null
+)

@@ -2,6 +2,7 @@ package com.norvavex.bronline.game.ui.widget.block.rating
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
@@ -37,7 +38,9 @@ fun CommonRatingBlock(
             }
         }
         ClickAnimateBlock(
-            modifier = Modifier.padding(top = dimensionResource(R.dimen._8wdp)),
+            modifier = Modifier
+                .padding(top = dimensionResource(R.dimen._8wdp))
+                .height(dimensionResource(R.dimen._30wdp)),
             onClick = onUpdateClick,
             content = `ComposableSingletons$CommonRatingBlockKt`.`lambda$1895867078`
         )

@@ -61,7 +61,7 @@ private inline fun <reified T : Any> JSONArray?.toDataClassList(): List<T>? {
     }
 }
 
-private fun blackPassUpdateJson(
+internal fun blackPassUpdateJson(
     currentLayout: Int,
     model: BlackPassMainViewModel,
     json: JSONObject,
@@ -79,11 +79,11 @@ private fun blackPassUpdateJson(
             val activatePremiumCounterValue = if (hasActivatePremiumCounter) model.uiState.value.activatePremiumCounter - 1 else 0
             val layoutValue = if (hasActivatePremiumCounter) 0 else currentLayout
 
-            // A missing or negative "tm" keeps the existing weeklyTimerForEndCategory text instead
-            // of formatting a new timer.
+            // A missing or negative "tm" keeps the existing timer text instead of formatting a new
+            // timer.
             val optTime = json.optInt("tm", -1).takeIf { it >= 0 }
             val timerFromJson = optTime?.formatDurationWithLocaleNoSecondsIfHoursMoreThanZero(Locale.current)
-                ?: model._uiState.value.weeklyTimerForEndCategory
+                ?: model._uiState.value.findTimerForEndCategory
 
             val tasksJsonList = json.optJSONArray("tk")
             val tasksList = tasksJsonList.toDataClassList<CommonTasksServerModel>() ?: emptyList()
