@@ -33,3 +33,6 @@ fun getBitmapMapFromZip(context: Context, paths: List<String>): Map<String, Bitm
         emptyMap()
     }
 }
+
+/** A PNG image of the images archive (see [getBitmapFromZip]). */
+fun getPngBitmapFromZip(context: Context, path: String): Bitmap? = getBitmapFromZip(context, path)
