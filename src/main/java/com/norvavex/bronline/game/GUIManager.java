@@ -16,6 +16,9 @@ import com.norvavex.bronline.game.core.JNILib;
 import com.norvavex.bronline.game.core.constants.ScreenId;
 import com.norvavex.bronline.game.core.utils.UtilsKt;
 import com.norvavex.bronline.game.core.viewmodel.JNIActivityViewModel;
+import com.norvavex.bronline.game.gui.menu.MenuComposeGUIFragment;
+import com.norvavex.bronline.game.gui.rent.RentGuiFragment;
+import com.norvavex.bronline.game.gui.videoplayer.VideoPlayerGuiFragment;
 import com.norvavex.bronline.launcher.App;
 import com.norvavex.bronline.launcher.LauncherHelper;
 import com.norvavex.bronline.launcher.di.HelpshiftManager;
@@ -140,6 +143,9 @@ public class GUIManager {
     /** The screen's own fragment, for the ids whose fragment is in the build; null for the others. */
     private static Fragment screenFragment(int guiId) {
         switch (guiId) {
+            case ScreenId.SCREEN_MENU: return new MenuComposeGUIFragment();
+            case ScreenId.SCREEN_RENT: return new RentGuiFragment();
+            case ScreenId.SCREEN_VIDEO_PLAYER: return new VideoPlayerGuiFragment();
             default:
                 return null;
         }

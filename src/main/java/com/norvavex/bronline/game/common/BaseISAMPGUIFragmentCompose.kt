@@ -69,6 +69,9 @@ abstract class BaseISAMPGUIFragmentCompose<S : UiState, VM : BaseViewModel<S>>(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         jsonObj = arguments?.getString(ARG_JSON)?.let(::JSONObject)
+        // Made here by the subclass's factory, so that the screen's composable, which asks the
+        // store with the default factory, finds this instance.
+        viewModel
     }
 
     override fun onCreateView(

@@ -21,6 +21,12 @@ import com.norvavex.bronline.game.GUIManager_MembersInjector;
 import com.norvavex.bronline.game.common.ComposeGuiFragment;
 import com.norvavex.bronline.game.common.ComposeGuiViewModel;
 import com.norvavex.bronline.game.common.LocalNotification;
+import com.norvavex.bronline.game.gui.menu.MenuComposeGUIFragment;
+import com.norvavex.bronline.game.gui.menu.viewModel.MenuViewModel;
+import com.norvavex.bronline.game.gui.rent.RentGuiFragment;
+import com.norvavex.bronline.game.gui.rent.RentViewModel;
+import com.norvavex.bronline.game.gui.videoplayer.VideoPlayerGuiFragment;
+import com.norvavex.bronline.game.gui.videoplayer.VideoPlayerViewModel;
 import com.norvavex.bronline.game.core.DistributionType;
 import com.norvavex.bronline.game.core.JNIActivity;
 import com.norvavex.bronline.game.core.JNIActivity_MembersInjector;
@@ -258,6 +264,22 @@ public final class AppComponent {
 
   public void inject(ComposeGuiFragment fragment) {
     fragment.factory = new MainViewModelFactory<>(composeGuiViewModelProvider);
+  }
+
+  // screens 14, 6 and 76: menu, rent and video player
+  public void inject(MenuComposeGUIFragment fragment) {
+    Provider<MenuViewModel> menuViewModelProvider = () -> new MenuViewModel(localNotificationProvider.get(), stringResourceProvider.get());
+    fragment.factory = new MainViewModelFactory<>(menuViewModelProvider);
+  }
+
+  public void inject(RentGuiFragment fragment) {
+    Provider<RentViewModel> rentViewModelProvider = () -> new RentViewModel(localNotificationProvider.get(), stringResourceProvider.get());
+    fragment.factory = new MainViewModelFactory<>(rentViewModelProvider);
+  }
+
+  public void inject(VideoPlayerGuiFragment fragment) {
+    Provider<VideoPlayerViewModel> videoPlayerViewModelProvider = () -> new VideoPlayerViewModel(localNotificationProvider.get(), stringResourceProvider.get(), applicationProvider.get());
+    fragment.factory = new MainViewModelFactory<>(videoPlayerViewModelProvider);
   }
 
   public DeviceInfoProvider deviceInfoProvider() {

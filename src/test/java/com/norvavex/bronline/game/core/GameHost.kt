@@ -23,6 +23,7 @@ import java.io.File
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
  * Plays the host's part for the app under Robolectric: the device that starts the app from its
@@ -57,6 +58,8 @@ class GameHost(toGameFrom: Long? = null) {
         if (System.getProperty(NetworkProvider.SERVER_URL_PROPERTY) == null && System.getenv(NetworkProvider.SERVER_URL_ENV) == null) {
             System.setProperty(NetworkProvider.SERVER_URL_PROPERTY, GameServer.start(0))
         }
+        // Robolectric has no decoder: the platform's media player plays any video as one of VIDEO_MS.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(VIDEO_MS, 0) }
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         val intent = checkNotNull(context.packageManager.getLaunchIntentForPackage(context.packageName)) {
             "The manifest names no launcher activity"
@@ -174,5 +177,6 @@ class GameHost(toGameFrom: Long? = null) {
 
     private companion object {
         const val SETTLE_MS = 500L
+        const val VIDEO_MS = 1200
     }
 }

@@ -1,10 +1,14 @@
 package com.norvavex.bronline.game.ui.widget.utils
 
 import android.content.Context
-import android.widget.VideoView
+import android.media.MediaPlayer
+import android.net.Uri
+import android.view.SurfaceHolder
+import android.view.SurfaceView
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -20,12 +24,14 @@ import com.norvavex.bronline.R
 import com.norvavex.bronline.game.core.extension.noRippleClickable
 import com.norvavex.bronline.game.gui.videoplayer.VideoConfiguration
 import com.norvavex.bronline.game.ui.widget.button.ButtonWhiteStrip
+import java.io.IOException
 
 /**
- * Plays [configuration]'s video file full screen (the platform VideoView), starting at once when
- * [isAutoStart]. A tap anywhere calls [onScreenClick]; the skip button (while
- * [isSkipButtonVisible]) and the end of the video, or a file that can't be played, call
- * [finishListener].
+ * Plays [configuration]'s video file (a path, or a URI with its scheme) full screen through the
+ * platform's MediaPlayer onto a SurfaceView, starting once prepared when [isAutoStart]. The video
+ * pauses while its surface is gone (the app in the background) and goes on when it is back. A tap
+ * anywhere calls [onScreenClick]; the skip button (while [isSkipButtonVisible]) and the end of the
+ * video, or a file that can't be played, call [finishListener].
  */
 @Composable
 fun VideoPlayer(
@@ -37,20 +43,49 @@ fun VideoPlayer(
     finishListener: () -> Unit
 ) {
     val currentFinish = rememberUpdatedState(finishListener)
-    val videoView = remember(context) { VideoView(context) }
+    val surfaceView = remember(context) { SurfaceView(context) }
 
-    DisposableEffect(videoView, configuration.videoFile) {
-        videoView.setOnCompletionListener { currentFinish.value() }
-        videoView.setOnErrorListener { _, _, _ ->
+    DisposableEffect(surfaceView, configuration.videoFile) {
+        val player = MediaPlayer()
+        var isPausedWithSurface = false
+        val surfaceCallback = object : SurfaceHolder.Callback {
+            override fun surfaceCreated(holder: SurfaceHolder) {
+                player.setDisplay(holder)
+                if (isPausedWithSurface) {
+                    isPausedWithSurface = false
+                    player.start()
+                }
+            }
+
+            override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) = Unit
+
+            override fun surfaceDestroyed(holder: SurfaceHolder) {
+                if (player.isPlaying) {
+                    player.pause()
+                    isPausedWithSurface = true
+                }
+                player.setDisplay(null)
+            }
+        }
+        surfaceView.holder.addCallback(surfaceCallback)
+        if (surfaceView.holder.surface?.isValid == true) {
+            player.setDisplay(surfaceView.holder)
+        }
+        player.setOnPreparedListener { if (isAutoStart) it.start() }
+        player.setOnCompletionListener { currentFinish.value() }
+        player.setOnErrorListener { _, _, _ ->
             currentFinish.value()
             true
         }
-        videoView.setVideoPath(configuration.videoFile)
-        if (isAutoStart) {
-            videoView.start()
+        try {
+            player.setDataSource(context, Uri.parse(configuration.videoFile))
+            player.prepareAsync()
+        } catch (e: IOException) {
+            currentFinish.value()
         }
         onDispose {
-            videoView.stopPlayback()
+            surfaceView.holder.removeCallback(surfaceCallback)
+            player.release()
         }
     }
 
@@ -61,7 +96,7 @@ fun VideoPlayer(
             .noRippleClickable(onClick = onScreenClick)
     ) {
         AndroidView(
-            factory = { videoView },
+            factory = { surfaceView },
             modifier = Modifier
                 .fillMaxSize()
                 .align(Alignment.Center)
@@ -74,7 +109,7 @@ fun VideoPlayer(
                     .noRippleClickable { currentFinish.value() }
             ) {
                 ButtonWhiteStrip(
-                    modifier = Modifier.padding(vertical = dimensionResource(R.dimen._4wdp)),
+                    modifier = Modifier.height(dimensionResource(R.dimen._30wdp)),
                     text = stringResource(R.string.common_skip)
                 )
             }

@@ -3,7 +3,6 @@ package com.norvavex.bronline.game.gui.videoplayer
 import android.content.Context
 import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
-import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
@@ -29,7 +28,7 @@ class VideoPlayerGuiFragment : BaseISAMPGUIFragmentCompose<VideoPlayerUiState, V
     /**
      * This view model is scoped to the activity, so it is shared with the activity.
      */
-    private val mainViewModel: JNIActivityViewModel by activityViewModels {
+    private val mainViewModel: JNIActivityViewModel by lazy {
         ViewModelProvider(requireActivity())[JNIActivityViewModel::class.java]
     }
 

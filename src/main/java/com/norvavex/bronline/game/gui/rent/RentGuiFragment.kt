@@ -1,6 +1,7 @@
 package com.norvavex.bronline.game.gui.rent
 
 import android.content.Context
+import android.view.View
 import androidx.fragment.app.viewModels
 import com.norvavex.bronline.game.common.BaseISAMPGUIFragmentCompose
 import com.norvavex.bronline.launcher.App
@@ -21,6 +22,11 @@ class RentGuiFragment : BaseISAMPGUIFragmentCompose<RentUiState, RentViewModel>(
         super.onAttach(context)
     }
 
+    override fun initViewsISAMPGUI(view: View) {
+        super.initViewsISAMPGUI(view)
+        viewModel.onPacketIncoming(getJsonObj())
+    }
+
     override fun handleUiState(uiState: RentUiState) {
         if (uiState.isNeedClose) {
             closeFragment()
@@ -28,7 +34,7 @@ class RentGuiFragment : BaseISAMPGUIFragmentCompose<RentUiState, RentViewModel>(
     }
 
     override fun onPacketIncoming(json: JSONObject?) {
-        return
+        viewModel.onPacketIncoming(json)
     }
 
     /**

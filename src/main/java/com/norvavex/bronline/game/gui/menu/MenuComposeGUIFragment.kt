@@ -2,7 +2,6 @@ package com.norvavex.bronline.game.gui.menu
 
 import android.content.Context
 import android.view.View
-import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import com.norvavex.bronline.game.common.BaseISAMPGUIFragmentCompose
@@ -26,7 +25,7 @@ class MenuComposeGUIFragment: BaseISAMPGUIFragmentCompose<MenuUiState, MenuViewM
         return viewModelLazy
     }
 
-    private val mainViewModel: JNIActivityViewModel by activityViewModels {
+    private val mainViewModel: JNIActivityViewModel by lazy {
         ViewModelProvider(requireActivity())[JNIActivityViewModel::class.java]
     }
 
