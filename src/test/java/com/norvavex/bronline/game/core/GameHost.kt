@@ -22,6 +22,7 @@ import gameserver.GameServer
 import java.io.File
 import java.time.Duration
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 
@@ -37,6 +38,17 @@ class GameHost(toGameFrom: Long? = null) {
     /** The game stand-in's file of "to-game" lines (GAME_STUB_OUT); null when it prints to stdout. */
     private val toGameLog = System.getenv("GAME_STUB_OUT")?.takeIf { it.isNotEmpty() }?.let(::File)
     private var toGameRead = toGameFrom ?: toGameLog?.length() ?: 0L
+
+    private lateinit var controller: ActivityController<out Activity>
+
+    /**
+     * Pauses and stops the activity, as leaving the app does. EventContextProvider counts started
+     * activities process-wide (on the first test's App), so a test that ends with the app in front
+     * leaves later tests in the foreground.
+     */
+    fun stop() {
+        controller.pause().stop()
+    }
 
     /** The "to-game" lines the stand-in has written since the last call (first: since [toGameFrom], else now). */
     fun toGame(): List<String> {
@@ -66,7 +78,8 @@ class GameHost(toGameFrom: Long? = null) {
         }
         @Suppress("UNCHECKED_CAST")
         val activityClass = Class.forName(intent.component!!.className) as Class<Activity>
-        activity = Robolectric.buildActivity(activityClass, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get()
+        controller = Robolectric.buildActivity(activityClass, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup()
+        activity = controller.get()
         awaitToGame("to-game onUrlConfigReceived ")
         settle()
     }

@@ -45,7 +45,7 @@ class JNIActivityViewModelTest {
             .map { it.name }
         assertEquals(emptyList<String>(), notLoaded)
         // the fields the screens read under their own names
-        assertEquals(1, configuration.videoPlayerModel.videos.size)
+        assertEquals(2, configuration.videoPlayerModel.videos.size)
         assertEquals(1, configuration.craftItemsModel.listOfCraftItems.size)
         assertEquals(2, configuration.craftCategoriesModel.listOfCraftCategories.size)
         assertEquals(1, configuration.craftCategoriesFilterModel.listOfCraftCategoriesFilters.size)
