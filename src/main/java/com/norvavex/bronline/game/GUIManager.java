@@ -18,6 +18,9 @@ import com.norvavex.bronline.game.core.utils.UtilsKt;
 import com.norvavex.bronline.game.core.viewmodel.JNIActivityViewModel;
 import com.norvavex.bronline.game.gui.cases.CasesGuiFragment;
 import com.norvavex.bronline.game.gui.donate.GUIDonate;
+import com.norvavex.bronline.game.gui.menu.MenuComposeGUIFragment;
+import com.norvavex.bronline.game.gui.rent.RentGuiFragment;
+import com.norvavex.bronline.game.gui.videoplayer.VideoPlayerGuiFragment;
 import com.norvavex.bronline.launcher.App;
 import com.norvavex.bronline.launcher.LauncherHelper;
 import com.norvavex.bronline.launcher.di.HelpshiftManager;
@@ -150,6 +153,9 @@ public class GUIManager {
         switch (guiId) {
             case ScreenId.SCREEN_CASES: return new CasesGuiFragment();
             case ScreenId.SCREEN_DONATE: return new GUIDonate();
+            case ScreenId.SCREEN_MENU: return new MenuComposeGUIFragment();
+            case ScreenId.SCREEN_RENT: return new RentGuiFragment();
+            case ScreenId.SCREEN_VIDEO_PLAYER: return new VideoPlayerGuiFragment();
             default:
                 return null;
         }

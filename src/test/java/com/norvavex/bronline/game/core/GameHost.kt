@@ -24,7 +24,9 @@ import gameserver.GameServer
 import java.io.File
 import java.time.Duration
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
  * Plays the host's part for the app under Robolectric: the device that starts the app from its
@@ -38,6 +40,17 @@ class GameHost(toGameFrom: Long? = null) {
     /** The game stand-in's file of "to-game" lines (GAME_STUB_OUT); null when it prints to stdout. */
     private val toGameLog = System.getenv("GAME_STUB_OUT")?.takeIf { it.isNotEmpty() }?.let(::File)
     private var toGameRead = toGameFrom ?: toGameLog?.length() ?: 0L
+
+    private lateinit var controller: ActivityController<out Activity>
+
+    /**
+     * Pauses and stops the activity, as leaving the app does. EventContextProvider counts started
+     * activities process-wide (on the first test's App), so a test that ends with the app in front
+     * leaves later tests in the foreground.
+     */
+    fun stop() {
+        controller.pause().stop()
+    }
 
     /** The "to-game" lines the stand-in has written since the last call (first: since [toGameFrom], else now). */
     fun toGame(): List<String> {
@@ -59,13 +72,16 @@ class GameHost(toGameFrom: Long? = null) {
         if (System.getProperty(NetworkProvider.SERVER_URL_PROPERTY) == null && System.getenv(NetworkProvider.SERVER_URL_ENV) == null) {
             System.setProperty(NetworkProvider.SERVER_URL_PROPERTY, GameServer.start(0))
         }
+        // Robolectric has no decoder: the platform's media player plays any video as one of VIDEO_MS.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(VIDEO_MS, 0) }
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         val intent = checkNotNull(context.packageManager.getLaunchIntentForPackage(context.packageName)) {
             "The manifest names no launcher activity"
         }
         @Suppress("UNCHECKED_CAST")
         val activityClass = Class.forName(intent.component!!.className) as Class<Activity>
-        activity = Robolectric.buildActivity(activityClass, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get()
+        controller = Robolectric.buildActivity(activityClass, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup()
+        activity = controller.get()
         awaitToGame("to-game onUrlConfigReceived ")
         settle()
     }
@@ -221,5 +237,6 @@ class GameHost(toGameFrom: Long? = null) {
     private companion object {
         const val SETTLE_MS = 500L
         const val BACKGROUND_MS = 100L
+        const val VIDEO_MS = 1200
     }
 }
