@@ -38,6 +38,8 @@ import com.norvavex.bronline.game.core.utils.payment.PurchaseVerifier_Factory;
 import com.norvavex.bronline.game.core.utils.payment.rustore.RustoreStoreGateway;
 import com.norvavex.bronline.game.core.viewmodel.JNIActivityViewModel;
 import com.norvavex.bronline.game.core.viewmodel.JNIActivityViewModel_Factory;
+import com.norvavex.bronline.game.gui.calendar.CalendarGuiFragment;
+import com.norvavex.bronline.game.gui.calendar.CalendarViewModel;
 import com.norvavex.bronline.game.gui.rateapp.analytics.RateAppAnalytics;
 import com.norvavex.bronline.launcher.App;
 import com.norvavex.bronline.launcher.App_MembersInjector;
@@ -258,6 +260,13 @@ public final class AppComponent {
 
   public void inject(ComposeGuiFragment fragment) {
     fragment.factory = new MainViewModelFactory<>(composeGuiViewModelProvider);
+  }
+
+  // calendar (screen 71): its view model, made for each fragment
+  public void inject(CalendarGuiFragment fragment) {
+    Provider<CalendarViewModel> calendarViewModelProvider =
+        () -> new CalendarViewModel(localNotificationProvider.get(), stringResourceProvider.get());
+    fragment.factory = new MainViewModelFactory<>(calendarViewModelProvider);
   }
 
   public DeviceInfoProvider deviceInfoProvider() {

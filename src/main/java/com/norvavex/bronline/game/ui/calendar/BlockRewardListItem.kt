@@ -4,7 +4,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
@@ -25,13 +24,13 @@ class BlockRewardListItem(
     private val titleRewardSuper: TextStyle,
     private val onItemClick: (CommonRewardModel, Int, Boolean) -> Unit,
     private val isMainList: Boolean
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) {
 
     /**
      * Called once per list position; the item's size and paddings follow its isSuperReward flag.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // index must lie within items, or the list lookup throws.
         val currentItem = items[index]
 

@@ -21,7 +21,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -30,7 +29,6 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.node.Ref
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
@@ -38,7 +36,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.toUpperCase
 import androidx.compose.ui.unit.Dp
-import androidx.constraintlayout.compose.CompositionSource
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.norvavex.bronline.R
 import com.norvavex.bronline.game.common.resources.StringResourceCompose
@@ -50,20 +47,14 @@ import com.norvavex.bronline.game.ui.widget.block.ClickAnimateBlock
 import com.norvavex.bronline.game.ui.widget.button.MainButtonGradient
 import com.norvavex.bronline.game.ui.widget.other.RectNeonCorner
 import com.norvavex.bronline.game.ui.widget.utils.ImageBitmap
-import kotlinx.coroutines.channels.Channel
 
 /**
  * Holds all the state, sizes, styles and callbacks of the calendar main dialog, so its
  * ConstraintLayout body can be a single Content() call. Content() must run as the content of the
- * ConstraintLayout that owns scope, contentTracker, compositionSource, channel, start and end.
+ * ConstraintLayout that owns scope.
  */
 class CalendarMainUiConstraintLayoutContent(
-    private val contentTracker: MutableState<Unit>,
-    private val compositionSource: Ref<CompositionSource>,
     private val scope: ConstraintLayoutScope,
-    private val channel: Channel<Unit>,
-    private val start: MutableState<Boolean>,
-    private val end: MutableState<Boolean>,
     private val isNeedToShowComebackButton: Boolean,
     private val widthMainDialog: Dp,
     private val heightMainDialog: Dp,
@@ -90,7 +81,7 @@ class CalendarMainUiConstraintLayoutContent(
     private val standardRewards: List<CommonRewardModel>,
     private val mainScrollState: LazyListState,
     private val bonusScrollState: LazyListState,
-    private val onItemClick: (CommonRewardModel, Int, Int) -> Unit,
+    private val onItemClick: (CommonRewardModel, Int, Boolean) -> Unit,
     private val padding11wdp: Dp,
     private val bonusRewards: List<CommonRewardModel>,
     private val isNeedShowingBpLottieAnimation: Boolean,
@@ -145,18 +136,6 @@ class CalendarMainUiConstraintLayoutContent(
     @Suppress("LongMethod", "PopulatedClassName")
     @Composable
     fun Content() = with(scope) {
-        // Writing the tracker on every composition lets whatever reads it see that the content was
-        // recomposed. Writing Unit over Unit only counts as a change if the state's policy treats
-        // equal writes as changes.
-        contentTracker.value = Unit
-        // The source is only promoted from Unknown, so a source that is already set is never
-        // overwritten here.
-        if (compositionSource.value == CompositionSource.Unknown) {
-            compositionSource.value = CompositionSource.Content
-        }
-        // Refs are handed out by the scope in call order. Resetting first means each recomposition
-        // gets the same refs in the same order instead of creating new ones on top of the old.
-        scope.reset()
         // A single createRefs call destructures into at most 16 refs, which is why the refs are
         // split into three groups.
         val (
@@ -362,7 +341,7 @@ class CalendarMainUiConstraintLayoutContent(
                 ClickAnimateBlock(
                     modifier = Modifier.size(sizeOfHintButtons),
                     onClick = onInfoMainListClick,
-                    content = { CalendarMainUiInfoButtonContent() }
+                    content = { infoIconContent() }
                 )
                 // The all-rewards button appears only on the MAIN page. On other pages the info
                 // button is centred alone.
@@ -371,7 +350,7 @@ class CalendarMainUiConstraintLayoutContent(
                     ClickAnimateBlock(
                         modifier = Modifier.size(sizeOfHintButtons),
                         onClick = onAllRewardsClick,
-                        content = { CalendarMainUiAllRewardsButtonContent() }
+                        content = { awardsIconContent() }
                     )
                 }
             }
@@ -450,7 +429,7 @@ class CalendarMainUiConstraintLayoutContent(
                     .padding(start = dimensionResource(id = R.dimen._13wdp))
                     .size(sizeOfHintButtons),
                 onClick = onInfoBonusListClick,
-                content = { CalendarMainUiInfoButtonContent() }
+                content = { secondInfoIconContent() }
             )
         }
 
@@ -549,7 +528,7 @@ class CalendarMainUiConstraintLayoutContent(
             // By emission order this is drawn over the dialog content emitted above and under the
             // hint icons and texts that follow. The icons themselves are always composed; only the
             // background depends on the flag.
-            CalendarMainUiHintBackground()
+            dimOverlay()
         }
 
         Icon(
@@ -694,7 +673,7 @@ class CalendarMainUiConstraintLayoutContent(
 
         // bonus info
         IfTrue(isBonusInfoVisible) {
-            CalendarMainUiBonusHintBackground()
+            secondDimOverlay()
         }
 
         Icon(
@@ -799,17 +778,6 @@ class CalendarMainUiConstraintLayoutContent(
                 paddingHintButton = paddingHintButton,
                 nameSeasonAndHintButton = nameSeasonAndHintButton,
                 onCloseHintClick = onCloseHintClick
-            )
-        }
-
-        // SideEffect runs after every composition that commits, so the start/end/channel handoff
-        // only happens once the constraints built above are in place.
-        SideEffect {
-            CalendarMainUiSideEffect(
-                scope = scope,
-                start = start,
-                end = end,
-                channel = channel
             )
         }
     }
