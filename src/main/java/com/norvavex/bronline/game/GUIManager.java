@@ -21,6 +21,7 @@ import com.norvavex.bronline.game.gui.donate.GUIDonate;
 import com.norvavex.bronline.game.gui.menu.MenuComposeGUIFragment;
 import com.norvavex.bronline.game.gui.rent.RentGuiFragment;
 import com.norvavex.bronline.game.gui.videoplayer.VideoPlayerGuiFragment;
+import com.norvavex.bronline.game.gui.calendar.CalendarGuiFragment;
 import com.norvavex.bronline.launcher.App;
 import com.norvavex.bronline.launcher.LauncherHelper;
 import com.norvavex.bronline.launcher.di.HelpshiftManager;
@@ -156,6 +157,7 @@ public class GUIManager {
             case ScreenId.SCREEN_MENU: return new MenuComposeGUIFragment();
             case ScreenId.SCREEN_RENT: return new RentGuiFragment();
             case ScreenId.SCREEN_VIDEO_PLAYER: return new VideoPlayerGuiFragment();
+            case ScreenId.SCREEN_CALENDAR: return new CalendarGuiFragment();
             default:
                 return null;
         }

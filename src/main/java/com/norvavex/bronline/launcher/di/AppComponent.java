@@ -51,6 +51,8 @@ import com.norvavex.bronline.game.gui.donate.DonateViewModel;
 import com.norvavex.bronline.game.gui.donate.GUIDonate;
 import com.norvavex.bronline.game.gui.donate.ui.UILayoutDonateDepositCoins;
 import com.norvavex.bronline.game.gui.donate.ui.UILayoutDonateDepositCoins_MembersInjector;
+import com.norvavex.bronline.game.gui.calendar.CalendarGuiFragment;
+import com.norvavex.bronline.game.gui.calendar.CalendarViewModel;
 import com.norvavex.bronline.game.gui.rateapp.analytics.RateAppAnalytics;
 import com.norvavex.bronline.launcher.App;
 import com.norvavex.bronline.launcher.App_MembersInjector;
@@ -306,6 +308,13 @@ public final class AppComponent {
   public void inject(VideoPlayerGuiFragment fragment) {
     Provider<VideoPlayerViewModel> videoPlayerViewModelProvider = () -> new VideoPlayerViewModel(localNotificationProvider.get(), stringResourceProvider.get(), applicationProvider.get());
     fragment.factory = new MainViewModelFactory<>(videoPlayerViewModelProvider);
+  }
+
+  // calendar (screen 71): its view model, made for each fragment
+  public void inject(CalendarGuiFragment fragment) {
+    Provider<CalendarViewModel> calendarViewModelProvider =
+        () -> new CalendarViewModel(localNotificationProvider.get(), stringResourceProvider.get());
+    fragment.factory = new MainViewModelFactory<>(calendarViewModelProvider);
   }
 
   public DeviceInfoProvider deviceInfoProvider() {
