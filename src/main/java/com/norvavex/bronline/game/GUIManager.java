@@ -140,6 +140,8 @@ public class GUIManager {
     /** The screen's own fragment, for the ids whose fragment is in the build; null for the others. */
     private static Fragment screenFragment(int guiId) {
         switch (guiId) {
+            case ScreenId.SCREEN_HOLIDAY_EVENTS: return new com.norvavex.bronline.game.gui.holidayevents.HolidayEventsGuiFragment();
+            case ScreenId.SCREEN_UPGRADE_OBJECT_EVENT: return new com.norvavex.bronline.game.gui.upgradeobjectevent.UpgradeObjectEventGuiFragment();
             default:
                 return null;
         }

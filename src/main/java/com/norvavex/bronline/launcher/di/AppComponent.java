@@ -260,6 +260,17 @@ public final class AppComponent {
     fragment.factory = new MainViewModelFactory<>(composeGuiViewModelProvider);
   }
 
+  // holiday events (30) and the upgrade-object event (68)
+  public void inject(com.norvavex.bronline.game.gui.holidayevents.HolidayEventsGuiFragment fragment) {
+    fragment.factory = new MainViewModelFactory<>(() -> new com.norvavex.bronline.game.gui.holidayevents.HolidayEventsViewModel(
+        localNotificationProvider.get(), stringResourceProvider.get(), applicationProvider.get()));
+  }
+
+  public void inject(com.norvavex.bronline.game.gui.upgradeobjectevent.UpgradeObjectEventGuiFragment fragment) {
+    fragment.factory = new MainViewModelFactory<>(() -> new com.norvavex.bronline.game.gui.upgradeobjectevent.UpgradeObjectEventViewModel(
+        localNotificationProvider.get(), stringResourceProvider.get(), applicationProvider.get()));
+  }
+
   public DeviceInfoProvider deviceInfoProvider() {
     return deviceInfoProvider.get();
   }

@@ -1,5 +1,3 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package com.norvavex.bronline.game.ui.upgradeobjectevent
 
 import android.graphics.Bitmap
@@ -19,7 +17,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.SideEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -44,6 +41,7 @@ import com.norvavex.bronline.game.core.extension.IfTrue
 import com.norvavex.bronline.game.core.extension.dpToPx
 import com.norvavex.bronline.game.gui.upgradeobjectevent.UpgradeObjectEventImages
 import com.norvavex.bronline.game.gui.upgradeobjectevent.UpgradeObjectEventStrings
+import com.norvavex.bronline.game.gui.upgradeobjectevent.model.UpgradeObjectEventTopListOfServersItem
 import com.norvavex.bronline.game.theme.TypographyStyle
 import com.norvavex.bronline.game.ui.widget.block.ClickAnimateBlock
 import com.norvavex.bronline.game.ui.widget.button.ButtonContentBlock
@@ -51,16 +49,14 @@ import com.norvavex.bronline.game.ui.widget.other.GradientSphere
 import com.norvavex.bronline.game.ui.widget.utils.ImageBitmap
 
 /**
- * Lays out the upgrade-object screen into an externally owned ConstraintLayoutScope. Content()
- * must be called from inside that layout's content so the refs and constraints it declares land in
- * the same scope. The single isEventObjectPlayer flag picks between the player view and the server
+ * Lays out the upgrade-object screen into the scope of a ConstraintLayout. Content() must be
+ * called from inside that layout's content so the refs and constraints it declares land in the
+ * same scope. The single isEventObjectPlayer flag picks between the player view and the server
  * view. isInfoVisible switches on the hint overlay and disables or hides the interactive controls.
  */
 @Suppress("LongParameterList")
 internal class UpgradeObjectEventConstraintContent(
-    private val contentTracker: MutableState<Unit>,
     private val scope: ConstraintLayoutScope,
-    private val onHelpersChanged: () -> Unit,
     private val isInfoVisible: Boolean,
     private val isEventObjectPlayer: Boolean,
     private val eventObjectRes: Bitmap?,
@@ -111,18 +107,13 @@ internal class UpgradeObjectEventConstraintContent(
     private val upgradeBtnHintMargin: Float,
     private val onTopListServerClick: () -> Unit,
     private val onTopListPlayerClick: () -> Unit,
-    private val topServersList: List<Any>,
+    private val topServersList: List<UpgradeObjectEventTopListOfServersItem>,
     private val bagHintBottomMargin: Float
 ) {
     // Each call starts from a reset scope, so all refs and constraints are declared again. Blocks
     // that are skipped by a condition leave their refs unconstrained.
     @Composable
     fun Content() {
-        // Writing the tracker lets the layout know its content was recomposed
-        contentTracker.value = Unit
-        // The hash is read before reset() so the end of this method can tell whether the helpers
-        // declared in this composition differ from the previous one.
-        val helpersHash = scope.helpersHashCode
         // reset() must run before any ref is created or any constraint is declared. Otherwise refs
         // and constraints from the previous composition would stay in the scope alongside the new
         // ones.
@@ -591,14 +582,6 @@ internal class UpgradeObjectEventConstraintContent(
                     upgradeObjectStrings = upgradeObjectStrings
                 )
             }
-        }
-
-        // Helpers changed during this composition, so the constraints must be rebuilt
-        if (scope.helpersHashCode != helpersHash) {
-            // SideEffect defers the callback until this composition has been applied, so the
-            // rebuild it triggers never runs during composition itself. The comparison is made
-            // after every block below has declared its constraints.
-            SideEffect(onHelpersChanged)
         }
     }
 }

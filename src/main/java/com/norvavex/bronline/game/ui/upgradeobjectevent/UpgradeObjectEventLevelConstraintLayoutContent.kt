@@ -11,8 +11,6 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -22,34 +20,24 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.drawscope.Stroke
-import androidx.compose.ui.node.Ref
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.style.TextAlign
-import androidx.constraintlayout.compose.CompositionSource
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import androidx.constraintlayout.compose.RawConstraintSet
 
 import com.norvavex.bronline.R
 import com.norvavex.bronline.game.core.extension.dpToPx
 import com.norvavex.bronline.game.theme.TypographyStyle
 import com.norvavex.bronline.game.ui.widget.block.cloud.CloudArrowTopBlock
 
-import kotlinx.coroutines.channels.Channel
-
 /**
- * Content lambda for a ConstraintLayout. Each composition rebuilds the level bar's references and
- * constraints, then publishes the resulting constraint set through start, end or channel.
+ * Content of a ConstraintLayout, run with that layout's scope. Each composition rebuilds the level
+ * bar's references and constraints.
  */
 class UpgradeObjectEventLevelConstraintLayoutContent(
-    private val contentTracker: MutableState<Unit>,
-    private val compositionSource: Ref<CompositionSource>,
     private val scope: ConstraintLayoutScope,
-    private val channel: Channel<RawConstraintSet>,
-    private val start: MutableState<RawConstraintSet?>,
-    private val end: MutableState<RawConstraintSet?>,
     private val startLevel: Int,
     private val endLevel: Int,
     private val valueOfProgressText: String,
@@ -62,17 +50,9 @@ class UpgradeObjectEventLevelConstraintLayoutContent(
     private val levelHintText: Int,
     private val currencyEventImage: Int,
     private val pointsLeftToGainLevelText: String,
-): @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
-        // Written on every run so anything reading contentTracker can see that this content ran
-        // again.
-        contentTracker.value = Unit
-        // Only an Unknown source is switched to Content; a source already set elsewhere is left as
-        // it is.
-        if (compositionSource.value == CompositionSource.Unknown) {
-            compositionSource.value = CompositionSource.Content
-        }
+    operator fun invoke() {
         // Clears the scope's references and constraints so createRefs below hands out the same
         // references in the same order on every run instead of adding to the previous pass.
         scope.reset()
@@ -221,21 +201,6 @@ class UpgradeObjectEventLevelConstraintLayoutContent(
                 ) {
                     UpgradeObjectEventLevelCloudContent14(currencyEventImage, pointsLeftToGainLevelText)
                 }
-            }
-        }
-        // The first run seeds both constraint sets, later runs queue the new set
-        SideEffect {
-            // Cloned so that the next run's reset of the scope cannot change a set that has
-            // already been handed out.
-            val set = RawConstraintSet(scope.containerObject.clone())
-            // On the first run start and end hold the same set, so there is nothing to transition
-            // between yet.
-            if (start.value == null || end.value == null) {
-                start.value = set
-                end.value = start.value
-            } else {
-                // trySend does not suspend, which keeps the side effect non-blocking.
-                channel.trySend(set)
             }
         }
     }

@@ -1,5 +1,3 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package com.norvavex.bronline.game.ui.holidayevents
 
 import android.graphics.Bitmap
@@ -12,8 +10,6 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ComposableTarget
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -22,13 +18,11 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.node.Ref
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
-import androidx.constraintlayout.compose.CompositionSource
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.norvavex.bronline.R
 import com.norvavex.bronline.game.core.extension.IfTrue
@@ -36,19 +30,13 @@ import com.norvavex.bronline.game.core.extension.noRippleClickable
 import com.norvavex.bronline.game.gui.holidayevents.model.HolidayEventsGainBlockData
 import com.norvavex.bronline.game.ui.holidayevents.uiblock.HolidayEventsBottomGainBlock
 import com.norvavex.bronline.game.ui.holidayevents.uiblock.HolidayEventsListButton
-import kotlinx.coroutines.channels.Channel
 
 /**
  * Composes the holiday events panel inside a ConstraintLayout scope: a rewards row on top and a
  * gain row below, each with a button, an expand tab and a panel whose width comes from a state.
  */
 class HolidayEventsConstraintLayoutContent (
-    private val contentTracker: MutableState<Unit>,
-    private val compositionSource: Ref<CompositionSource>,
     private val scope: ConstraintLayoutScope,
-    private val channel: Channel<*>,
-    private val start: MutableState<*>,
-    private val end: MutableState<*>,
     private val rewardLevel: Int,
     private val rewardsBitmapImage: Bitmap,
     private val topBtnAlpha: State<Float>,
@@ -71,19 +59,11 @@ class HolidayEventsConstraintLayoutContent (
     private val offerImage: Bitmap,
 ) {
     /**
-     * Must run inside the scope's content pass; the steps before the layout body have to come
-     * first.
+     * Must run inside the content of the ConstraintLayout whose scope it was given.
      */
     @Composable
     @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
     operator fun invoke() {
-        // Writes the tracker state on every composition, so anything reading contentTracker is
-        // told that the content was composed again.
-        contentTracker.value = Unit
-        // Only replaces Unknown; a source that is already set is kept.
-        if (compositionSource.value == CompositionSource.Unknown) {
-            compositionSource.value = CompositionSource.Content
-        }
         // Clears the refs and constraints of the previous pass, so createRefs below starts from
         // scratch and nothing stale stays in the scope.
         scope.reset()
@@ -254,18 +234,5 @@ class HolidayEventsConstraintLayoutContent (
                 )
             }
         }
-
-        // Runs after every successful composition, once all the constraints above have been
-        // declared. The block is created again only when scope or channel changes.
-        SideEffect(
-            remember(scope, channel) {
-                SideEffectBlock(
-                    scope,
-                    start,
-                    end,
-                    channel
-                )
-            }
-        )
     }
 }
