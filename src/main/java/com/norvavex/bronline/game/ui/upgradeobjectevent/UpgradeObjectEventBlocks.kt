@@ -40,7 +40,11 @@ private val HINT_MARGIN = 6.dp
 /** Space between the screen's end and the bag, the top list buttons and the servers' ranking. */
 private val END_MARGIN = 24.dp
 
-/** The info button (the hints): the top start corner, [infoBtnMargin] dp in. */
+/**
+ * The info button (the hints): the top start corner, [infoBtnMargin] dp in. It waits while another
+ * button's click holds [isButtonEnabledState], but doesn't hold it itself: the click removes it
+ * from the screen, which would cancel the release of the state.
+ */
 @Composable
 internal fun InfoButtonBlock(
     scope: ConstraintLayoutScope,
@@ -55,7 +59,7 @@ internal fun InfoButtonBlock(
             top.linkTo(parent.top, infoBtnMargin.dp)
             start.linkTo(parent.start, infoBtnMargin.dp)
         },
-        isButtonEnabledState = isButtonEnabledState,
+        enabled = isButtonEnabledState.value,
         onClick = onInfoClick,
         content = levelEventButtonContent(infoBrush, RoundedCornerShape(dimensionResource(R.dimen._3wdp)))
     )
@@ -318,7 +322,7 @@ internal fun ServerTopListBlock(
                 end.linkTo(parent.end, END_MARGIN)
                 centerVerticallyTo(parent)
             }
-            .width(dimensionResource(R.dimen._230wdp))
+            .width(dimensionResource(R.dimen._260wdp))
             .background(
                 colorResource(R.color.black_gray_blue),
                 RoundedCornerShape(dimensionResource(R.dimen._6wdp))
@@ -397,8 +401,8 @@ internal fun BagHintBlock(
     )
     UpgradeObjectEventHint(
         modifier = Modifier.constrainAs(bagHintRef) {
-            bottom.linkTo(bagRef.top, bagHintBottomMargin.dp)
-            end.linkTo(parent.end, HINT_MARGIN)
+            bottom.linkTo(bagRef.bottom, bagHintBottomMargin.dp)
+            end.linkTo(bagRef.start, HINT_MARGIN)
         },
         text = stringResource(upgradeObjectStrings.bagHint)
     )

@@ -37,6 +37,6 @@ internal fun UpgradeObjectEventTopServersItem(item: UpgradeObjectEventTopListOfS
         val style = TypographyStyle.montserratBoldCustomSp(R.dimen._12wsp)
         Text(text = item.place, modifier = Modifier.weight(1f), style = style)
         Text(text = item.server, modifier = Modifier.weight(2f), style = style)
-        Text(text = item.level, modifier = Modifier.weight(1f), style = style)
+        Text(text = item.level, modifier = Modifier.weight(1.3f), style = style)
     }
 }

@@ -19,6 +19,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.colorResource
 import com.norvavex.bronline.R
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -76,7 +77,9 @@ fun ClickAnimateBlock(
                 }
                 isButtonEnabledState?.let { state ->
                     state.value = false
-                    coroutineScope.launch {
+                    // The main thread's clock: the composition's own dispatcher has no timer, so
+                    // its delay would run on a background timer thread.
+                    coroutineScope.launch(Dispatchers.Main) {
                         delay(CLICK_BLOCKING_MILLIS)
                         state.value = true
                     }

@@ -20,6 +20,7 @@ import androidx.compose.ui.res.dimensionResource
 import com.norvavex.bronline.R
 import com.norvavex.bronline.game.ui.widget.block.ClickAnimateBlock
 import com.norvavex.bronline.game.ui.widget.other.angleGradientBrush
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -82,7 +83,8 @@ fun ButtonContentBlock(
                 onTurnActiveImageChanging()
             }
             if (delayMillis > 0) {
-                coroutineScope.launch {
+                // On the main thread's clock, as ClickAnimateBlock's release.
+                coroutineScope.launch(Dispatchers.Main) {
                     delay(delayMillis.toLong())
                     onClick()
                 }
