@@ -158,6 +158,8 @@ public class GUIManager {
             case ScreenId.SCREEN_RENT: return new RentGuiFragment();
             case ScreenId.SCREEN_VIDEO_PLAYER: return new VideoPlayerGuiFragment();
             case ScreenId.SCREEN_CALENDAR: return new CalendarGuiFragment();
+            case ScreenId.SCREEN_HOLIDAY_EVENTS: return new com.norvavex.bronline.game.gui.holidayevents.HolidayEventsGuiFragment();
+            case ScreenId.SCREEN_UPGRADE_OBJECT_EVENT: return new com.norvavex.bronline.game.gui.upgradeobjectevent.UpgradeObjectEventGuiFragment();
             default:
                 return null;
         }
