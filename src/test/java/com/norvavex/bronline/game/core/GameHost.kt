@@ -23,6 +23,7 @@ import java.io.File
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * Plays the host's part for the app under Robolectric: the device that starts the app from its
@@ -54,6 +55,10 @@ class GameHost(toGameFrom: Long? = null) {
      * unless a setting names a server) and hands it to the game, which this waits for.
      */
     fun start() {
+        // Frames come as the clock moves (settle), as on a device. Unpaused, each frame that an
+        // animation asks for moves the clock itself, so an endless one (a loader's spinner) ran
+        // the clock on until it stopped, and a timeout fired at once.
+        ShadowChoreographer.setPaused(true)
         if (System.getProperty(NetworkProvider.SERVER_URL_PROPERTY) == null && System.getenv(NetworkProvider.SERVER_URL_ENV) == null) {
             System.setProperty(NetworkProvider.SERVER_URL_PROPERTY, GameServer.start(0))
         }
@@ -137,7 +142,10 @@ class GameHost(toGameFrom: Long? = null) {
 
     /** Lets the main thread run what the last step posted, and the frames it asked for. */
     fun settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SETTLE_MS))
+        // A frame at a time: with the choreographer paused, frames come only as the clock passes them.
+        repeat((SETTLE_MS / FRAME_MS).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS))
+        }
     }
 
     /** Window bounds of the first control, Compose or view, that shows [text]. */
@@ -174,5 +182,6 @@ class GameHost(toGameFrom: Long? = null) {
 
     private companion object {
         const val SETTLE_MS = 500L
+        const val FRAME_MS = 16L
     }
 }

@@ -1,12 +1,15 @@
 package com.norvavex.bronline.game.core
 
+import android.os.Looper
 import java.io.File
+import java.time.Duration
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The start command (README, "Start"): starts the app under Robolectric as Android does, with the
@@ -16,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode
  * `back`, the system back key; blank lines and lines starting with # are skipped. After each line the screen
  * is saved as NN.png into the folder that -Dout names (default target/start-script), and what the
  * app sent to the game meanwhile is printed, one `to-game ...` line per call to the stand-in.
+ * A line `wait <ms>` runs the app's clock that long with no input (to reach a timeout).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +47,9 @@ class StartScript {
                 host.tap(line.removePrefix("tap ").trim())
             } else if (line == "back") {
                 host.back()
+            } else if (WAIT.matches(line)) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(line.removePrefix("wait ").toLong()))
+                host.settle()
             } else {
                 val space = line.indexOf(' ')
                 require(space > 0) { "line ${index + 1}: expected `<gui id> <json>`, `tap <text>`, `tap <x> <y>` or `back`" }
@@ -60,6 +67,9 @@ class StartScript {
     companion object {
         /** `tap <x> <y>`: two numbers, the point in the PNG's pixels. */
         private val TAP_POINT = Regex("""tap (\d+(?:\.\d+)?) (\d+(?:\.\d+)?)""")
+
+        /** `wait <ms>`: the app's clock runs that long (a timeout) with no input. */
+        private val WAIT = Regex("""wait \d+""")
 
         /** Where the game stand-in's log stood before the app started: App talks to it first. */
         private var logStart: Long? = null
