@@ -38,6 +38,8 @@ import com.norvavex.bronline.game.core.utils.payment.PurchaseVerifier_Factory;
 import com.norvavex.bronline.game.core.utils.payment.rustore.RustoreStoreGateway;
 import com.norvavex.bronline.game.core.viewmodel.JNIActivityViewModel;
 import com.norvavex.bronline.game.core.viewmodel.JNIActivityViewModel_Factory;
+import com.norvavex.bronline.game.gui.craft.CraftGuiFragment;
+import com.norvavex.bronline.game.gui.craft.CraftViewModel;
 import com.norvavex.bronline.game.gui.rateapp.analytics.RateAppAnalytics;
 import com.norvavex.bronline.launcher.App;
 import com.norvavex.bronline.launcher.App_MembersInjector;
@@ -258,6 +260,13 @@ public final class AppComponent {
 
   public void inject(ComposeGuiFragment fragment) {
     fragment.factory = new MainViewModelFactory<>(composeGuiViewModelProvider);
+  }
+
+  // Screen 49, craft: its view model, a new one for each screen.
+  public void inject(CraftGuiFragment fragment) {
+    Provider<CraftViewModel> craftViewModelProvider =
+        () -> new CraftViewModel(localNotificationProvider.get(), stringResourceProvider.get());
+    fragment.factory = new MainViewModelFactory<>(craftViewModelProvider);
   }
 
   public DeviceInfoProvider deviceInfoProvider() {

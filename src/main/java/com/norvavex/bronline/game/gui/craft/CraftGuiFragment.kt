@@ -5,7 +5,6 @@ import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.ViewModelProvider
 import com.norvavex.bronline.R
 import com.norvavex.bronline.game.common.BaseISAMPGUIFragmentCompose
 import com.norvavex.bronline.game.core.viewmodel.JNIActivityViewModel
@@ -21,10 +20,9 @@ class CraftGuiFragment: BaseISAMPGUIFragmentCompose<CraftUiState, CraftViewModel
     lateinit var factory: MainViewModelFactory<CraftViewModel>
     override val viewModel: CraftViewModel by viewModels { factory }
 
-    // Factory producer resolves the activity-scoped view model directly
-    private val mainViewModel: JNIActivityViewModel by activityViewModels {
-        ViewModelProvider(requireActivity()).get(JNIActivityViewModel::class.java)
-    }
+    // The activity made this view model with its own factory before any screen opens, so this
+    // finds that instance.
+    private val mainViewModel: JNIActivityViewModel by activityViewModels()
 
     override fun newBackPress() {
     }

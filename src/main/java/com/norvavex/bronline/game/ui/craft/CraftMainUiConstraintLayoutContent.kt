@@ -2,6 +2,7 @@ package com.norvavex.bronline.game.ui.craft
 
 import android.graphics.Bitmap
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -33,19 +34,16 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
-import androidx.compose.ui.node.Ref
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import androidx.constraintlayout.compose.CompositionSource
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.Dimension
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.SideEffect
 import com.norvavex.bronline.R
 import com.norvavex.bronline.game.core.extension.IfTrue
 import com.norvavex.bronline.game.gui.craft.enums.CraftScreenTypeEnum
@@ -63,7 +61,6 @@ import com.norvavex.bronline.game.ui.craft.uiblock.CraftVerticalListWithElements
 import com.norvavex.bronline.game.ui.widget.block.ClickAnimateBlock
 import com.norvavex.bronline.game.ui.widget.button.ButtonGrayGradient
 import com.norvavex.bronline.game.ui.widget.utils.ImageBitmap
-import kotlinx.coroutines.channels.Channel
 
 /**
  * Content lambda for a ConstraintLayout that holds the screen state and callbacks fixed when it is
@@ -71,15 +68,9 @@ import kotlinx.coroutines.channels.Channel
  * isNeedShowTooltip, change between builds. Any other new value needs a new instance.
  */
 class CraftMainUiConstraintLayoutContent(
-    private val contentTracker:MutableState<Unit>,
-    private val compositionSource: Ref<CompositionSource>,
     private val scope: ConstraintLayoutScope,
-    private val channel: Channel<Any?>,
-    private val start: MutableState<Any?>,
-    private val end: MutableState<Any?>,
 
     private val margin8wdp: Float,
-    private val margin98wdp: Float,
     private val titleIcon: Bitmap,
     private val allElements: List<CraftElement>,
 
@@ -171,15 +162,6 @@ class CraftMainUiConstraintLayoutContent(
     // ConstraintLayoutScope passed in as scope.
     @Composable
     override fun invoke() {
-        // Written on every composition so that whatever observes contentTracker can tell that the
-        // content was composed again.
-        contentTracker.value = Unit
-        // Set only the first time, while the source is still Unknown. A value other than Unknown
-        // is never overwritten here.
-        if (compositionSource.value == CompositionSource.Unknown) {
-            compositionSource.value = CompositionSource.Content
-        }
-
         scope.apply {
             // Clears the references and constraints from the previous pass. Without it, the
             // createRefs calls below would keep adding references on every recomposition.
@@ -226,8 +208,9 @@ class CraftMainUiConstraintLayoutContent(
             ImageBitmap(
                 modifier = Modifier
                     .constrainAs(imageTitle) {
+                        // After the title: a fixed left margin put it over the title's text.
                         top.linkTo(parent.top, margin8wdp.dp)
-                        absoluteLeft.linkTo(parent.absoluteLeft, margin98wdp.dp)
+                        absoluteLeft.linkTo(textTitle.absoluteRight, margin8wdp.dp)
                     }
                     .width(dimensionResource(id = R.dimen._30wdp))
                     .height(dimensionResource(id = R.dimen._30wdp))
@@ -407,109 +390,6 @@ class CraftMainUiConstraintLayoutContent(
                 )
             }
 
-            // Each hint is a gradient box that covers the area beside or under the control it
-            // points at.
-            IfTrue(condition = isNeedToShowHints) {
-                Box(
-                    modifier = Modifier
-                        .constrainAs(hintFilter) {
-                            top.linkTo(filterButton.top)
-                            bottom.linkTo(filterButton.bottom)
-                            absoluteLeft.linkTo(filterButton.absoluteRight)
-                            absoluteRight.linkTo(parent.absoluteRight)
-                            width = Dimension.fillToConstraints
-                            height = Dimension.fillToConstraints
-                        }
-                        .background(brush = horizontalBrushForHint)
-                )
-
-                Box(
-                    modifier = Modifier
-                        .constrainAs(hintCategories) {
-                            top.linkTo(categoriesBlock.top)
-                            bottom.linkTo(categoriesBlock.bottom)
-                            absoluteLeft.linkTo(categoriesBlock.absoluteRight)
-                            absoluteRight.linkTo(parent.absoluteRight)
-                            width = Dimension.fillToConstraints
-                            height = Dimension.fillToConstraints
-                        }
-                        .background(brush = horizontalBrushForHint)
-                )
-
-                Box(
-                    modifier = Modifier
-                        .constrainAs(hintAnimButtons) {
-                            top.linkTo(animButtons.top)
-                            bottom.linkTo(animButtons.bottom)
-                            // Starts 30 to the right of the anim buttons rather than touching
-                            // them.
-                            absoluteLeft.linkTo(animButtons.absoluteRight, margin30wdp.dp)
-                            absoluteRight.linkTo(parent.absoluteRight)
-                            width = Dimension.fillToConstraints
-                            height = Dimension.fillToConstraints
-                        }
-                        .background(brush = horizontalBrushForHint)
-                )
-
-                Box(
-                    modifier = Modifier
-                        .constrainAs(hintProgressLvl) {
-                            top.linkTo(progressLvl.bottom, margin9wdp.dp)
-                            bottom.linkTo(parent.bottom)
-                            absoluteLeft.linkTo(progressLvl.absoluteLeft)
-                            absoluteRight.linkTo(progressLvl.absoluteRight)
-                            width = Dimension.fillToConstraints
-                            height = Dimension.fillToConstraints
-                        }
-                        .background(brush = verticalBrushForHint)
-                )
-
-                Box(
-                    modifier = Modifier
-                        .constrainAs(hintProgressRow) {
-                            top.linkTo(progressRow.bottom, margin9wdp.dp)
-                            bottom.linkTo(parent.bottom, margin47wdp.dp)
-                            absoluteLeft.linkTo(progressRow.absoluteLeft)
-                            absoluteRight.linkTo(progressRow.absoluteRight)
-                            width = Dimension.fillToConstraints
-                            height = Dimension.fillToConstraints
-                        }
-                        .background(brush = verticalBrushForHint)
-                )
-
-                // Drawn only for a non-empty list, because componentsTitle is constrained only in
-                // that case.
-                if (allElements.isNotEmpty()) {
-                    Box(
-                        modifier = Modifier
-                            .constrainAs(hintElements) {
-                                top.linkTo(parent.top, margin55wdp.dp)
-                                bottom.linkTo(parent.bottom)
-                                absoluteLeft.linkTo(parent.absoluteLeft)
-                                absoluteRight.linkTo(parent.absoluteRight)
-                                width = Dimension.fillToConstraints
-                                height = Dimension.fillToConstraints
-                            }
-                            .background(brush = verticalBrushForHint)
-                    )
-
-                    Box(
-                        modifier = Modifier
-                            .constrainAs(hintComponents) {
-                                // Fills from the parent top down to the components title, with the
-                                // reversed vertical brush.
-                                top.linkTo(parent.top)
-                                bottom.linkTo(componentsTitle.top)
-                                absoluteLeft.linkTo(componentsTitle.absoluteLeft)
-                                absoluteRight.linkTo(componentsTitle.absoluteRight)
-                                width = Dimension.fillToConstraints
-                                height = Dimension.fillToConstraints
-                            }
-                            .background(brush = verticalBrushForHintReversed)
-                    )
-                }
-            }
-
             CraftCategoriesBlock(
                 Modifier
                     .width(dimensionResource(id = R.dimen._36wdp))
@@ -589,7 +469,9 @@ class CraftMainUiConstraintLayoutContent(
                         modifier = Modifier
                             .constrainAs(ingredientsRow) {
                                 top.linkTo(componentsTitle.bottom)
-                                bottom.linkTo(bottomSpacer.top)
+                                // Down to the spacer's bottom: its top, 8 under the preview, left
+                                // the title and the row no room, and they overlapped the preview.
+                                bottom.linkTo(bottomSpacer.bottom)
                                 absoluteLeft.linkTo(componentsTitle.absoluteLeft)
                                 absoluteRight.linkTo(componentsTitle.absoluteRight)
                             }
@@ -648,7 +530,16 @@ class CraftMainUiConstraintLayoutContent(
                                 .clickable(interactionSource = interactionSource, indication = null) {
                                     isNeedShowTooltip.value = false
                                 }
-                        )
+                        ) {
+                            // getOrNull covers the index -1 and an index left over from a longer
+                            // list after the selected element changed.
+                            selectedElement.componentsList.getOrNull(selectedTooltipIndex)?.let { ingredient ->
+                                Text(
+                                    text = ingredient.name,
+                                    style = TypographyStyle.montserratMediumCustomSp(R.dimen._12wsp)
+                                )
+                            }
+                        }
                     }
                 }
             }
@@ -659,9 +550,10 @@ class CraftMainUiConstraintLayoutContent(
                     .height(dimensionResource(id = R.dimen._14wdp))
                     .constrainAs(progressRow) {
                         // Fixed at 170 x 14. Its top lines up with the level bar and its right
-                        // edge touches the close button with no margin.
+                        // edge keeps the info button's margin to it (ending at the close button,
+                        // the row lay under the info button).
                         top.linkTo(progressLvl.top)
-                        absoluteRight.linkTo(closeButton.absoluteLeft)
+                        absoluteRight.linkTo(infoButton.absoluteLeft, margin17wdp.dp)
                     },
                 horizontalArrangement = Arrangement.spacedBy(dimensionResource(id = R.dimen._10wdp)),
                 verticalAlignment = Alignment.Top
@@ -721,12 +613,12 @@ class CraftMainUiConstraintLayoutContent(
                 Box(
                     modifier = Modifier
                         .constrainAs(filterIndication) {
-                            // A 10-sized dot pinned to the filter button's top-right corner.
+                            // A small red badge pinned to the filter button's top-right corner.
                             top.linkTo(filterButton.top)
                             absoluteRight.linkTo(filterButton.absoluteRight)
                         }
-                        .size(dimensionResource(id = R.dimen._10wdp))
-                        .background(color = colorResource(id = R.color.accent), shape = CircleShape)
+                        .size(dimensionResource(id = R.dimen._11wdp))
+                        .background(Color.Red, shape = RoundedCornerShape(dimensionResource(id = R.dimen._2wdp)))
                 )
             }
 
@@ -778,25 +670,54 @@ class CraftMainUiConstraintLayoutContent(
                 )
             }
 
-            // Declared last so it draws above everything. It has no constraints and fills the
-            // layout, so any tap while hints are shown goes to onCloseHintsClick.
+            // The hints are declared after the blocks they point at, so the dimming and the clouds
+            // are drawn over them.
             IfTrue(condition = isNeedToShowHints) {
-                Box(
-                    modifier = Modifier
-                        .fillMaxSize()
-                        .border(borderForButtonInfo)
-                        .clickable { onCloseHintsClick() }
+                CraftMainUiHintsLayout(
+                    hintFilterRef = hintFilter,
+                    btnFilterRef = filterButton,
+                    horizontalBrushForHint = horizontalBrushForHint,
+                    hintCategoriesRef = hintCategories,
+                    blockSortButtonsRef = categoriesBlock,
+                    hintMenuRef = hintAnimButtons,
+                    blockAnimButtonsRef = animButtons,
+                    margin30wdp = margin30wdp,
+                    hintMasterRef = hintProgressLvl,
+                    hintQueueRef = hintProgressRow,
+                    margin9wdp = margin9wdp,
+                    blockLevelRef = progressLvl,
+                    verticalBrushForHint = verticalBrushForHint,
+                    blockQueueRef = progressRow,
+                    margin47wdp = margin47wdp,
+                    hintStorageRef = hintElements,
+                    margin55wdp = margin55wdp,
+                    allElements = allElements,
+                    hintIngredientsRef = hintComponents,
+                    dividerComponentsRef = componentsDivider,
+                    verticalBrushForHintReversed = verticalBrushForHintReversed
                 )
             }
-            // Runs after each successful composition. The first time, both start and end are set
-            // to the same scope. After that, each pass sends the scope with trySend, which never
-            // suspends and drops the value if the channel cannot take it.
-            SideEffect {
-                if (start.value == null || end.value == null) {
-                    start.value = scope
-                    end.value = scope
-                } else {
-                    channel.trySend(scope)
+
+            // Declared last so it draws above everything. It fills the layout and takes every tap
+            // while hints are shown; its button, or the round one at the top-start corner, calls
+            // onCloseHintsClick.
+            IfTrue(condition = isNeedToShowHints) {
+                CraftMainUiButtonInfo(borderForButtonInfo = borderForButtonInfo, onCloseHintsClick = onCloseHintsClick)
+
+                Box(
+                    modifier = Modifier
+                        .size(dimensionResource(R.dimen._30wdp))
+                        .background(color = colorResource(R.color.white_85), shape = CircleShape)
+                        .border(borderForButtonInfo, CircleShape)
+                        .clickable { onCloseHintsClick() },
+                    contentAlignment = Alignment.Center
+                ) {
+                    Image(
+                        modifier = Modifier.size(dimensionResource(R.dimen._10wdp)),
+                        painter = painterResource(R.drawable.ui_icon_close_2px),
+                        contentDescription = null,
+                        colorFilter = ColorFilter.tint(colorResource(R.color.libraries))
+                    )
                 }
             }
         }

@@ -97,8 +97,8 @@ internal fun ConstraintLayoutScope.CraftMainUiHintsLayout(
         content = { CraftMainUiComposables.CreateStringMaster(stringResourceId = R.string.craft_master_hint) }
     )
 
-    // The queue and storage hints both anchor to blockQueueRef and differ only by margin (47wdp vs
-    // 55wdp); keep the two margins consistent when resizing either cloud.
+    // The queue and storage hints both anchor to blockQueueRef, one on each of its edges (the
+    // margins they are given fit no side-by-side place: see constrainQueue).
     CloudArrowTopBlock(
         modifier = Modifier
             .height(dimensionResource(id = R.dimen._61wdp))

@@ -46,9 +46,9 @@ class JNIActivityViewModelTest {
         assertEquals(emptyList<String>(), notLoaded)
         // the fields the screens read under their own names
         assertEquals(1, configuration.videoPlayerModel.videos.size)
-        assertEquals(1, configuration.craftItemsModel.listOfCraftItems.size)
-        assertEquals(2, configuration.craftCategoriesModel.listOfCraftCategories.size)
-        assertEquals(1, configuration.craftCategoriesFilterModel.listOfCraftCategoriesFilters.size)
+        assertEquals(6, configuration.craftItemsModel.listOfCraftItems.size)
+        assertEquals(3, configuration.craftCategoriesModel.listOfCraftCategories.size)
+        assertEquals(2, configuration.craftCategoriesFilterModel.listOfCraftCategoriesFilters.size)
         assertEquals(listOf(9, 21), configuration.bpRewards?.awards?.map { it.id })
         assertEquals(50, configuration.blackPass?.bpProperties?.first()?.levelPrice)
         assertEquals("Sample skin", configuration.skins?.single()?.name)

@@ -1,10 +1,10 @@
 package com.norvavex.bronline.game.gui.craft.model.response
 
-import com.google.gson.JsonObject
+import com.norvavex.bronline.game.ui.craft.Categories
 
 /**
  * The filter categories of craft-filter-categories.json and market-filter-categories.json.
  */
 data class CommonFilterCategoriesResponse(
-    val listOfCraftCategoriesFilters: List<JsonObject> = emptyList()
+    val listOfCraftCategoriesFilters: List<Categories> = emptyList()
 )

@@ -1,10 +1,10 @@
 package com.norvavex.bronline.game.gui.craft.model.response
 
-import com.google.gson.JsonObject
+import com.norvavex.bronline.game.ui.craft.Categories
 
 /**
  * The contents of craft-item-categories.json.
  */
 data class CraftCategoriesResponse(
-    val listOfCraftCategories: List<JsonObject> = emptyList()
+    val listOfCraftCategories: List<Categories> = emptyList()
 )

@@ -1,11 +1,11 @@
 package com.norvavex.bronline.game.gui.craft.model.response
 
-import com.google.gson.JsonObject
+import com.norvavex.bronline.game.gui.craft.model.CraftElement
 
 /**
  * The contents of craft.json: the craftable items and the craft settings.
  */
 data class CraftItemsJsonResponse(
-    val listOfCraftItems: List<JsonObject> = emptyList(),
-    val settings: JsonObject = JsonObject()
+    val listOfCraftItems: List<CraftElement> = emptyList(),
+    val settings: CraftSettings = CraftSettings()
 )
