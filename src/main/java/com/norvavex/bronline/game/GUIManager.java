@@ -22,6 +22,7 @@ import com.norvavex.bronline.game.gui.menu.MenuComposeGUIFragment;
 import com.norvavex.bronline.game.gui.rent.RentGuiFragment;
 import com.norvavex.bronline.game.gui.videoplayer.VideoPlayerGuiFragment;
 import com.norvavex.bronline.game.gui.calendar.CalendarGuiFragment;
+import com.norvavex.bronline.game.gui.craft.CraftGuiFragment;
 import com.norvavex.bronline.launcher.App;
 import com.norvavex.bronline.launcher.LauncherHelper;
 import com.norvavex.bronline.launcher.di.HelpshiftManager;
@@ -30,7 +31,6 @@ import com.norvavex.bronline.launcher.ui.WebViewAuthFragment;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
 import javax.inject.Inject;
@@ -46,16 +46,6 @@ import org.json.JSONObject;
 public class GUIManager {
 
     private static final String WINDOW_TAG_PREFIX = "gui_";
-
-    /**
-     * The screens that are fragments of their own, by gui id. They are named rather than
-     * referenced: until a screen's fragment is in the build, its id opens as its Compose screen.
-     */
-    private static final Map<Integer, String> SCREEN_FRAGMENTS = Map.of(
-            ScreenId.SCREEN_RENT, "com.norvavex.bronline.game.gui.rent.RentGuiFragment",
-            ScreenId.SCREEN_MENU, "com.norvavex.bronline.game.gui.menu.MenuComposeGUIFragment",
-            ScreenId.SCREEN_CRAFT, "com.norvavex.bronline.game.gui.craft.CraftGuiFragment",
-            ScreenId.SCREEN_VIDEO_PLAYER, "com.norvavex.bronline.game.gui.videoplayer.VideoPlayerGuiFragment");
 
     /** The ids that ChooseComposeScreen has a screen for. */
     private static final Set<Integer> COMPOSE_SCREENS = new HashSet<>(Arrays.asList(
@@ -131,15 +121,6 @@ public class GUIManager {
             return WebViewAuthFragment.Companion.newInstance(json.optString("url"));
         }
         Fragment screen = screenFragment(guiId);
-        String fragmentClass = SCREEN_FRAGMENTS.get(guiId);
-        if (screen == null && fragmentClass != null) {
-            try {
-                screen = activity.getSupportFragmentManager().getFragmentFactory()
-                        .instantiate(activity.getClassLoader(), fragmentClass);
-            } catch (Fragment.InstantiationException notInBuild) {
-                // opens as its Compose screen below
-            }
-        }
         if (screen == null && COMPOSE_SCREENS.contains(guiId)) {
             screen = new ComposeGuiFragment();
         }
@@ -160,6 +141,7 @@ public class GUIManager {
             case ScreenId.SCREEN_CALENDAR: return new CalendarGuiFragment();
             case ScreenId.SCREEN_HOLIDAY_EVENTS: return new com.norvavex.bronline.game.gui.holidayevents.HolidayEventsGuiFragment();
             case ScreenId.SCREEN_UPGRADE_OBJECT_EVENT: return new com.norvavex.bronline.game.gui.upgradeobjectevent.UpgradeObjectEventGuiFragment();
+            case ScreenId.SCREEN_CRAFT: return new CraftGuiFragment();
             default:
                 return null;
         }

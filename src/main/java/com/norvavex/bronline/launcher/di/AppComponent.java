@@ -53,6 +53,8 @@ import com.norvavex.bronline.game.gui.donate.ui.UILayoutDonateDepositCoins;
 import com.norvavex.bronline.game.gui.donate.ui.UILayoutDonateDepositCoins_MembersInjector;
 import com.norvavex.bronline.game.gui.calendar.CalendarGuiFragment;
 import com.norvavex.bronline.game.gui.calendar.CalendarViewModel;
+import com.norvavex.bronline.game.gui.craft.CraftGuiFragment;
+import com.norvavex.bronline.game.gui.craft.CraftViewModel;
 import com.norvavex.bronline.game.gui.rateapp.analytics.RateAppAnalytics;
 import com.norvavex.bronline.launcher.App;
 import com.norvavex.bronline.launcher.App_MembersInjector;
@@ -326,6 +328,13 @@ public final class AppComponent {
   public void inject(com.norvavex.bronline.game.gui.upgradeobjectevent.UpgradeObjectEventGuiFragment fragment) {
     fragment.factory = new MainViewModelFactory<>(() -> new com.norvavex.bronline.game.gui.upgradeobjectevent.UpgradeObjectEventViewModel(
         localNotificationProvider.get(), stringResourceProvider.get(), applicationProvider.get()));
+  }
+
+  // Screen 49, craft: its view model, a new one for each screen.
+  public void inject(CraftGuiFragment fragment) {
+    Provider<CraftViewModel> craftViewModelProvider =
+        () -> new CraftViewModel(localNotificationProvider.get(), stringResourceProvider.get());
+    fragment.factory = new MainViewModelFactory<>(craftViewModelProvider);
   }
 
   public DeviceInfoProvider deviceInfoProvider() {

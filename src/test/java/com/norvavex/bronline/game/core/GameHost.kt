@@ -176,7 +176,9 @@ class GameHost(toGameFrom: Long? = null) {
         val root = activity.window.decorView
         return listOf(root) + WindowInspector.getGlobalWindowViews().filter {
             val type = (it.layoutParams as? WindowManager.LayoutParams)?.type ?: 0
-            it !== root && it.isShown && type in WindowManager.LayoutParams.FIRST_APPLICATION_WINDOW..WindowManager.LayoutParams.LAST_APPLICATION_WINDOW
+            // An activity's own window (an earlier test's activity) is no dialog over this one.
+            it !== root && it.isShown && type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION &&
+                type in WindowManager.LayoutParams.FIRST_APPLICATION_WINDOW..WindowManager.LayoutParams.LAST_APPLICATION_WINDOW
         }
     }
 
@@ -199,7 +201,10 @@ class GameHost(toGameFrom: Long? = null) {
 
     /** Lets the main thread run what the last step posted, and the frames it asked for. */
     fun settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SETTLE_MS))
+        // A frame at a time: with the choreographer paused, frames come only as the clock passes them.
+        repeat((SETTLE_MS / FRAME_MS).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS))
+        }
     }
 
     /** Window bounds of the first control, Compose or view, that shows [text]. */
@@ -238,5 +243,6 @@ class GameHost(toGameFrom: Long? = null) {
         const val SETTLE_MS = 500L
         const val BACKGROUND_MS = 100L
         const val VIDEO_MS = 1200
+        const val FRAME_MS = 16L
     }
 }

@@ -7,6 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The start command (README, "Start"): starts the app under Robolectric as Android does, with the
@@ -27,6 +28,12 @@ class StartScript {
         val script = File(checkNotNull(System.getProperty("script")) { "-Dscript=<file> names the script" })
         val out = File(System.getProperty("out") ?: "target/start-script")
         println("start: script ${script.path}, screens saved into ${out.absolutePath}")
+        // Frames come as the clock moves (GameHost.settle), as on a device. Unpaused, each frame
+        // that an animation asks for moves the clock itself, so an endless one (a loader's
+        // spinner) ran the clock on, and a timeout fired before the screen was saved. (Only here:
+        // Compose keeps the first test's choreographer, which a paused one leaves without frames
+        // in the tests after it.)
+        ShadowChoreographer.setPaused(true)
         val host = GameHost(toGameFrom = logStart)
         host.start()
         host.screenshot(File(out, "00.png"))

@@ -93,6 +93,9 @@ class BackgroundSessionTest {
         BackgroundSessionGate.end(UPDATE.ordinal, 7)
         assertEquals(DownloadForegroundGuardService::class.java.name, shadowOf(app).nextStoppedService.component?.className)
         awaitNotification { it == null }
+        // The worker ends on its own thread after the notification goes.
+        val until = System.currentTimeMillis() + 5_000
+        while (workState() == WorkInfo.State.RUNNING && System.currentTimeMillis() < until) Thread.sleep(20)
         assertEquals(WorkInfo.State.SUCCEEDED, workState())
         assertFalse(game.lines().any { it.startsWith("to-game cancelUpdateFlow") })
     }
