@@ -38,6 +38,8 @@ import com.norvavex.bronline.game.core.utils.payment.PurchaseVerifier_Factory;
 import com.norvavex.bronline.game.core.utils.payment.rustore.RustoreStoreGateway;
 import com.norvavex.bronline.game.core.viewmodel.JNIActivityViewModel;
 import com.norvavex.bronline.game.core.viewmodel.JNIActivityViewModel_Factory;
+import com.norvavex.bronline.game.gui.marketplace.MarketplaceGuiFragment;
+import com.norvavex.bronline.game.gui.marketplace.MarketplaceViewModel;
 import com.norvavex.bronline.game.gui.rateapp.analytics.RateAppAnalytics;
 import com.norvavex.bronline.launcher.App;
 import com.norvavex.bronline.launcher.App_MembersInjector;
@@ -258,6 +260,12 @@ public final class AppComponent {
 
   public void inject(ComposeGuiFragment fragment) {
     fragment.factory = new MainViewModelFactory<>(composeGuiViewModelProvider);
+  }
+
+  // Marketplace (77): its view model, made from the singletons above.
+  public void inject(MarketplaceGuiFragment fragment) {
+    fragment.factory = new MainViewModelFactory<>(
+        () -> new MarketplaceViewModel(localNotificationProvider.get(), stringResourceProvider.get()));
   }
 
   public DeviceInfoProvider deviceInfoProvider() {

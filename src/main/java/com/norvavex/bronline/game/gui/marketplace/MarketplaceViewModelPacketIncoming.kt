@@ -34,14 +34,14 @@ internal fun MarketplaceViewModel.handlePacketIncoming(json: JSONObject) {
                 else -> MarketplaceRarityEnum.COMMON
             }
 
-            val paymentsStringLot = stringResources.getString(
+            val paymentsStringLot = stringResource.getString(
                 countOfLots.getCountTemplate(),
                 countOfLots.getTrimmedCount()
             )
 
-            val reputationString = stringResources.getString(
+            val reputationString = stringResource.getString(
                 R.string.common_string_with_ruble,
-                stringResources.getString(reputation.getCountTemplate(), reputation.getTrimmedCount())
+                stringResource.getString(reputation.getCountTemplate(), reputation.getTrimmedCount())
             )
 
             // "cs" is preferred, then "ct", then 1. "ct" here is the same field read above as the
@@ -67,10 +67,10 @@ internal fun MarketplaceViewModel.handlePacketIncoming(json: JSONObject) {
                 it.copy(
                     profileInfo = MarketplaceProfileInfo(
                         nickname = userName,
-                        id = userId,
-                        fastSelectedProduct = fastSelectedProduct,
-                        paymentsStringLot = paymentsStringLot,
-                        reputationString = reputationString
+                        playerId = userId,
+                        bestMarketplaceProduct = fastSelectedProduct,
+                        countSoldProductsText = paymentsStringLot,
+                        allRevenueText = reputationString
                     )
                 )
             }

@@ -21,7 +21,6 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -37,7 +36,6 @@ import androidx.compose.ui.graphics.CompositingStrategy
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.node.Ref
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
@@ -45,7 +43,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.Dp
-import androidx.constraintlayout.compose.CompositionSource
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.norvavex.bronline.R
 import com.norvavex.bronline.game.core.extension.IfTrue
@@ -67,7 +64,6 @@ import com.norvavex.bronline.game.ui.widget.scroll.CarouselScrollState
 import com.norvavex.bronline.game.ui.widget.scroll.verticalScroll
 import com.norvavex.bronline.game.ui.widget.utils.ImageBitmap
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 
 /**
@@ -78,12 +74,7 @@ import kotlinx.coroutines.launch
  * building a new instance.
  */
 internal class MarketplaceMainUiConstraintLayoutContent(
-    private val contentTracker: MutableState<Unit>,
-    private val compositionSource: Ref<CompositionSource>,
     private val scope: ConstraintLayoutScope,
-    private val channel: Channel<Any>,
-    private val start: MutableState<Any?>,
-    private val end: MutableState<Any?>,
     private val bgMarketplace: Bitmap,
     private val selectedTab: MarketplaceTab,
     private val margin55wdp: Dp,
@@ -162,17 +153,6 @@ internal class MarketplaceMainUiConstraintLayoutContent(
 
     @Composable
     fun Content() {
-        // Forces the measure policy to recompose in the same pass as the content
-        contentTracker.value = Unit
-        // Only the first pass marks the source as Content. A value that is already set is left
-        // untouched, so later passes keep it.
-        if (compositionSource.value == CompositionSource.Unknown) {
-            compositionSource.value = CompositionSource.Content
-        }
-        // Must run before createRefs. It clears the references and constraints from the previous
-        // pass so this pass can register them again from the start.
-        scope.reset()
-
         with(scope) {
             // ConstraintLayout destructuring supports at most sixteen references per createRefs
             // call. This first call uses all sixteen, so any new element belongs in the second
@@ -651,20 +631,20 @@ internal class MarketplaceMainUiConstraintLayoutContent(
             // composed, because all references are created up front. Being composed earlier, the
             // hints draw beneath the sort, filter, tab and plus controls.
             IfTrue(isHintsOpened) {
-                HintsContent(
+                MarketplaceMainUiOverlayContent(
                     isHintsOpened = isHintsOpened,
                     onClickCloseInfo = onClickCloseInfo,
                     selectedTab = selectedTab,
-                    scope = scope,
-                    hintsTopAnchor = hintsTopAnchor,
-                    btnFilter = btnFilter,
+                    constraintLayoutScope = scope,
+                    cloudBtnFilterRef = hintsTopAnchor,
+                    filterButtonRef = btnFilter,
                     margin3wdp = margin3wdp,
                     brushForClouds = brushForClouds,
-                    hintsLeftAnchor = hintsLeftAnchor,
-                    btnSort = btnSort,
-                    hintsCloud = hintsCloud,
-                    btnPlus = btnPlus,
-                )
+                    cloudBtnSortRef = hintsLeftAnchor,
+                    currentFilterTextRef = btnSort,
+                    cloudBtnAddRef = hintsCloud,
+                    addMarketplaceLotButtonRef = btnPlus,
+                )()
             }
 
             // product sorting
@@ -816,18 +796,6 @@ internal class MarketplaceMainUiConstraintLayoutContent(
                     offsetY = offsetY,
                 )
             }
-        }
-
-        // Runs only after this composition has been applied, so the measure policy never receives
-        // a half-built scope. After each pass, end always holds this same scope object and start
-        // holds whatever end held before.
-        SideEffect {
-            // Hands the rebuilt constraints over to the measure policy
-            start.value = end.value
-            end.value = scope
-            // trySend never suspends inside SideEffect. Its result is not checked, so a full or
-            // closed channel drops this notification silently.
-            channel.trySend(scope)
         }
     }
 

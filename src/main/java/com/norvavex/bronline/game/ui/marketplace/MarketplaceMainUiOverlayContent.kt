@@ -14,6 +14,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.Dp
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.norvavex.bronline.R
@@ -34,7 +35,7 @@ internal class MarketplaceMainUiOverlayContent(
     private val constraintLayoutScope: ConstraintLayoutScope,
     private val cloudBtnFilterRef: ConstrainedLayoutReference,
     private val filterButtonRef: ConstrainedLayoutReference,
-    private val margin3wdp: Float,
+    private val margin3wdp: Dp,
     private val brushForClouds: Brush,
     private val cloudBtnSortRef: ConstrainedLayoutReference,
     private val currentFilterTextRef: ConstrainedLayoutReference,
@@ -74,51 +75,51 @@ internal class MarketplaceMainUiOverlayContent(
         // The profile tab gets no filter or sort hint; only the add-lot cloud is shown there.
         if (!selectedTab.isProfileTab()) {
             CloudArrowLeftBlock(
-                modifier = constraintLayoutScope.constrainAs(
-                    ref = Modifier
+                modifier = with(constraintLayoutScope) {
+                    Modifier
                         .width(dimensionResource(R.dimen._194wdp))
-                        .height(dimensionResource(R.dimen._42wdp)),
-                    constrainBlock = remember(filterButtonRef, margin3wdp) {
-                        // Keyed on the anchor and margin, so the constraint block is rebuilt only
-                        // when one of them changes.
-                        cloudFilterConstraint(filterButtonRef, margin3wdp)
-                    }
-                ),
+                        .height(dimensionResource(R.dimen._42wdp))
+                        .constrainAs(cloudBtnFilterRef, remember(filterButtonRef, margin3wdp) {
+                            // Keyed on the anchor and margin, so the constraint block is rebuilt only
+                            // when one of them changes.
+                            cloudFilterConstraint(filterButtonRef, margin3wdp)
+                        })
+                },
                 brush = brushForClouds,
                 gradientFractions = floatArrayOf(0.05F, 0.2F),
-                content = { FilterHintText() }
+                content = MarketplaceMainUiKt.filterColumn
             )
             // The inventory tab shows the filter hint but not the sort hint.
             if (!selectedTab.isInventoryTab()) {
                 CloudArrowLeftBlock(
-                    modifier = constraintLayoutScope.constrainAs(
-                        ref = Modifier
+                    modifier = with(constraintLayoutScope) {
+                        Modifier
                             .width(dimensionResource(R.dimen._194wdp))
-                            .height(dimensionResource(R.dimen._42wdp)),
-                        constrainBlock = remember(currentFilterTextRef, margin3wdp) {
-                            // The sort cloud is anchored to the current filter text.
-                            cloudSortConstraint(currentFilterTextRef, margin3wdp)
-                        }
-                    ),
+                            .height(dimensionResource(R.dimen._42wdp))
+                            .constrainAs(cloudBtnSortRef, remember(currentFilterTextRef, margin3wdp) {
+                                // The sort cloud is anchored to the current filter text.
+                                cloudSortConstraint(currentFilterTextRef, margin3wdp)
+                            })
+                    },
                     brush = brushForClouds,
                     gradientFractions = floatArrayOf(0.05F, 0.2F),
-                    content = { SortHintText() }
+                    content = MarketplaceMainUiKt.sortColumn
                 )
             }
         }
         // The add-lot hint is shown on every tab, outside both tab checks.
         CloudArrowLeftBlock(
-            modifier = constraintLayoutScope.constrainAs(
-                ref = Modifier
+            modifier = with(constraintLayoutScope) {
+                Modifier
                     .width(dimensionResource(R.dimen._194wdp))
-                    .height(dimensionResource(R.dimen._42wdp)),
-                constrainBlock = remember(addMarketplaceLotButtonRef, margin3wdp) {
-                    cloudAddConstraint(addMarketplaceLotButtonRef, margin3wdp)
-                }
-            ),
+                    .height(dimensionResource(R.dimen._42wdp))
+                    .constrainAs(cloudBtnAddRef, remember(addMarketplaceLotButtonRef, margin3wdp) {
+                        cloudAddConstraint(addMarketplaceLotButtonRef, margin3wdp)
+                    })
+            },
             brush = brushForClouds,
             gradientFractions = floatArrayOf(0.05F, 0.2F),
-            content = { AddLotHintText() }
+            content = MarketplaceMainUiKt.addLotColumn
         )
     }
 }
