@@ -52,7 +52,7 @@ class MarketplaceViewModel(
         val tabs = listOf(
             MarketplaceTab(1, R.drawable.ic_player_vip_mp, stringResource.getString(R.string.marketplace_tab_profile), 0f, 0f),
             MarketplaceTab(2, R.drawable.ic_bays, stringResource.getString(R.string.marketplace_tab_market)),
-            MarketplaceTab(3, R.drawable.ic_calendar_time, stringResource.getString(R.string.marketplace_tab_history)),
+            MarketplaceTab(3, R.drawable.ic_calendar_time, stringResource.getString(R.string.marketplace_tab_history), filterAlpha = 0f),
             MarketplaceTab(4, R.drawable.ic_treasure_chest, stringResource.getString(R.string.marketplace_tab_inventory), filterAlpha = 0f),
             MarketplaceTab(5, R.drawable.ic_rewards, stringResource.getString(R.string.marketplace_tab_my_lots))
         ).map { it.copy(isSelected = it.tabValue == FIRST_TAB) }

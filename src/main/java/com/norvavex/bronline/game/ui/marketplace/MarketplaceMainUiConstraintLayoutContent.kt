@@ -44,6 +44,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.Dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
+import androidx.constraintlayout.compose.Dimension
 import com.norvavex.bronline.R
 import com.norvavex.bronline.game.core.extension.IfTrue
 import com.norvavex.bronline.game.core.extension.noRippleClickable
@@ -153,6 +154,10 @@ internal class MarketplaceMainUiConstraintLayoutContent(
 
     @Composable
     fun Content() {
+        // Must run before createRefs. It clears the references and constraints from the previous
+        // pass so this pass can register them again from the start.
+        scope.reset()
+
         with(scope) {
             // ConstraintLayout destructuring supports at most sixteen references per createRefs
             // call. This first call uses all sixteen, so any new element belongs in the second
@@ -199,15 +204,16 @@ internal class MarketplaceMainUiConstraintLayoutContent(
 
             // main blocks
             when (selectedTab.tabValue) {
-                // Tab value 1 shows the profile totals. Its container hangs below the tabs
-                // carousel, between margin55wdp and margin100wdp of the parent edges.
+                // Tab value 1 shows the profile totals. Its container hangs below the nickname,
+                // between margin55wdp and margin100wdp of the parent edges.
                 1 -> {
                     Box(
                         modifier = Modifier
                             .constrainAs(elementsContainer) {
-                                top.linkTo(tabsCarousel.bottom)
+                                top.linkTo(nickname.bottom)
                                 start.linkTo(parent.start, margin55wdp)
                                 end.linkTo(parent.end, margin100wdp)
+                                width = Dimension.fillToConstraints
                             }
                     ) {
                         Column {
@@ -308,10 +314,9 @@ internal class MarketplaceMainUiConstraintLayoutContent(
                     Box(
                         modifier = Modifier
                             .constrainAs(elementsContainer) {
-                                // Unlike tabs 1 and 3, this container ignores the tabs carousel.
-                                // It is pinned to the parent top, has a fixed 660wdp width and
-                                // fills the full height.
-                                top.linkTo(parent.top)
+                                // Like tabs 1 and 3, this container hangs below the tabs carousel.
+                                // It has a fixed 660wdp width and the full height.
+                                top.linkTo(tabsCarousel.bottom)
                                 start.linkTo(parent.start, margin200wdp)
                             }
                             .width(dimensionResource(id = R.dimen._660wdp))
@@ -434,7 +439,7 @@ internal class MarketplaceMainUiConstraintLayoutContent(
                 Column(
                     modifier = Modifier
                         .constrainAs(nickname) {
-                            top.linkTo(parent.top, margin12wdp)
+                            top.linkTo(tabsCarousel.bottom, margin12wdp)
                             start.linkTo(elementsContainer.start)
                         },
                     horizontalAlignment = Alignment.CenterHorizontally
@@ -594,11 +599,11 @@ internal class MarketplaceMainUiConstraintLayoutContent(
             ClickAnimateBlock(
                 modifier = Modifier
                     .constrainAs(btnInfo) {
-                        // The info button is centred vertically on the paginator and right-aligned
-                        // with the close button.
+                        // The info button is centred vertically on the paginator, just before the
+                        // plus button.
                         top.linkTo(paginator.top)
                         bottom.linkTo(paginator.bottom)
-                        end.linkTo(btnClose.end)
+                        end.linkTo(btnPlus.start, margin8wdp)
                     },
                 onClick = { onInfoClick() }
             ) {
@@ -708,9 +713,10 @@ internal class MarketplaceMainUiConstraintLayoutContent(
                 Modifier
                     .constrainAs(tabsCarousel) {
                         // The carousel spans from the anchor start, plus margin, up to the plus
-                        // button's start edge, so its width depends on where btnPlus lands.
+                        // button's start edge, so its width depends on where btnPlus lands. It
+                        // hangs below the title.
                         start.linkTo(spacerAnchor.start, margin)
-                        top.linkTo(btnFilter.bottom)
+                        top.linkTo(title.bottom)
                         end.linkTo(btnPlus.start)
                     },
                 tabs,

@@ -44,7 +44,7 @@ fun CraftFilterBlock(
     if (!isNeedToShowFilter) return
     Column(
         modifier = Modifier
-            .width(dimensionResource(R.dimen._200wdp))
+            .width(dimensionResource(R.dimen._230wdp))
             .background(colorResource(R.color.black_gray_blue), RoundedCornerShape(dimensionResource(R.dimen._5wdp)))
             .padding(dimensionResource(R.dimen._12wdp)),
         verticalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen._8wdp))

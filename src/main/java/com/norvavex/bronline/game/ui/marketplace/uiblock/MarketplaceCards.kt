@@ -128,7 +128,7 @@ fun MarketplaceLastPurchaseCard(
         modifier = modifier.background(colorResource(R.color.black_gray_blue), RoundedCornerShape(dimensionResource(R.dimen._5wdp))),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        Box(contentAlignment = Alignment.Center) {
+        Box(modifier = Modifier.size(dimensionResource(heightSize)), contentAlignment = Alignment.Center) {
             `ComposableSingletons$MarketplaceLastPurchaseCardKt`.`lambda$-920201457`()
             ProductPicture(product, product.imageName, heightSize)
         }
