@@ -23,6 +23,7 @@ import com.norvavex.bronline.game.gui.rent.RentGuiFragment;
 import com.norvavex.bronline.game.gui.videoplayer.VideoPlayerGuiFragment;
 import com.norvavex.bronline.game.gui.calendar.CalendarGuiFragment;
 import com.norvavex.bronline.game.gui.craft.CraftGuiFragment;
+import com.norvavex.bronline.game.gui.marketplace.MarketplaceGuiFragment;
 import com.norvavex.bronline.launcher.App;
 import com.norvavex.bronline.launcher.LauncherHelper;
 import com.norvavex.bronline.launcher.di.HelpshiftManager;
@@ -142,6 +143,7 @@ public class GUIManager {
             case ScreenId.SCREEN_HOLIDAY_EVENTS: return new com.norvavex.bronline.game.gui.holidayevents.HolidayEventsGuiFragment();
             case ScreenId.SCREEN_UPGRADE_OBJECT_EVENT: return new com.norvavex.bronline.game.gui.upgradeobjectevent.UpgradeObjectEventGuiFragment();
             case ScreenId.SCREEN_CRAFT: return new CraftGuiFragment();
+            case ScreenId.SCREEN_MARKETPLACE: return new MarketplaceGuiFragment();
             default:
                 return null;
         }

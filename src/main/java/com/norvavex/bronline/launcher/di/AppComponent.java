@@ -55,6 +55,8 @@ import com.norvavex.bronline.game.gui.calendar.CalendarGuiFragment;
 import com.norvavex.bronline.game.gui.calendar.CalendarViewModel;
 import com.norvavex.bronline.game.gui.craft.CraftGuiFragment;
 import com.norvavex.bronline.game.gui.craft.CraftViewModel;
+import com.norvavex.bronline.game.gui.marketplace.MarketplaceGuiFragment;
+import com.norvavex.bronline.game.gui.marketplace.MarketplaceViewModel;
 import com.norvavex.bronline.game.gui.rateapp.analytics.RateAppAnalytics;
 import com.norvavex.bronline.launcher.App;
 import com.norvavex.bronline.launcher.App_MembersInjector;
@@ -335,6 +337,12 @@ public final class AppComponent {
     Provider<CraftViewModel> craftViewModelProvider =
         () -> new CraftViewModel(localNotificationProvider.get(), stringResourceProvider.get());
     fragment.factory = new MainViewModelFactory<>(craftViewModelProvider);
+  }
+
+  // Marketplace (77): its view model, made from the singletons above.
+  public void inject(MarketplaceGuiFragment fragment) {
+    fragment.factory = new MainViewModelFactory<>(
+        () -> new MarketplaceViewModel(localNotificationProvider.get(), stringResourceProvider.get()));
   }
 
   public DeviceInfoProvider deviceInfoProvider() {

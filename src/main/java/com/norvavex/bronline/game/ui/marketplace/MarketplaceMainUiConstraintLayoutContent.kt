@@ -21,7 +21,6 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -37,7 +36,6 @@ import androidx.compose.ui.graphics.CompositingStrategy
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.node.Ref
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
@@ -45,8 +43,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.Dp
-import androidx.constraintlayout.compose.CompositionSource
 import androidx.constraintlayout.compose.ConstraintLayoutScope
+import androidx.constraintlayout.compose.Dimension
 import com.norvavex.bronline.R
 import com.norvavex.bronline.game.core.extension.IfTrue
 import com.norvavex.bronline.game.core.extension.noRippleClickable
@@ -67,7 +65,6 @@ import com.norvavex.bronline.game.ui.widget.scroll.CarouselScrollState
 import com.norvavex.bronline.game.ui.widget.scroll.verticalScroll
 import com.norvavex.bronline.game.ui.widget.utils.ImageBitmap
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 
 /**
@@ -78,12 +75,7 @@ import kotlinx.coroutines.launch
  * building a new instance.
  */
 internal class MarketplaceMainUiConstraintLayoutContent(
-    private val contentTracker: MutableState<Unit>,
-    private val compositionSource: Ref<CompositionSource>,
     private val scope: ConstraintLayoutScope,
-    private val channel: Channel<Any>,
-    private val start: MutableState<Any?>,
-    private val end: MutableState<Any?>,
     private val bgMarketplace: Bitmap,
     private val selectedTab: MarketplaceTab,
     private val margin55wdp: Dp,
@@ -162,13 +154,6 @@ internal class MarketplaceMainUiConstraintLayoutContent(
 
     @Composable
     fun Content() {
-        // Forces the measure policy to recompose in the same pass as the content
-        contentTracker.value = Unit
-        // Only the first pass marks the source as Content. A value that is already set is left
-        // untouched, so later passes keep it.
-        if (compositionSource.value == CompositionSource.Unknown) {
-            compositionSource.value = CompositionSource.Content
-        }
         // Must run before createRefs. It clears the references and constraints from the previous
         // pass so this pass can register them again from the start.
         scope.reset()
@@ -219,15 +204,16 @@ internal class MarketplaceMainUiConstraintLayoutContent(
 
             // main blocks
             when (selectedTab.tabValue) {
-                // Tab value 1 shows the profile totals. Its container hangs below the tabs
-                // carousel, between margin55wdp and margin100wdp of the parent edges.
+                // Tab value 1 shows the profile totals. Its container hangs below the nickname,
+                // between margin55wdp and margin100wdp of the parent edges.
                 1 -> {
                     Box(
                         modifier = Modifier
                             .constrainAs(elementsContainer) {
-                                top.linkTo(tabsCarousel.bottom)
+                                top.linkTo(nickname.bottom)
                                 start.linkTo(parent.start, margin55wdp)
                                 end.linkTo(parent.end, margin100wdp)
+                                width = Dimension.fillToConstraints
                             }
                     ) {
                         Column {
@@ -328,10 +314,9 @@ internal class MarketplaceMainUiConstraintLayoutContent(
                     Box(
                         modifier = Modifier
                             .constrainAs(elementsContainer) {
-                                // Unlike tabs 1 and 3, this container ignores the tabs carousel.
-                                // It is pinned to the parent top, has a fixed 660wdp width and
-                                // fills the full height.
-                                top.linkTo(parent.top)
+                                // Like tabs 1 and 3, this container hangs below the tabs carousel.
+                                // It has a fixed 660wdp width and the full height.
+                                top.linkTo(tabsCarousel.bottom)
                                 start.linkTo(parent.start, margin200wdp)
                             }
                             .width(dimensionResource(id = R.dimen._660wdp))
@@ -454,7 +439,7 @@ internal class MarketplaceMainUiConstraintLayoutContent(
                 Column(
                     modifier = Modifier
                         .constrainAs(nickname) {
-                            top.linkTo(parent.top, margin12wdp)
+                            top.linkTo(tabsCarousel.bottom, margin12wdp)
                             start.linkTo(elementsContainer.start)
                         },
                     horizontalAlignment = Alignment.CenterHorizontally
@@ -614,11 +599,11 @@ internal class MarketplaceMainUiConstraintLayoutContent(
             ClickAnimateBlock(
                 modifier = Modifier
                     .constrainAs(btnInfo) {
-                        // The info button is centred vertically on the paginator and right-aligned
-                        // with the close button.
+                        // The info button is centred vertically on the paginator, just before the
+                        // plus button.
                         top.linkTo(paginator.top)
                         bottom.linkTo(paginator.bottom)
-                        end.linkTo(btnClose.end)
+                        end.linkTo(btnPlus.start, margin8wdp)
                     },
                 onClick = { onInfoClick() }
             ) {
@@ -651,20 +636,20 @@ internal class MarketplaceMainUiConstraintLayoutContent(
             // composed, because all references are created up front. Being composed earlier, the
             // hints draw beneath the sort, filter, tab and plus controls.
             IfTrue(isHintsOpened) {
-                HintsContent(
+                MarketplaceMainUiOverlayContent(
                     isHintsOpened = isHintsOpened,
                     onClickCloseInfo = onClickCloseInfo,
                     selectedTab = selectedTab,
-                    scope = scope,
-                    hintsTopAnchor = hintsTopAnchor,
-                    btnFilter = btnFilter,
+                    constraintLayoutScope = scope,
+                    cloudBtnFilterRef = hintsTopAnchor,
+                    filterButtonRef = btnFilter,
                     margin3wdp = margin3wdp,
                     brushForClouds = brushForClouds,
-                    hintsLeftAnchor = hintsLeftAnchor,
-                    btnSort = btnSort,
-                    hintsCloud = hintsCloud,
-                    btnPlus = btnPlus,
-                )
+                    cloudBtnSortRef = hintsLeftAnchor,
+                    currentFilterTextRef = btnSort,
+                    cloudBtnAddRef = hintsCloud,
+                    addMarketplaceLotButtonRef = btnPlus,
+                )()
             }
 
             // product sorting
@@ -728,9 +713,10 @@ internal class MarketplaceMainUiConstraintLayoutContent(
                 Modifier
                     .constrainAs(tabsCarousel) {
                         // The carousel spans from the anchor start, plus margin, up to the plus
-                        // button's start edge, so its width depends on where btnPlus lands.
+                        // button's start edge, so its width depends on where btnPlus lands. It
+                        // hangs below the title.
                         start.linkTo(spacerAnchor.start, margin)
-                        top.linkTo(btnFilter.bottom)
+                        top.linkTo(title.bottom)
                         end.linkTo(btnPlus.start)
                     },
                 tabs,
@@ -816,18 +802,6 @@ internal class MarketplaceMainUiConstraintLayoutContent(
                     offsetY = offsetY,
                 )
             }
-        }
-
-        // Runs only after this composition has been applied, so the measure policy never receives
-        // a half-built scope. After each pass, end always holds this same scope object and start
-        // holds whatever end held before.
-        SideEffect {
-            // Hands the rebuilt constraints over to the measure policy
-            start.value = end.value
-            end.value = scope
-            // trySend never suspends inside SideEffect. Its result is not checked, so a full or
-            // closed channel drops this notification silently.
-            channel.trySend(scope)
         }
     }
 
