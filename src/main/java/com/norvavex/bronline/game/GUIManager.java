@@ -16,6 +16,7 @@ import com.norvavex.bronline.game.core.JNILib;
 import com.norvavex.bronline.game.core.constants.ScreenId;
 import com.norvavex.bronline.game.core.utils.UtilsKt;
 import com.norvavex.bronline.game.core.viewmodel.JNIActivityViewModel;
+import com.norvavex.bronline.game.gui.bprewards.BpRewardsGuiFragment;
 import com.norvavex.bronline.game.gui.cases.CasesGuiFragment;
 import com.norvavex.bronline.launcher.App;
 import com.norvavex.bronline.launcher.LauncherHelper;
@@ -142,6 +143,7 @@ public class GUIManager {
     private static Fragment screenFragment(int guiId) {
         switch (guiId) {
             case ScreenId.SCREEN_CASES: return new CasesGuiFragment();
+            case ScreenId.SCREEN_BP_REWARDS: return new BpRewardsGuiFragment();
             default:
                 return null;
         }

@@ -38,6 +38,8 @@ import com.norvavex.bronline.game.core.utils.payment.PurchaseVerifier_Factory;
 import com.norvavex.bronline.game.core.utils.payment.rustore.RustoreStoreGateway;
 import com.norvavex.bronline.game.core.viewmodel.JNIActivityViewModel;
 import com.norvavex.bronline.game.core.viewmodel.JNIActivityViewModel_Factory;
+import com.norvavex.bronline.game.gui.bprewards.BpRewardsGuiFragment;
+import com.norvavex.bronline.game.gui.bprewards.BpRewardsViewModel;
 import com.norvavex.bronline.game.gui.cases.CasesGuiFragment;
 import com.norvavex.bronline.game.gui.cases.CasesViewModel;
 import com.norvavex.bronline.game.gui.rateapp.analytics.RateAppAnalytics;
@@ -267,6 +269,13 @@ public final class AppComponent {
     Provider<CasesViewModel> casesViewModelProvider =
         () -> new CasesViewModel(applicationProvider.get(), localNotificationProvider.get(), stringResourceProvider.get());
     fragment.factory = new MainViewModelFactory<>(casesViewModelProvider);
+  }
+
+  // Black Pass rewards (74)
+  public void inject(BpRewardsGuiFragment fragment) {
+    Provider<BpRewardsViewModel> bpRewardsViewModelProvider =
+        () -> new BpRewardsViewModel(applicationProvider.get(), localNotificationProvider.get(), stringResourceProvider.get());
+    fragment.factory = new MainViewModelFactory<>(bpRewardsViewModelProvider);
   }
 
   public DeviceInfoProvider deviceInfoProvider() {

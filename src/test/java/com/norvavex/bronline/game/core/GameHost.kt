@@ -144,6 +144,9 @@ class GameHost(toGameFrom: Long? = null) {
     private fun findText(view: View, text: String): Rect? {
         if (view.visibility != View.VISIBLE) return null
         if (view is ViewRootForTest) {
+            // A recomposition that moved things is laid out on the next draw; lay it out now.
+            view.measureAndLayoutForTest()
+            shadowOf(Looper.getMainLooper()).idle()
             findText(view.semanticsOwner.rootSemanticsNode, text)?.let { return it }
         }
         if (view is TextView && view.text.toString() == text) {

@@ -19,6 +19,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.colorResource
 import com.norvavex.bronline.R
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -76,9 +77,14 @@ fun ClickAnimateBlock(
                 }
                 isButtonEnabledState?.let { state ->
                     state.value = false
-                    coroutineScope.launch {
-                        delay(CLICK_BLOCKING_MILLIS)
-                        state.value = true
+                    // On the main looper's clock, as the clicks themselves; back on also when the
+                    // block leaves the screen first (a taken reward).
+                    coroutineScope.launch(Dispatchers.Main) {
+                        try {
+                            delay(CLICK_BLOCKING_MILLIS)
+                        } finally {
+                            state.value = true
+                        }
                     }
                 }
                 onClick()

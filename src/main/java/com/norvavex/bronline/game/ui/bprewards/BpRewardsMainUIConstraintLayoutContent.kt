@@ -5,11 +5,16 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -22,7 +27,13 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.norvavex.bronline.R
 import com.norvavex.bronline.game.core.extension.IfTrue
+import com.norvavex.bronline.game.gui.bprewards.model.BpRewardsBtnType
+import com.norvavex.bronline.game.gui.bprewards.model.BpRewardsFinalsHintsItem
+import com.norvavex.bronline.game.gui.bprewards.model.BpRewardsIsAlarmVisibleItem
 import com.norvavex.bronline.game.gui.bprewards.model.BpRewardsText
+import com.norvavex.bronline.game.gui.bprewards.model.ExtraTanpinSlotType
+import com.norvavex.bronline.game.gui.bprewards.model.InfoForAdapter
+import com.norvavex.bronline.game.gui.bprewards.model.TanpinSlotType
 import com.norvavex.bronline.game.theme.TypographyStyle
 import com.norvavex.bronline.game.ui.widget.block.ClickAnimateBlock
 
@@ -36,18 +47,18 @@ internal fun ConstraintLayoutScope.BpRewardsMainUIConstraintLayoutContent(
     isBpRewardsScreen: Boolean,
     brushForBtnClose: Brush,
     marginForBtnClose: Float,
-    listWithItems: List<BpRewardsItem>,
+    listWithItems: List<InfoForAdapter>,
     isButtonsEnabledState: MutableState<Boolean>,
     filterState: Int,
     renderSize: Int,
     emptyIconRes: Int,
-    onItemClick: (Int, Int, Int, BpRewardsItem) -> Unit,
+    onItemClick: (Int, BpRewardsBtnType, TanpinSlotType, ExtraTanpinSlotType) -> Unit,
     onItemsRequested: () -> Unit,
     isHasTanpin: Boolean,
     isTutorialEnabled: Boolean,
     imagesForFilterList: List<BpFilterItemData>,
     isButtonFilterBlocked: Boolean,
-    listOfAlarmsForButtons: List<Pair<Boolean, String>?>,
+    listOfAlarmsForButtons: List<BpRewardsIsAlarmVisibleItem>,
     onStartFilterButtonPressed: (Int) -> Unit,
     marginForButtonInfo: Float,
     brushForBtnInfo: Brush,
@@ -60,9 +71,9 @@ internal fun ConstraintLayoutScope.BpRewardsMainUIConstraintLayoutContent(
     marginForBtnCloseTutorial: Float,
     onCloseInfoClick: () -> Unit,
     margin36wdp: Float,
-    topHintsList: List<String>,
+    topHintsList: List<BpRewardsFinalsHintsItem>,
     margin18wdp: Float,
-    bottomHintsList: List<String>,
+    bottomHintsList: List<BpRewardsFinalsHintsItem>,
     onButtonCasesPressed: () -> Unit
 ) {
             // Every ref is created on each composition, even when the info, tanpin, tutorial or
@@ -110,17 +121,17 @@ internal fun ConstraintLayoutScope.BpRewardsMainUIConstraintLayoutContent(
             // The info button is shown only on the rewards screen. It is placed relative to the
             // close button and the title.
             IfTrue(isBpRewardsScreen) {
-                BpRewardsInfoButton(
+                BpRewardsInfoButtonContent(
                     scope = this,
-                    ref = infoRef,
-                    closeRef = closeRef,
-                    titleRef = titleRef,
-                    marginForButton = marginForButtonInfo,
-                    brushForBtn = brushForBtnInfo,
-                    shapeForBtn = shapeForButtonInfo,
-                    borderForBtn = borderForButtonInfo,
-                    onBtnInfoClick = onInfoClick
-                )
+                    btnInfoRef = infoRef,
+                    btnCloseRef = closeRef,
+                    txtTitleRef = titleRef,
+                    marginForButtonInfo = marginForButtonInfo,
+                    brushForBtnInfo = brushForBtnInfo,
+                    shapeForButtonInfo = shapeForButtonInfo,
+                    borderForButtonInfo = borderForButtonInfo,
+                    onInfoClick = onInfoClick
+                )()
             }
 
             Box(modifier = Modifier
@@ -129,14 +140,21 @@ internal fun ConstraintLayoutScope.BpRewardsMainUIConstraintLayoutContent(
                 .background(brushForBtnClose)
                 .constrainAs(closeRef) {
                     top.linkTo(parent.top, margin = marginForBtnClose.dp)
-                    end.linkTo(parent.end)
+                    end.linkTo(parent.end, margin = marginForBtnClose.dp)
                 },
                 contentAlignment = Alignment.Center
             ) {
                 ClickAnimateBlock(
+                    modifier = Modifier.fillMaxSize(),
                     onClick = onCloseClick,
                     content = {
-                        Text(text = stringResource(id = R.string.common_close))
+                        Row(verticalAlignment = Alignment.CenterVertically) {
+                            Icon(
+                                imageVector = Icons.Default.Close,
+                                contentDescription = null,
+                            )
+                            Text(text = stringResource(id = R.string.common_close))
+                        }
                     },
                 )
             }
@@ -170,40 +188,40 @@ internal fun ConstraintLayoutScope.BpRewardsMainUIConstraintLayoutContent(
                     onButtonUpdateTanpinClicked = onButtonUpdateTanpinClicked)
             }
             IfTrue(isTutorialEnabled) {
-                TutorialContent(
+                BpRewardsHintsContent(
                     scope = this,
                     topHintsRef = topHintsRef,
-                    tutorialRef = tutorialRef,
+                    btnCasesRef = tutorialRef,
                     bottomHintsRef = bottomHintsRef,
-                    marginToResize = marginForBtnCloseTutorial,
+                    marginForBtnCloseTutorial = marginForBtnCloseTutorial,
                     onCloseInfoClick = onCloseInfoClick,
-                    closeRef = tutorialCloseRef,
-                    filterRef = filterRef,
+                    btnCloseTutorialRef = tutorialCloseRef,
+                    btnAllRef = filterRef,
                     margin36wdp = margin36wdp,
                     topHintsList = topHintsList,
-                    rewardsListRef = rewardsListRef,
+                    cloudBtnCasesRef = rewardsListRef,
                     margin18wdp = margin18wdp,
                     bottomHintsList = bottomHintsList,
                     annotatedText = annotatedText
-                )
+                )()
             }
 
             IfTrue(isBpRewardsScreen) {
                 // The cases button reuses the info button's margin, brush, shape and border. It
                 // also receives tutorialRef and isTutorialEnabled, which can affect where it sits
                 // and whether it is active.
-                ButtonCasesContent(
+                BpRewardsCasesButtonContent(
                     scope = this,
-                    tutorialRef = tutorialRef,
-                    closeRef = closeRef,
-                    infoRef = infoRef,
-                    marginForButton = marginForButtonInfo,
+                    btnCasesRef = tutorialRef,
+                    btnCloseRef = closeRef,
+                    btnInfoRef = infoRef,
+                    marginForButtonInfo = marginForButtonInfo,
                     isTutorialEnabled = isTutorialEnabled,
-                    brushForBtn = brushForBtnInfo,
-                    shapeForBtn = shapeForButtonInfo,
-                    borderForBtn = borderForButtonInfo,
+                    brushForBtnInfo = brushForBtnInfo,
+                    shapeForButtonInfo = shapeForButtonInfo,
+                    borderForButtonInfo = borderForButtonInfo,
                     onButtonCasesPressed = onButtonCasesPressed
-                )
+                )()
             }
 
             LazyRow(
@@ -219,10 +237,9 @@ internal fun ConstraintLayoutScope.BpRewardsMainUIConstraintLayoutContent(
                 horizontalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen._16wdp)),
             ){
                 // A filter button is enabled only when no tutorial is showing, filters are not
-                // blocked, it is not the active filter, its alarm entry exists with first == true,
-                // and the shared enabled flag is set. A null alarm entry disables the button.
-                // listOfAlarmsForButtons is indexed by btnId, so it must hold an entry for every
-                // btnId in imagesForFilterList.
+                // blocked, it is not the active filter, its alarm entry shows (its filter holds
+                // rewards), and the shared enabled flag is set. listOfAlarmsForButtons is indexed
+                // by btnId; a btnId with no entry disables the button.
                 items(imagesForFilterList){ item ->
                     BpRewardsFilterButton(
                         btnFilter = item,
@@ -230,8 +247,9 @@ internal fun ConstraintLayoutScope.BpRewardsMainUIConstraintLayoutContent(
                         enabled = isTutorialEnabled.not() &&
                                 isButtonFilterBlocked.not() &&
                                 filterState != item.btnId &&
-                                listOfAlarmsForButtons[item.btnId]?.first == true &&
-                                isButtonsEnabledState.value
+                                listOfAlarmsForButtons.getOrNull(item.btnId)?.isAlarmVisible == true &&
+                                isButtonsEnabledState.value,
+                        alarm = listOfAlarmsForButtons.getOrNull(item.btnId)
                         )
 
                 }

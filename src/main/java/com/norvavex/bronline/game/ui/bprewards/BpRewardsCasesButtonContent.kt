@@ -15,44 +15,42 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.norvavex.bronline.R
 import com.norvavex.bronline.game.ui.widget.button.ButtonContentBlock
 
-// separate composable class for button of bp info
-internal class BpRewardsInfoButtonContent(
+// separate composable class for button of bp cases
+internal class BpRewardsCasesButtonContent(
     private val scope: ConstraintLayoutScope,
-    private val btnInfoRef: ConstrainedLayoutReference,
+    private val btnCasesRef: ConstrainedLayoutReference,
     private val btnCloseRef: ConstrainedLayoutReference,
-    private val txtTitleRef: ConstrainedLayoutReference,
+    private val btnInfoRef: ConstrainedLayoutReference,
     private val marginForButtonInfo: Float,
+    private val isTutorialEnabled: Boolean,
     private val brushForBtnInfo: Brush,
     private val shapeForButtonInfo: RoundedCornerShape,
     private val borderForButtonInfo: BorderStroke,
-    private val onInfoClick: () -> Unit
+    private val onButtonCasesPressed: () -> Unit
 ) : @Composable () -> Unit {
 
     @Composable
     override fun invoke() {
-        // Unlike the cases button, this button takes no enabled flag and stays clickable while the
-        // tutorial is on.
+        // The button is disabled while the tutorial is on, so the cases screen cannot be opened
+        // over the tutorial overlay.
         ButtonContentBlock(
             modifier = with(scope) {
-                // The constraint block is remembered on the references and the margin; a key left
-                // out here would keep an outdated margin.
+                // The constraint block is remembered on the two references and the margin, so a
+                // changed margin rebuilds the block.
                 Modifier.size(
                     dimensionResource(R.dimen._24wdp)
                 ).constrainAs(
-                    ref = btnInfoRef,
+                    ref = btnCasesRef,
                     constrainBlock = remember(
                         btnCloseRef,
-                        txtTitleRef,
+                        btnInfoRef,
                         marginForButtonInfo
                     ) {
                         {
-                            // centerTo links all four sides to the close button, then only the
-                            // start is re-linked, so the vertical position follows the close
-                            // button.
-                            centerTo(btnCloseRef)
-                            // The margin is applied as given, which places the button after the
-                            // title's end.
-                            start.linkTo(txtTitleRef.end, margin = marginForButtonInfo.dp)
+                            // Vertically centered on the close button, and placed after the info
+                            // button with the same margin that the info button keeps from the title.
+                            centerVerticallyTo(btnCloseRef)
+                            start.linkTo(btnInfoRef.end, margin = marginForButtonInfo.dp)
                         }
                     },
                 )
@@ -60,10 +58,12 @@ internal class BpRewardsInfoButtonContent(
             brush = brushForBtnInfo,
             shape = shapeForButtonInfo,
             border = borderForButtonInfo,
-            onClick = remember(onInfoClick) {
-                { onInfoClick() }
+            isHapticFeedbackEnabled = true,
+            isEnabled = !isTutorialEnabled,
+            onClick = remember(onButtonCasesPressed) {
+                { onButtonCasesPressed() }
             },
-            content = `ComposableSingletons$BpRewardsMainUIKt`.`lambda$1666511454`
+            content = `ComposableSingletons$BpRewardsMainUIKt`.`lambda$278821061`
         )
     }
 }

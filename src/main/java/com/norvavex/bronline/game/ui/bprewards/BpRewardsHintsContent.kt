@@ -29,6 +29,7 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.Dimension
 
 import com.norvavex.bronline.R
+import com.norvavex.bronline.game.gui.bprewards.model.BpRewardsFinalsHintsItem
 import com.norvavex.bronline.game.gui.bprewards.model.BpRewardsText
 import com.norvavex.bronline.game.theme.TypographyStyle
 import com.norvavex.bronline.game.ui.widget.block.cloud.CloudArrowLeftBlock
@@ -45,10 +46,10 @@ internal class BpRewardsHintsContent(
     private val topHintsRef: ConstrainedLayoutReference,
     private val btnAllRef: ConstrainedLayoutReference,
     private val margin36wdp: Float,
-    private val topHintsList: List<String>,
+    private val topHintsList: List<BpRewardsFinalsHintsItem>,
     private val bottomHintsRef: ConstrainedLayoutReference,
     private val margin18wdp: Float,
-    private val bottomHintsList: List<String>,
+    private val bottomHintsList: List<BpRewardsFinalsHintsItem>,
     private val annotatedText: BpRewardsText
 ) : @Composable () -> Unit {
 
@@ -168,7 +169,7 @@ internal class BpRewardsHintsContent(
             horizontalArrangement = Arrangement.spacedBy(dimensionResource(id = R.dimen._34wdp)),
             content = remember(topHintsList) {
                 {
-                    // Each string gives one fixed 168wdp item, and an empty list shows nothing.
+                    // Each hint gives one fixed 168wdp item, and an empty list shows nothing.
                     // Padding before the background insets the gradient 2wdp top and bottom.
                     // Padding after it indents the content by 6dp. With four evenly spaced stops,
                     // three of them the same color, the fill stays solid up to two thirds and
@@ -220,7 +221,7 @@ internal class BpRewardsHintsContent(
                                         end = dimensionResource(id = R.dimen._4wdp)
                                     )
                                     .align(Alignment.Center),
-                                text = text,
+                                text = text.text,
                                 style = TypographyStyle.montserratSemiBoldCustomSp(
                                     dimenId = R.dimen._12wdp,
                                     color = colorResource(R.color.white)
@@ -307,7 +308,7 @@ internal class BpRewardsHintsContent(
                                         end = dimensionResource(id = R.dimen._4wdp)
                                     )
                                     .align(Alignment.Center),
-                                text = text,
+                                text = text.text,
                                 style = TypographyStyle.montserratSemiBoldCustomSp(
                                     dimenId = R.dimen._12wdp,
                                     color = colorResource(R.color.white)

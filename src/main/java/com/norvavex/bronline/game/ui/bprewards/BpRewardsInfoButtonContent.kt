@@ -15,45 +15,42 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.norvavex.bronline.R
 import com.norvavex.bronline.game.ui.widget.button.ButtonContentBlock
 
-// separate composable class for button of bp cases
-internal class BpRewardsCasesButtonContent(
+// separate composable class for button of bp info
+internal class BpRewardsInfoButtonContent(
     private val scope: ConstraintLayoutScope,
-    private val btnCasesRef: ConstrainedLayoutReference,
-    private val btnCloseRef: ConstrainedLayoutReference,
     private val btnInfoRef: ConstrainedLayoutReference,
+    private val btnCloseRef: ConstrainedLayoutReference,
+    private val txtTitleRef: ConstrainedLayoutReference,
     private val marginForButtonInfo: Float,
-    private val isTutorialEnabled: Boolean,
     private val brushForBtnInfo: Brush,
     private val shapeForButtonInfo: RoundedCornerShape,
     private val borderForButtonInfo: BorderStroke,
-    private val onButtonCasesPressed: () -> Unit
+    private val onInfoClick: () -> Unit
 ) : @Composable () -> Unit {
 
     @Composable
     override fun invoke() {
-        // The button is disabled while the tutorial is on, so the cases screen cannot be opened
-        // over the tutorial overlay.
+        // Unlike the cases button, this button takes no enabled flag and stays clickable while the
+        // tutorial is on.
         ButtonContentBlock(
             modifier = with(scope) {
-                // The constraint block is remembered on the two references and the margin, so a
-                // changed margin rebuilds the block.
+                // The constraint block is remembered on the references and the margin; a key left
+                // out here would keep an outdated margin.
                 Modifier.size(
                     dimensionResource(R.dimen._24wdp)
                 ).constrainAs(
-                    ref = btnCasesRef,
+                    ref = btnInfoRef,
                     constrainBlock = remember(
                         btnCloseRef,
-                        btnInfoRef,
+                        txtTitleRef,
                         marginForButtonInfo
                     ) {
                         {
-                            // centerTo links all four sides to the close button. The next line
-                            // re-links only the start, so the button stays vertically centered on
-                            // close.
-                            centerTo(btnCloseRef)
-                            // The margin is negated here, while the info button applies the same
-                            // value unchanged from the title.
-                            start.linkTo(btnInfoRef.end, margin = -(marginForButtonInfo).dp)
+                            // Vertically centered on the close button.
+                            centerVerticallyTo(btnCloseRef)
+                            // The margin is applied as given, which places the button after the
+                            // title's end.
+                            start.linkTo(txtTitleRef.end, margin = marginForButtonInfo.dp)
                         }
                     },
                 )
@@ -61,12 +58,10 @@ internal class BpRewardsCasesButtonContent(
             brush = brushForBtnInfo,
             shape = shapeForButtonInfo,
             border = borderForButtonInfo,
-            isHapticFeedbackEnabled = true,
-            isEnabled = !isTutorialEnabled,
-            onClick = remember(onButtonCasesPressed) {
-                { onButtonCasesPressed() }
+            onClick = remember(onInfoClick) {
+                { onInfoClick() }
             },
-            content = `ComposableSingletons$BpRewardsMainUIKt`.`lambda$278821061`
+            content = `ComposableSingletons$BpRewardsMainUIKt`.`lambda$1666511454`
         )
     }
 }

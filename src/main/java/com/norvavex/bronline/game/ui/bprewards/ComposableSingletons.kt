@@ -19,7 +19,7 @@ object `ComposableSingletons$BpRewardsMainUIKt` {
      * A null contentDescription marks the chest image as decorative, so accessibility services
      * skip it.
      */
-    private val `lambda$278821061`: @Composable () -> Unit = {
+    internal val `lambda$278821061`: @Composable () -> Unit = {
         Image(
             painter = painterResource(id = R.drawable.ic_treasure_chest),
             contentDescription = null,
@@ -29,7 +29,7 @@ object `ComposableSingletons$BpRewardsMainUIKt` {
     /**
      * Draws nothing; passing it fills a content slot with no visible output.
      */
-    private val `lambda$_1046899810`: @Composable () -> Unit = {
+    internal val `lambda$_1046899810`: @Composable () -> Unit = {
     }
     private val `lambda$408530077`: @Composable () -> Unit = {
         Icon(
@@ -42,7 +42,7 @@ object `ComposableSingletons$BpRewardsMainUIKt` {
     /**
      * Width and height differ (7 by 13), so the info glyph is not scaled into a square box.
      */
-    private val `lambda$1666511454`: @Composable () -> Unit = {
+    internal val `lambda$1666511454`: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.ic_info),
             contentDescription = null,
