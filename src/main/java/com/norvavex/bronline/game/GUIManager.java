@@ -16,6 +16,7 @@ import com.norvavex.bronline.game.core.JNILib;
 import com.norvavex.bronline.game.core.constants.ScreenId;
 import com.norvavex.bronline.game.core.utils.UtilsKt;
 import com.norvavex.bronline.game.core.viewmodel.JNIActivityViewModel;
+import com.norvavex.bronline.game.gui.bprewards.BpRewardsGuiFragment;
 import com.norvavex.bronline.game.gui.cases.CasesGuiFragment;
 import com.norvavex.bronline.game.gui.donate.GUIDonate;
 import com.norvavex.bronline.game.gui.menu.MenuComposeGUIFragment;
@@ -144,6 +145,7 @@ public class GUIManager {
             case ScreenId.SCREEN_UPGRADE_OBJECT_EVENT: return new com.norvavex.bronline.game.gui.upgradeobjectevent.UpgradeObjectEventGuiFragment();
             case ScreenId.SCREEN_CRAFT: return new CraftGuiFragment();
             case ScreenId.SCREEN_MARKETPLACE: return new MarketplaceGuiFragment();
+            case ScreenId.SCREEN_BP_REWARDS: return new BpRewardsGuiFragment();
             default:
                 return null;
         }

@@ -44,6 +44,8 @@ import com.norvavex.bronline.game.core.utils.payment.PurchaseVerifier_Factory;
 import com.norvavex.bronline.game.core.utils.payment.rustore.RustoreStoreGateway;
 import com.norvavex.bronline.game.core.viewmodel.JNIActivityViewModel;
 import com.norvavex.bronline.game.core.viewmodel.JNIActivityViewModel_Factory;
+import com.norvavex.bronline.game.gui.bprewards.BpRewardsGuiFragment;
+import com.norvavex.bronline.game.gui.bprewards.BpRewardsViewModel;
 import com.norvavex.bronline.game.gui.cases.CasesGuiFragment;
 import com.norvavex.bronline.game.gui.cases.CasesViewModel;
 import com.norvavex.bronline.game.gui.blackpass.viewmodel.BlackPassMainViewModel;
@@ -343,6 +345,13 @@ public final class AppComponent {
   public void inject(MarketplaceGuiFragment fragment) {
     fragment.factory = new MainViewModelFactory<>(
         () -> new MarketplaceViewModel(localNotificationProvider.get(), stringResourceProvider.get()));
+  }
+
+  // Black Pass rewards (74)
+  public void inject(BpRewardsGuiFragment fragment) {
+    Provider<BpRewardsViewModel> bpRewardsViewModelProvider =
+        () -> new BpRewardsViewModel(applicationProvider.get(), localNotificationProvider.get(), stringResourceProvider.get());
+    fragment.factory = new MainViewModelFactory<>(bpRewardsViewModelProvider);
   }
 
   public DeviceInfoProvider deviceInfoProvider() {

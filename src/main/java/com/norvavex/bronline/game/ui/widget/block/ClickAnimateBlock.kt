@@ -77,11 +77,14 @@ fun ClickAnimateBlock(
                 }
                 isButtonEnabledState?.let { state ->
                     state.value = false
-                    // The main thread's clock: the composition's own dispatcher has no timer, so
-                    // its delay would run on a background timer thread.
+                    // On the main looper's clock, as the clicks themselves; back on also when the
+                    // block leaves the screen first (a taken reward).
                     coroutineScope.launch(Dispatchers.Main) {
-                        delay(CLICK_BLOCKING_MILLIS)
-                        state.value = true
+                        try {
+                            delay(CLICK_BLOCKING_MILLIS)
+                        } finally {
+                            state.value = true
+                        }
                     }
                 }
                 onClick()
