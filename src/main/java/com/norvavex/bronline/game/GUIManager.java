@@ -16,6 +16,7 @@ import com.norvavex.bronline.game.core.JNILib;
 import com.norvavex.bronline.game.core.constants.ScreenId;
 import com.norvavex.bronline.game.core.utils.UtilsKt;
 import com.norvavex.bronline.game.core.viewmodel.JNIActivityViewModel;
+import com.norvavex.bronline.game.gui.panelinfo.PanelInfoGuiFragment;
 import com.norvavex.bronline.launcher.App;
 import com.norvavex.bronline.launcher.LauncherHelper;
 import com.norvavex.bronline.launcher.di.HelpshiftManager;
@@ -140,6 +141,7 @@ public class GUIManager {
     /** The screen's own fragment, for the ids whose fragment is in the build; null for the others. */
     private static Fragment screenFragment(int guiId) {
         switch (guiId) {
+            case ScreenId.SCREEN_PANEL_INFO: return new PanelInfoGuiFragment();
             default:
                 return null;
         }

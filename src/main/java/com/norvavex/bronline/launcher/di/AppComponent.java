@@ -38,6 +38,10 @@ import com.norvavex.bronline.game.core.utils.payment.PurchaseVerifier_Factory;
 import com.norvavex.bronline.game.core.utils.payment.rustore.RustoreStoreGateway;
 import com.norvavex.bronline.game.core.viewmodel.JNIActivityViewModel;
 import com.norvavex.bronline.game.core.viewmodel.JNIActivityViewModel_Factory;
+import com.norvavex.bronline.game.gui.panelinfo.PanelInfoActionWithJSON;
+import com.norvavex.bronline.game.gui.panelinfo.PanelInfoGuiFragment;
+import com.norvavex.bronline.game.gui.panelinfo.PanelInfoViewModel;
+import com.norvavex.bronline.game.gui.panelinfo.PanelInfoViewModel_Factory;
 import com.norvavex.bronline.game.gui.rateapp.analytics.RateAppAnalytics;
 import com.norvavex.bronline.launcher.App;
 import com.norvavex.bronline.launcher.App_MembersInjector;
@@ -156,6 +160,11 @@ public final class AppComponent {
 
   private final Provider<ComposeGuiViewModel> composeGuiViewModelProvider;
 
+  // panel info (70)
+  private final Provider<PanelInfoActionWithJSON> panelInfoActionWithJSONProvider;
+
+  private final Provider<PanelInfoViewModel> panelInfoViewModelProvider;
+
   private final MembersInjector<App> appMembersInjector;
 
   private final MembersInjector<JNIActivity> jniActivityMembersInjector;
@@ -224,6 +233,10 @@ public final class AppComponent {
     this.authViewModelProvider = AuthViewModel_Factory.create(localNotificationProvider, stringResourceProvider, helpshiftManagerProvider);
     this.composeGuiViewModelProvider = () -> new ComposeGuiViewModel(localNotificationProvider.get(), stringResourceProvider.get());
 
+    // panel info (70)
+    this.panelInfoActionWithJSONProvider = () -> new PanelInfoActionWithJSON();
+    this.panelInfoViewModelProvider = PanelInfoViewModel_Factory.create(panelInfoActionWithJSONProvider, applicationProvider, preferencesRepositoryProvider);
+
     this.appMembersInjector = App_MembersInjector.create(appLifecycleObserverProvider, preferencesRepositoryProvider, analyticEngineCompositeProvider, androidLowMemoryMonitorProvider, helpshiftSdkProvider);
     this.jniActivityMembersInjector = JNIActivity_MembersInjector.create(
         () -> new MainViewModelFactory<>(jniActivityViewModelProvider),
@@ -258,6 +271,15 @@ public final class AppComponent {
 
   public void inject(ComposeGuiFragment fragment) {
     fragment.factory = new MainViewModelFactory<>(composeGuiViewModelProvider);
+  }
+
+  // panel info (70) and rate app (72)
+  public void inject(PanelInfoGuiFragment fragment) {
+    fragment.factory = new MainViewModelFactory<>(panelInfoViewModelProvider);
+  }
+
+  public RateAppAnalytics rateAppAnalytics() {
+    return rateAppAnalyticsProvider.get();
   }
 
   public DeviceInfoProvider deviceInfoProvider() {

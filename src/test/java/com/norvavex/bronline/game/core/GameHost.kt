@@ -13,9 +13,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import com.norvavex.bronline.launcher.network.NetworkProvider
 import gameserver.GameServer
@@ -110,6 +112,13 @@ class GameHost(toGameFrom: Long? = null) {
         settle()
     }
 
+    /** [text] typed into the focused text field, as the input method commits it at the cursor. */
+    fun type(text: String) {
+        val field = findFocusedField(activity.window.decorView) ?: error("No text field has the focus")
+        field.config[SemanticsActions.InsertTextAtCursor].action?.invoke(AnnotatedString(text))
+        settle()
+    }
+
     /**
      * The system back key, pressed and released, delivered as the window delivers a key: to the
      * views before the input method (an open keyboard takes it there), then to the activity.
@@ -170,6 +179,25 @@ class GameHost(toGameFrom: Long? = null) {
             return Rect(b.left.toInt(), b.top.toInt(), b.right.toInt(), b.bottom.toInt())
         }
         return null
+    }
+
+    private fun findFocusedField(view: View): SemanticsNode? {
+        if (view is ViewRootForTest) {
+            findFocusedField(view.semanticsOwner.rootSemanticsNode)?.let { return it }
+        }
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) {
+                findFocusedField(view.getChildAt(i))?.let { return it }
+            }
+        }
+        return null
+    }
+
+    private fun findFocusedField(node: SemanticsNode): SemanticsNode? {
+        if (node.config.getOrNull(SemanticsProperties.Focused) == true &&
+            SemanticsActions.InsertTextAtCursor in node.config
+        ) return node
+        return node.children.firstNotNullOfOrNull(::findFocusedField)
     }
 
     private companion object {

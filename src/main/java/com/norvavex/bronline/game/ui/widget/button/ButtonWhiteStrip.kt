@@ -4,8 +4,10 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -36,6 +38,7 @@ fun ButtonWhiteStrip(
     val shape = RoundedCornerShape(dimensionResource(cornerRadiusId))
     Row(
         modifier = modifier
+            .height(IntrinsicSize.Min)
             .clip(shape)
             .background(colorResource(R.color.black_gray_blue), shape),
         verticalAlignment = Alignment.CenterVertically

@@ -1,7 +1,6 @@
 package com.norvavex.bronline.game.ui.minigameshelper
 
 import android.annotation.SuppressLint
-import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -15,7 +14,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.dimensionResource
-import androidx.compose.ui.res.painterResource
 import com.norvavex.bronline.R
 import com.norvavex.bronline.game.core.utils.FigmaLargePreview
 
@@ -52,14 +50,9 @@ fun MiniGamesHelperFingerUI(
                     bottom = dimensionResource(R.dimen._40wdp)
                 )
                 .clip(CircleShape),
-            onClick = { onFingerButtonClick(isLineHit.value) }
-        ) {
-            Image(
-                modifier = Modifier.fillMaxSize(),
-                painter = painterResource(R.drawable.tap),
-                contentDescription = null
-            )
-        }
+            onClick = { onFingerButtonClick(isLineHit.value) },
+            content = ComposableSingletonsMiniGamesHelperFingerUiKt.`lambda$1616655880`
+        )
     }
 }
 
