@@ -26,6 +26,6 @@ class JNIActivityStartTest {
 
         val screen = JNIActivity.getContext().supportFragmentManager.findFragmentByTag("gui_72")
         assertTrue(screen is ComposeGuiFragment && screen.guiId == 72)
-        assertTrue(host.shows("72"))
+        assertTrue(host.shows("Вам нравится игра?"))
     }
 }
