@@ -21,6 +21,12 @@ import com.norvavex.bronline.game.GUIManager_MembersInjector;
 import com.norvavex.bronline.game.common.ComposeGuiFragment;
 import com.norvavex.bronline.game.common.ComposeGuiViewModel;
 import com.norvavex.bronline.game.common.LocalNotification;
+import com.norvavex.bronline.game.gui.menu.MenuComposeGUIFragment;
+import com.norvavex.bronline.game.gui.menu.viewModel.MenuViewModel;
+import com.norvavex.bronline.game.gui.rent.RentGuiFragment;
+import com.norvavex.bronline.game.gui.rent.RentViewModel;
+import com.norvavex.bronline.game.gui.videoplayer.VideoPlayerGuiFragment;
+import com.norvavex.bronline.game.gui.videoplayer.VideoPlayerViewModel;
 import com.norvavex.bronline.game.core.DistributionType;
 import com.norvavex.bronline.game.core.JNIActivity;
 import com.norvavex.bronline.game.core.JNIActivity_MembersInjector;
@@ -38,6 +44,13 @@ import com.norvavex.bronline.game.core.utils.payment.PurchaseVerifier_Factory;
 import com.norvavex.bronline.game.core.utils.payment.rustore.RustoreStoreGateway;
 import com.norvavex.bronline.game.core.viewmodel.JNIActivityViewModel;
 import com.norvavex.bronline.game.core.viewmodel.JNIActivityViewModel_Factory;
+import com.norvavex.bronline.game.gui.cases.CasesGuiFragment;
+import com.norvavex.bronline.game.gui.cases.CasesViewModel;
+import com.norvavex.bronline.game.gui.blackpass.viewmodel.BlackPassMainViewModel;
+import com.norvavex.bronline.game.gui.donate.DonateViewModel;
+import com.norvavex.bronline.game.gui.donate.GUIDonate;
+import com.norvavex.bronline.game.gui.donate.ui.UILayoutDonateDepositCoins;
+import com.norvavex.bronline.game.gui.donate.ui.UILayoutDonateDepositCoins_MembersInjector;
 import com.norvavex.bronline.game.gui.panelinfo.PanelInfoActionWithJSON;
 import com.norvavex.bronline.game.gui.panelinfo.PanelInfoGuiFragment;
 import com.norvavex.bronline.game.gui.panelinfo.PanelInfoViewModel;
@@ -160,11 +173,6 @@ public final class AppComponent {
 
   private final Provider<ComposeGuiViewModel> composeGuiViewModelProvider;
 
-  // panel info (70)
-  private final Provider<PanelInfoActionWithJSON> panelInfoActionWithJSONProvider;
-
-  private final Provider<PanelInfoViewModel> panelInfoViewModelProvider;
-
   private final MembersInjector<App> appMembersInjector;
 
   private final MembersInjector<JNIActivity> jniActivityMembersInjector;
@@ -233,10 +241,6 @@ public final class AppComponent {
     this.authViewModelProvider = AuthViewModel_Factory.create(localNotificationProvider, stringResourceProvider, helpshiftManagerProvider);
     this.composeGuiViewModelProvider = () -> new ComposeGuiViewModel(localNotificationProvider.get(), stringResourceProvider.get());
 
-    // panel info (70)
-    this.panelInfoActionWithJSONProvider = () -> new PanelInfoActionWithJSON();
-    this.panelInfoViewModelProvider = PanelInfoViewModel_Factory.create(panelInfoActionWithJSONProvider, applicationProvider, preferencesRepositoryProvider);
-
     this.appMembersInjector = App_MembersInjector.create(appLifecycleObserverProvider, preferencesRepositoryProvider, analyticEngineCompositeProvider, androidLowMemoryMonitorProvider, helpshiftSdkProvider);
     this.jniActivityMembersInjector = JNIActivity_MembersInjector.create(
         () -> new MainViewModelFactory<>(jniActivityViewModelProvider),
@@ -273,8 +277,45 @@ public final class AppComponent {
     fragment.factory = new MainViewModelFactory<>(composeGuiViewModelProvider);
   }
 
-  // panel info (70) and rate app (72)
+  // Cases (73)
+  public void inject(CasesGuiFragment fragment) {
+    Provider<CasesViewModel> casesViewModelProvider =
+        () -> new CasesViewModel(applicationProvider.get(), localNotificationProvider.get(), stringResourceProvider.get());
+    fragment.factory = new MainViewModelFactory<>(casesViewModelProvider);
+  }
+
+  // Donate screen (gui 22) with the Black Pass: its two view models and the deposit layout.
+  public void inject(GUIDonate fragment) {
+    fragment.donateFactory = new MainViewModelFactory<>(
+        () -> new DonateViewModel(localNotificationProvider.get(), stringResourceProvider.get()));
+    fragment.blackPassFactory = new MainViewModelFactory<>(() -> new BlackPassMainViewModel(
+        applicationProvider.get(), localNotificationProvider.get(), stringResourceProvider.get()));
+  }
+
+  public void inject(UILayoutDonateDepositCoins layout) {
+    UILayoutDonateDepositCoins_MembersInjector.create(analyticsFirebaseIdsProvider).injectMembers(layout);
+  }
+
+  // screens 14, 6 and 76: menu, rent and video player
+  public void inject(MenuComposeGUIFragment fragment) {
+    Provider<MenuViewModel> menuViewModelProvider = () -> new MenuViewModel(localNotificationProvider.get(), stringResourceProvider.get());
+    fragment.factory = new MainViewModelFactory<>(menuViewModelProvider);
+  }
+
+  public void inject(RentGuiFragment fragment) {
+    Provider<RentViewModel> rentViewModelProvider = () -> new RentViewModel(localNotificationProvider.get(), stringResourceProvider.get());
+    fragment.factory = new MainViewModelFactory<>(rentViewModelProvider);
+  }
+
+  public void inject(VideoPlayerGuiFragment fragment) {
+    Provider<VideoPlayerViewModel> videoPlayerViewModelProvider = () -> new VideoPlayerViewModel(localNotificationProvider.get(), stringResourceProvider.get(), applicationProvider.get());
+    fragment.factory = new MainViewModelFactory<>(videoPlayerViewModelProvider);
+  }
+
+  // screens 70 and 72: panel info (its view model through its factory) and rate app (its analytics)
   public void inject(PanelInfoGuiFragment fragment) {
+    Provider<PanelInfoActionWithJSON> panelInfoActionWithJSONProvider = PanelInfoActionWithJSON::new;
+    Provider<PanelInfoViewModel> panelInfoViewModelProvider = PanelInfoViewModel_Factory.create(panelInfoActionWithJSONProvider, applicationProvider, preferencesRepositoryProvider);
     fragment.factory = new MainViewModelFactory<>(panelInfoViewModelProvider);
   }
 

@@ -6,6 +6,7 @@ import com.norvavex.bronline.game.core.SCREEN
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,6 +17,9 @@ import org.robolectric.annotation.Config
 class PanelInfoGuiFragmentTest {
 
     private val host = GameHost()
+
+    @After
+    fun stop() = host.stop()
 
     @Test
     fun closeSendsItsPacketAndClosesThePanel() {

@@ -5,6 +5,7 @@ import com.norvavex.bronline.game.core.JNIActivity
 import com.norvavex.bronline.game.core.SCREEN
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,6 +16,9 @@ import org.robolectric.annotation.Config
 class PlatesGuiTest {
 
     private val host = GameHost()
+
+    @After
+    fun stop() = host.stop()
 
     @Test
     fun applySendsTheChosenTypeAndTheTypedPlateAndCloses() {

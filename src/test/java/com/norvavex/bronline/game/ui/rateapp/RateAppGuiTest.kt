@@ -3,6 +3,7 @@ package com.norvavex.bronline.game.ui.rateapp
 import com.norvavex.bronline.game.core.GameHost
 import com.norvavex.bronline.game.core.SCREEN
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,6 +15,9 @@ import org.robolectric.shadows.ShadowLog
 class RateAppGuiTest {
 
     private val host = GameHost()
+
+    @After
+    fun stop() = host.stop()
 
     @Test
     fun likeReportsTheAnswerAndSendsIt() {

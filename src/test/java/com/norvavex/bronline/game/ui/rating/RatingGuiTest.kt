@@ -4,6 +4,7 @@ import com.norvavex.bronline.game.core.GameHost
 import com.norvavex.bronline.game.core.SCREEN
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,6 +15,9 @@ import org.robolectric.annotation.Config
 class RatingGuiTest {
 
     private val host = GameHost()
+
+    @After
+    fun stop() = host.stop()
 
     @Test
     fun updateAsksTheGameForTheListAgain() {
