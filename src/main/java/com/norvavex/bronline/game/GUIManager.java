@@ -22,6 +22,7 @@ import com.norvavex.bronline.game.gui.menu.MenuComposeGUIFragment;
 import com.norvavex.bronline.game.gui.panelinfo.PanelInfoGuiFragment;
 import com.norvavex.bronline.game.gui.rent.RentGuiFragment;
 import com.norvavex.bronline.game.gui.videoplayer.VideoPlayerGuiFragment;
+import com.norvavex.bronline.game.gui.calendar.CalendarGuiFragment;
 import com.norvavex.bronline.launcher.App;
 import com.norvavex.bronline.launcher.LauncherHelper;
 import com.norvavex.bronline.launcher.di.HelpshiftManager;
@@ -157,6 +158,9 @@ public class GUIManager {
             case ScreenId.SCREEN_MENU: return new MenuComposeGUIFragment();
             case ScreenId.SCREEN_RENT: return new RentGuiFragment();
             case ScreenId.SCREEN_VIDEO_PLAYER: return new VideoPlayerGuiFragment();
+            case ScreenId.SCREEN_CALENDAR: return new CalendarGuiFragment();
+            case ScreenId.SCREEN_HOLIDAY_EVENTS: return new com.norvavex.bronline.game.gui.holidayevents.HolidayEventsGuiFragment();
+            case ScreenId.SCREEN_UPGRADE_OBJECT_EVENT: return new com.norvavex.bronline.game.gui.upgradeobjectevent.UpgradeObjectEventGuiFragment();
             case ScreenId.SCREEN_PANEL_INFO: return new PanelInfoGuiFragment();
             default:
                 return null;

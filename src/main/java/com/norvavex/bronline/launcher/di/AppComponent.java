@@ -51,6 +51,8 @@ import com.norvavex.bronline.game.gui.donate.DonateViewModel;
 import com.norvavex.bronline.game.gui.donate.GUIDonate;
 import com.norvavex.bronline.game.gui.donate.ui.UILayoutDonateDepositCoins;
 import com.norvavex.bronline.game.gui.donate.ui.UILayoutDonateDepositCoins_MembersInjector;
+import com.norvavex.bronline.game.gui.calendar.CalendarGuiFragment;
+import com.norvavex.bronline.game.gui.calendar.CalendarViewModel;
 import com.norvavex.bronline.game.gui.panelinfo.PanelInfoActionWithJSON;
 import com.norvavex.bronline.game.gui.panelinfo.PanelInfoGuiFragment;
 import com.norvavex.bronline.game.gui.panelinfo.PanelInfoViewModel;
@@ -310,6 +312,24 @@ public final class AppComponent {
   public void inject(VideoPlayerGuiFragment fragment) {
     Provider<VideoPlayerViewModel> videoPlayerViewModelProvider = () -> new VideoPlayerViewModel(localNotificationProvider.get(), stringResourceProvider.get(), applicationProvider.get());
     fragment.factory = new MainViewModelFactory<>(videoPlayerViewModelProvider);
+  }
+
+  // calendar (screen 71): its view model, made for each fragment
+  public void inject(CalendarGuiFragment fragment) {
+    Provider<CalendarViewModel> calendarViewModelProvider =
+        () -> new CalendarViewModel(localNotificationProvider.get(), stringResourceProvider.get());
+    fragment.factory = new MainViewModelFactory<>(calendarViewModelProvider);
+  }
+
+  // holiday events (30) and the upgrade-object event (68)
+  public void inject(com.norvavex.bronline.game.gui.holidayevents.HolidayEventsGuiFragment fragment) {
+    fragment.factory = new MainViewModelFactory<>(() -> new com.norvavex.bronline.game.gui.holidayevents.HolidayEventsViewModel(
+        localNotificationProvider.get(), stringResourceProvider.get(), applicationProvider.get()));
+  }
+
+  public void inject(com.norvavex.bronline.game.gui.upgradeobjectevent.UpgradeObjectEventGuiFragment fragment) {
+    fragment.factory = new MainViewModelFactory<>(() -> new com.norvavex.bronline.game.gui.upgradeobjectevent.UpgradeObjectEventViewModel(
+        localNotificationProvider.get(), stringResourceProvider.get(), applicationProvider.get()));
   }
 
   // screens 70 and 72: panel info (its view model through its factory) and rate app (its analytics)
