@@ -20,6 +20,7 @@ import com.norvavex.bronline.game.gui.bprewards.BpRewardsGuiFragment;
 import com.norvavex.bronline.game.gui.cases.CasesGuiFragment;
 import com.norvavex.bronline.game.gui.donate.GUIDonate;
 import com.norvavex.bronline.game.gui.menu.MenuComposeGUIFragment;
+import com.norvavex.bronline.game.gui.panelinfo.PanelInfoGuiFragment;
 import com.norvavex.bronline.game.gui.rent.RentGuiFragment;
 import com.norvavex.bronline.game.gui.videoplayer.VideoPlayerGuiFragment;
 import com.norvavex.bronline.game.gui.calendar.CalendarGuiFragment;
@@ -146,6 +147,7 @@ public class GUIManager {
             case ScreenId.SCREEN_CRAFT: return new CraftGuiFragment();
             case ScreenId.SCREEN_MARKETPLACE: return new MarketplaceGuiFragment();
             case ScreenId.SCREEN_BP_REWARDS: return new BpRewardsGuiFragment();
+            case ScreenId.SCREEN_PANEL_INFO: return new PanelInfoGuiFragment();
             default:
                 return null;
         }

@@ -59,6 +59,10 @@ import com.norvavex.bronline.game.gui.craft.CraftGuiFragment;
 import com.norvavex.bronline.game.gui.craft.CraftViewModel;
 import com.norvavex.bronline.game.gui.marketplace.MarketplaceGuiFragment;
 import com.norvavex.bronline.game.gui.marketplace.MarketplaceViewModel;
+import com.norvavex.bronline.game.gui.panelinfo.PanelInfoActionWithJSON;
+import com.norvavex.bronline.game.gui.panelinfo.PanelInfoGuiFragment;
+import com.norvavex.bronline.game.gui.panelinfo.PanelInfoViewModel;
+import com.norvavex.bronline.game.gui.panelinfo.PanelInfoViewModel_Factory;
 import com.norvavex.bronline.game.gui.rateapp.analytics.RateAppAnalytics;
 import com.norvavex.bronline.launcher.App;
 import com.norvavex.bronline.launcher.App_MembersInjector;
@@ -352,6 +356,17 @@ public final class AppComponent {
     Provider<BpRewardsViewModel> bpRewardsViewModelProvider =
         () -> new BpRewardsViewModel(applicationProvider.get(), localNotificationProvider.get(), stringResourceProvider.get());
     fragment.factory = new MainViewModelFactory<>(bpRewardsViewModelProvider);
+  }
+
+  // screens 70 and 72: panel info (its view model through its factory) and rate app (its analytics)
+  public void inject(PanelInfoGuiFragment fragment) {
+    Provider<PanelInfoActionWithJSON> panelInfoActionWithJSONProvider = PanelInfoActionWithJSON::new;
+    Provider<PanelInfoViewModel> panelInfoViewModelProvider = PanelInfoViewModel_Factory.create(panelInfoActionWithJSONProvider, applicationProvider, preferencesRepositoryProvider);
+    fragment.factory = new MainViewModelFactory<>(panelInfoViewModelProvider);
+  }
+
+  public RateAppAnalytics rateAppAnalytics() {
+    return rateAppAnalyticsProvider.get();
   }
 
   public DeviceInfoProvider deviceInfoProvider() {
