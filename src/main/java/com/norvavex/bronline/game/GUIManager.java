@@ -58,7 +58,7 @@ public class GUIManager {
 
     /** The ids that ChooseComposeScreen has a screen for. */
     private static final Set<Integer> COMPOSE_SCREENS = new HashSet<>(Arrays.asList(
-            1, 6, 14, 17, 18, 30, 31, 35, 49, 57, 59, 61, 63, 64, 65, 66, 67, 68, 69, 70, 71, 72, 73,
+            1, 6, 10, 14, 17, 18, 25, 30, 31, 35, 49, 57, 59, 61, 63, 64, 65, 66, 67, 68, 69, 70, 71, 72, 73,
             74, 75, 76, 77, 79, 80, 81, 82));
 
     private static GUIManager instance;

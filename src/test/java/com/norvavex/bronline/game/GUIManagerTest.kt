@@ -57,7 +57,7 @@ class GUIManagerTest {
 
     @Test
     fun closeAllWindowsExSAMPKeepsTheGameDialog() {
-        // The game's dialog (gui 10) has no screen in the tree yet: a bare window stands for it.
+        // A bare window stands for the game's dialog (gui 10).
         JNIActivity.getContext().supportFragmentManager.beginTransaction()
             .add(R.id.gui_container, Fragment(), "gui_10").commitNow()
         host.packet(73, "{}")

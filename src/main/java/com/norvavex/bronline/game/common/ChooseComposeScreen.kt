@@ -22,6 +22,7 @@ import com.norvavex.bronline.game.ui.menu.MenuGui
 import com.norvavex.bronline.game.ui.minigameshelper.MiniGamesHelperGui
 import com.norvavex.bronline.game.ui.moduledialog.ModuleDialogGui
 import com.norvavex.bronline.game.ui.panelinfo.PanelInfoGui
+import com.norvavex.bronline.game.ui.playerlist.PlayerListGui
 import com.norvavex.bronline.game.ui.plates.PlatesGui
 import com.norvavex.bronline.game.ui.rateapp.RateAppGui
 import com.norvavex.bronline.game.ui.rating.RatingGui
@@ -31,6 +32,7 @@ import com.norvavex.bronline.game.ui.taxiorder.TaxiOrderGui
 import com.norvavex.bronline.game.ui.taxirating.TaxiRatingGui
 import com.norvavex.bronline.game.ui.upgradeobjectevent.UpgradeObjectEventGui
 import com.norvavex.bronline.game.ui.videoplayer.VideoPlayerGui
+import com.norvavex.bronline.game.ui.windowsamp.WindowSampGui
 import com.norvavex.bronline.game.ui.youtubeplayer.YoutubePlayerGui
 
 /**
@@ -44,9 +46,11 @@ fun ChooseComposeScreen(screen: Int) {
     when (screen) {
         1 -> PlatesGui()
         6 -> RentGui()
+        10 -> WindowSampGui()
         14 -> MenuGui()
         17 -> TaxiOrderGui()
         18 -> TaxiRatingGui()
+        25 -> PlayerListGui()
         30 -> HolidayEventsGui()
         31 -> MiniGamesHelperGui()
         35 -> BlackPassBannerGui()

@@ -12,6 +12,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.view.inputmethod.EditorInfo
 import android.view.inspector.WindowInspector
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -132,6 +133,13 @@ class GameHost(toGameFrom: Long? = null) {
             root.dispatchTouchEvent(event)
             event.recycle()
         }
+        settle()
+    }
+
+    /** [text] typed on the keyboard into the field that has the focus, as the input method commits it. */
+    fun type(text: String) {
+        val field = windows().asReversed().firstNotNullOfOrNull { it.findFocus() } ?: error("No field has the focus")
+        checkNotNull(field.onCreateInputConnection(EditorInfo())) { "The focused view takes no text" }.commitText(text, 1)
         settle()
     }
 

@@ -16,6 +16,7 @@ import org.robolectric.annotation.GraphicsMode
  * `back`, the system back key; blank lines and lines starting with # are skipped. After each line the screen
  * is saved as NN.png into the folder that -Dout names (default target/start-script), and what the
  * app sent to the game meanwhile is printed, one `to-game ...` line per call to the stand-in.
+ * A line `type <text>` types that text into the field that has the focus.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +42,8 @@ class StartScript {
                 host.tap(point.groupValues[1].toFloat(), point.groupValues[2].toFloat())
             } else if (line.startsWith("tap ")) {
                 host.tap(line.removePrefix("tap ").trim())
+            } else if (line.startsWith("type ")) {
+                host.type(line.removePrefix("type "))
             } else if (line == "back") {
                 host.back()
             } else {

@@ -1,11 +1,9 @@
 package com.norvavex.bronline.game.ui.admintools
 
-import androidx.compose.foundation.background
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
+import com.norvavex.bronline.game.common.ComposeGuiDialog
+import com.norvavex.bronline.game.core.constants.ScreenId
 
-/** Stands for screen 66 until its own issue writes it: it shows only the screen's id. */
+/** Screen 66: the admin tools, shown and answered in the form of the game's dialog. */
 @Composable
-fun AdminToolsGui() = Text("66", Modifier.background(Color.Black), Color.White)
+fun AdminToolsGui() = ComposeGuiDialog(ScreenId.SCREEN_ADMIN_TOOLS)

@@ -1,11 +1,9 @@
 package com.norvavex.bronline.game.ui.clicker
 
-import androidx.compose.foundation.background
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
+import com.norvavex.bronline.game.common.ComposeGuiDialog
+import com.norvavex.bronline.game.core.constants.ScreenId
 
-/** Stands for screen 79 until its own issue writes it: it shows only the screen's id. */
+/** Screen 79: the clicker, shown and answered in the form of the game's dialog. */
 @Composable
-fun ClickerGUI() = Text("79", Modifier.background(Color.Black), Color.White)
+fun ClickerGUI() = ComposeGuiDialog(ScreenId.SCREEN_CLICKER)

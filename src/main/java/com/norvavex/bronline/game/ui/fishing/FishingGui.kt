@@ -1,11 +1,9 @@
 package com.norvavex.bronline.game.ui.fishing
 
-import androidx.compose.foundation.background
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
+import com.norvavex.bronline.game.common.ComposeGuiDialog
+import com.norvavex.bronline.game.core.constants.ScreenId
 
-/** Stands for screen 59 until its own issue writes it: it shows only the screen's id. */
+/** Screen 59: fishing, shown and answered in the form of the game's dialog. */
 @Composable
-fun FishingGui() = Text("59", Modifier.background(Color.Black), Color.White)
+fun FishingGui() = ComposeGuiDialog(ScreenId.SCREEN_FISHING)

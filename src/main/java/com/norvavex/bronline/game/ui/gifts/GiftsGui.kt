@@ -1,11 +1,9 @@
 package com.norvavex.bronline.game.ui.gifts
 
-import androidx.compose.foundation.background
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
+import com.norvavex.bronline.game.common.ComposeGuiDialog
+import com.norvavex.bronline.game.core.constants.ScreenId
 
-/** Stands for screen 69 until its own issue writes it: it shows only the screen's id. */
+/** Screen 69: the gifts, shown and answered in the form of the game's dialog. */
 @Composable
-fun GiftsGui() = Text("69", Modifier.background(Color.Black), Color.White)
+fun GiftsGui() = ComposeGuiDialog(ScreenId.SCREEN_GIFTS)

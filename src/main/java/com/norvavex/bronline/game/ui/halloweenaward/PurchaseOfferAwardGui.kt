@@ -1,11 +1,9 @@
 package com.norvavex.bronline.game.ui.halloweenaward
 
-import androidx.compose.foundation.background
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
+import com.norvavex.bronline.game.common.ComposeGuiDialog
+import com.norvavex.bronline.game.core.constants.ScreenId
 
-/** Stands for screen 64 until its own issue writes it: it shows only the screen's id. */
+/** Screen 64: the award of a purchase offer, shown and answered in the form of the game's dialog. */
 @Composable
-fun PurchaseOfferAwardGui() = Text("64", Modifier.background(Color.Black), Color.White)
+fun PurchaseOfferAwardGui() = ComposeGuiDialog(ScreenId.SCREEN_HALLOWEEN_AWARD)

@@ -1,11 +1,9 @@
 package com.norvavex.bronline.game.ui.interactionwithnpc
 
-import androidx.compose.foundation.background
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
+import com.norvavex.bronline.game.common.ComposeGuiDialog
+import com.norvavex.bronline.game.core.constants.ScreenId
 
-/** Stands for screen 63 until its own issue writes it: it shows only the screen's id. */
+/** Screen 63: the interaction with an NPC, shown and answered in the form of the game's dialog. */
 @Composable
-fun InteractionWithNpcGui() = Text("63", Modifier.background(Color.Black), Color.White)
+fun InteractionWithNpcGui() = ComposeGuiDialog(ScreenId.SCREEN_INTERACTION_WITH_NPC)

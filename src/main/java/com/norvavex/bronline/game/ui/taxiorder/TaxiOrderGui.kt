@@ -1,11 +1,9 @@
 package com.norvavex.bronline.game.ui.taxiorder
 
-import androidx.compose.foundation.background
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
+import com.norvavex.bronline.game.common.ComposeGuiDialog
+import com.norvavex.bronline.game.core.constants.ScreenId
 
-/** Stands for screen 17 until its own issue writes it: it shows only the screen's id. */
+/** Screen 17: the taxi order, shown and answered in the form of the game's dialog. */
 @Composable
-fun TaxiOrderGui() = Text("17", Modifier.background(Color.Black), Color.White)
+fun TaxiOrderGui() = ComposeGuiDialog(ScreenId.SCREEN_TAXI_ORDER)
