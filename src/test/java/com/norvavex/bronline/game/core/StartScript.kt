@@ -7,7 +7,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The start command (README, "Start"): starts the app under Robolectric as Android does, with the
@@ -17,7 +16,7 @@ import org.robolectric.shadows.ShadowChoreographer
  * `back`, the system back key; blank lines and lines starting with # are skipped. After each line the screen
  * is saved as NN.png into the folder that -Dout names (default target/start-script), and what the
  * app sent to the game meanwhile is printed, one `to-game ...` line per call to the stand-in.
- * A line `type <text>` types that text into the focused text field (tap the field first).
+ * A line `type <text>` types that text into the field that has the focus.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,12 +28,6 @@ class StartScript {
         val script = File(checkNotNull(System.getProperty("script")) { "-Dscript=<file> names the script" })
         val out = File(System.getProperty("out") ?: "target/start-script")
         println("start: script ${script.path}, screens saved into ${out.absolutePath}")
-        // Frames come as the clock moves (GameHost.settle), as on a device. Unpaused, each frame
-        // that an animation asks for moves the clock itself, so an endless one (a loader's
-        // spinner) ran the clock on, and a timeout fired before the screen was saved. (Only here:
-        // Compose keeps the first test's choreographer, which a paused one leaves without frames
-        // in the tests after it.)
-        ShadowChoreographer.setPaused(true)
         val host = GameHost(toGameFrom = logStart)
         host.start()
         host.screenshot(File(out, "00.png"))
