@@ -21,6 +21,9 @@ import com.norvavex.bronline.game.gui.donate.GUIDonate;
 import com.norvavex.bronline.game.gui.menu.MenuComposeGUIFragment;
 import com.norvavex.bronline.game.gui.rent.RentGuiFragment;
 import com.norvavex.bronline.game.gui.videoplayer.VideoPlayerGuiFragment;
+import com.norvavex.bronline.game.gui.catchstreamer.CatchStreamerGuiFragment;
+import com.norvavex.bronline.game.gui.brsimbanner.BrSimBannerGuiFragment;
+import com.norvavex.bronline.game.gui.activetask.ActiveTaskGuiFragment;
 import com.norvavex.bronline.launcher.App;
 import com.norvavex.bronline.launcher.LauncherHelper;
 import com.norvavex.bronline.launcher.di.HelpshiftManager;
@@ -156,6 +159,9 @@ public class GUIManager {
             case ScreenId.SCREEN_MENU: return new MenuComposeGUIFragment();
             case ScreenId.SCREEN_RENT: return new RentGuiFragment();
             case ScreenId.SCREEN_VIDEO_PLAYER: return new VideoPlayerGuiFragment();
+            case ScreenId.SCREEN_CATCH_STREAMER: return new CatchStreamerGuiFragment();
+            case ScreenId.SCREEN_BR_SIM_BANNER: return new BrSimBannerGuiFragment();
+            case ScreenId.SCREEN_ACTIVE_TASK: return new ActiveTaskGuiFragment();
             default:
                 return null;
         }

@@ -27,6 +27,12 @@ import com.norvavex.bronline.game.gui.rent.RentGuiFragment;
 import com.norvavex.bronline.game.gui.rent.RentViewModel;
 import com.norvavex.bronline.game.gui.videoplayer.VideoPlayerGuiFragment;
 import com.norvavex.bronline.game.gui.videoplayer.VideoPlayerViewModel;
+import com.norvavex.bronline.game.gui.catchstreamer.CatchStreamerGuiFragment;
+import com.norvavex.bronline.game.gui.catchstreamer.CatchStreamerViewModel;
+import com.norvavex.bronline.game.gui.brsimbanner.BrSimBannerGuiFragment;
+import com.norvavex.bronline.game.gui.brsimbanner.BrSimBannerViewModel;
+import com.norvavex.bronline.game.gui.activetask.ActiveTaskGuiFragment;
+import com.norvavex.bronline.game.gui.activetask.ActiveTaskViewModel;
 import com.norvavex.bronline.game.core.DistributionType;
 import com.norvavex.bronline.game.core.JNIActivity;
 import com.norvavex.bronline.game.core.JNIActivity_MembersInjector;
@@ -306,6 +312,22 @@ public final class AppComponent {
   public void inject(VideoPlayerGuiFragment fragment) {
     Provider<VideoPlayerViewModel> videoPlayerViewModelProvider = () -> new VideoPlayerViewModel(localNotificationProvider.get(), stringResourceProvider.get(), applicationProvider.get());
     fragment.factory = new MainViewModelFactory<>(videoPlayerViewModelProvider);
+  }
+
+  // screens 57, 67 and 65: catch the streamer, the SIM banner, the active-task panel
+  public void inject(CatchStreamerGuiFragment fragment) {
+    Provider<CatchStreamerViewModel> catchStreamerViewModelProvider = () -> new CatchStreamerViewModel(localNotificationProvider.get(), stringResourceProvider.get());
+    fragment.factory = new MainViewModelFactory<>(catchStreamerViewModelProvider);
+  }
+
+  public void inject(BrSimBannerGuiFragment fragment) {
+    Provider<BrSimBannerViewModel> brSimBannerViewModelProvider = () -> new BrSimBannerViewModel(localNotificationProvider.get(), stringResourceProvider.get());
+    fragment.factory = new MainViewModelFactory<>(brSimBannerViewModelProvider);
+  }
+
+  public void inject(ActiveTaskGuiFragment fragment) {
+    Provider<ActiveTaskViewModel> activeTaskViewModelProvider = () -> new ActiveTaskViewModel(localNotificationProvider.get(), stringResourceProvider.get());
+    fragment.factory = new MainViewModelFactory<>(activeTaskViewModelProvider);
   }
 
   public DeviceInfoProvider deviceInfoProvider() {

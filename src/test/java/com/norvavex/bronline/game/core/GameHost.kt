@@ -26,6 +26,7 @@ import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
@@ -72,6 +73,9 @@ class GameHost(toGameFrom: Long? = null) {
         if (System.getProperty(NetworkProvider.SERVER_URL_PROPERTY) == null && System.getenv(NetworkProvider.SERVER_URL_ENV) == null) {
             System.setProperty(NetworkProvider.SERVER_URL_PROPERTY, GameServer.start(0))
         }
+        // Frames come as the clock moves (settle), not at once: an endless animation (a pulsing
+        // button) would otherwise never let a step end.
+        ShadowChoreographer.setPaused(true)
         // Robolectric has no decoder: the platform's media player plays any video as one of VIDEO_MS.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(VIDEO_MS, 0) }
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
@@ -197,9 +201,14 @@ class GameHost(toGameFrom: Long? = null) {
         return null
     }
 
-    /** Lets the main thread run what the last step posted, and the frames it asked for. */
+    /**
+     * Lets the main thread run what the last step posted, and the frames it asked for: frame by
+     * frame, since a frame comes only when the clock passes the one asked for.
+     */
     fun settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SETTLE_MS))
+        repeat((SETTLE_MS / FRAME_MS).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS))
+        }
     }
 
     /** Window bounds of the first control, Compose or view, that shows [text]. */
@@ -236,6 +245,7 @@ class GameHost(toGameFrom: Long? = null) {
 
     private companion object {
         const val SETTLE_MS = 500L
+        const val FRAME_MS = 16L
         const val BACKGROUND_MS = 100L
         const val VIDEO_MS = 1200
     }

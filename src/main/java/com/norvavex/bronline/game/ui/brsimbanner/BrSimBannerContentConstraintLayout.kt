@@ -11,15 +11,12 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.node.Ref
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
@@ -28,7 +25,6 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import androidx.constraintlayout.compose.CompositionSource
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.Dimension
 import com.norvavex.bronline.R
@@ -40,19 +36,14 @@ import com.norvavex.bronline.game.ui.widget.block.ClickAnimateBlock
 import com.norvavex.bronline.game.ui.widget.button.MainButtonGradient
 import com.norvavex.bronline.game.ui.widget.utils.ImageBitmap
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 
 /**
- * Content of the sim card banner, laid out inside a constraint layout scope.
+ * Content of the sim card banner, laid out inside a constraint layout scope: the caller invokes it
+ * in its own `ConstraintLayout { }` with that layout's scope.
  */
 class BrSimBannerContentConstraintLayout(
-    private val contentTracker: MutableState<Unit>,
-    private val compositionSource: Ref<CompositionSource>,
     private val scope: ConstraintLayoutScope,
-    private val channel: Channel<Unit>,
-    private val start: MutableState<Unit>,
-    private val end: MutableState<Unit>,
     private val bgImage: Bitmap,
     private val size15Dp: Float,
     private val showBtnClose: Boolean,
@@ -82,14 +73,6 @@ class BrSimBannerContentConstraintLayout(
 ) {
     @Composable
     operator fun invoke() {
-        // Writes the tracker on every composition so whatever reads contentTracker is told the
-        // content was recomposed, even though the value never changes.
-        contentTracker.value = Unit
-        // Only fills in the source when none is recorded yet, so a source set elsewhere is not
-        // overwritten.
-        if (compositionSource.value == CompositionSource.Unknown) {
-            compositionSource.value = CompositionSource.Content
-        }
         // Clears the scope before createRefs so the references and constraints below are rebuilt
         // on each composition instead of adding to those from earlier passes.
         scope.reset()
@@ -333,16 +316,6 @@ class BrSimBannerContentConstraintLayout(
                 onClick = {
                     onGetClick()
                 }
-            )
-        }
-        // Runs after each successful composition, so the effect receives the scope only once all
-        // the constraints above have been declared.
-        SideEffect {
-            BrSimBannerContentEffect(
-                scope,
-                start,
-                end,
-                channel
             )
         }
     }

@@ -31,7 +31,6 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import androidx.constraintlayout.compose.Dimension
 
 import com.norvavex.bronline.R
 import com.norvavex.bronline.game.core.extension.dpToPx
@@ -82,10 +81,7 @@ internal fun ConstraintLayoutScope.CatchStreamerBannerConstraintContent(
     ) = createRefs()
 
     Column(
-        modifier = modifier.constrainAs(blockTitleRef) {
-            top.linkTo(parent.top, margin = blockTitleTopDim)
-            start.linkTo(parent.start, margin = blockTitleStartDim)
-        },
+        modifier = modifier.constrainAs(blockTitleRef, CatchStreamerTitleConstraints(blockTitleTopDim, blockTitleStartDim)),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -107,18 +103,17 @@ internal fun ConstraintLayoutScope.CatchStreamerBannerConstraintContent(
                 top.linkTo(parent.top)
                 end.linkTo(parent.end)
             },
-            onClick = { onFinishClick() }
+            onClick = CatchStreamerFinishClick(onFinishClick)
         )
     }
 
     Column(
-        modifier = modifier.constrainAs(blockPersonRef) {
-            start.linkTo(parent.start, margin = rangeStartBlockPerson)
-            // The top is tied to the title and the bottom to the parent, so this block sits
-            // between the title and the bottom edge.
-            top.linkTo(blockTitleRef.bottom, margin = rangeTopBlockPerson)
-            bottom.linkTo(parent.bottom)
-        },
+        // The top is tied to the title and the bottom to the parent, so this block sits between
+        // the title and the bottom edge.
+        modifier = modifier.constrainAs(
+            blockPersonRef,
+            CatchStreamerPersonConstraints(rangeStartBlockPerson, blockTitleRef, rangeTopBlockPerson)
+        ),
         verticalArrangement = Arrangement.Bottom,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -139,19 +134,10 @@ internal fun ConstraintLayoutScope.CatchStreamerBannerConstraintContent(
     // This can link to blockWithTicketRef before that block is emitted, because refs are resolved
     // across the whole layout. It is emitted first so that it draws beneath the ticket block.
     RectNeonCorner(
-        modifier = modifier.constrainAs(glowingRef) {
-            top.linkTo(blockWithTicketRef.top, margin = distanceGlowing)
-            start.linkTo(blockWithTicketRef.start, margin = distanceGlowing)
-            end.linkTo(blockWithTicketRef.end, margin = distanceGlowing)
-            // The bottom stops half a button height above the ticket column's bottom. The button
-            // row below is shifted up by that same half height, so when the buttons are exactly
-            // heightButton tall, the frame ends at their drawn bottom edge.
-            bottom.linkTo(blockWithTicketRef.bottom, margin = heightButton / 2)
-            // Both sizes fill to constraints, so the frame follows the ticket block's size minus
-            // distanceGlowing on the top, start and end sides.
-            width = Dimension.fillToConstraints
-            height = Dimension.fillToConstraints
-        },
+        modifier = modifier.constrainAs(
+            glowingRef,
+            CatchStreamerGlowConstraints(blockWithTicketRef, distanceGlowing, heightButton)
+        ),
         strokeWidth = dpToPx(dp = dimensionResource(id = R.dimen._1sdp)),
         color = colorResource(id = R.color.yellow),
         holeOffset = dpToPx(dp = dimensionResource(id = R.dimen._19sdp)),
@@ -161,11 +147,10 @@ internal fun ConstraintLayoutScope.CatchStreamerBannerConstraintContent(
     )
 
     Column(
-        modifier = Modifier.constrainAs(blockWithTicketRef) {
-            start.linkTo(startGuideline)
-            end.linkTo(parent.end, margin = blockTitleEndDim)
-            top.linkTo(blockTitleRef.bottom)
-        },
+        modifier = Modifier.constrainAs(
+            blockWithTicketRef,
+            CatchStreamerButtonConstraints(startGuideline, blockTitleEndDim, blockTitleRef)
+        ),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -180,14 +165,14 @@ internal fun ConstraintLayoutScope.CatchStreamerBannerConstraintContent(
             shape = shape,
             color = colorResource(id = R.color.black_gray_blue_15)
         ) {
-            blockSurfaceContent(
+            CatchStreamerBannerRowContent(
                 modifier = modifier,
-                heightButton = heightButton,
+                heightButton = heightButton.value,
                 textBlockLeft = textBlockLeft,
                 inlineContentTicket = inlineContentTicket,
                 textBlockTicketBC = textBlockTicketBC,
                 textBlockRight = textBlockRight
-            )
+            )()
         }
 
         // The offset moves only where the row is drawn, not its measured size. The column still
@@ -208,10 +193,7 @@ internal fun ConstraintLayoutScope.CatchStreamerBannerConstraintContent(
                     ),
                 text = stringResource(id = R.string.common_participate),
                 isPulsing = isAnimateShow,
-                onClick = {
-                    showRegistrationInCompetitionDialog.value = true
-                    onParticipateClick()
-                },
+                onClick = CatchStreamerRegistrationClick(showRegistrationInCompetitionDialog, onParticipateClick),
             )
 
             MainButtonGradient(
@@ -222,7 +204,7 @@ internal fun ConstraintLayoutScope.CatchStreamerBannerConstraintContent(
                     ),
                 text = stringResource(id = R.string.common_play),
                 isEnable = isEnabledButtonGame,
-                onClick = { sendClickGame() }
+                onClick = CatchStreamerSendClick(sendClickGame)
             )
         }
     }
@@ -233,10 +215,7 @@ internal fun ConstraintLayoutScope.CatchStreamerBannerConstraintContent(
             .padding(
                 start = dimensionResource(id = R.dimen._40sdp)
             )
-            .constrainAs(noteRef) {
-                start.linkTo(parent.start)
-                bottom.linkTo(parent.bottom)
-            },
+            .constrainAs(noteRef, CatchStreamerBottomConstraints),
         style = TypographyStyle.montserratMedium6brsp()
     )
 }

@@ -43,7 +43,7 @@ fun TwoColorWithImageBlock(
                 }
                 append(rest)
             },
-            modifier = Modifier.padding(start = dimensionResource(R.dimen._5sdp)),
+            modifier = Modifier.weight(1f, fill = false).padding(start = dimensionResource(R.dimen._5sdp)),
             style = TypographyStyle.montserratBold9brsp()
         )
     }
