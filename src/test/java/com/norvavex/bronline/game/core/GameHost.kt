@@ -47,10 +47,12 @@ class GameHost(toGameFrom: Long? = null) {
     /**
      * Pauses and stops the activity, as leaving the app does. EventContextProvider counts started
      * activities process-wide (on the first test's App), so a test that ends with the app in front
-     * leaves later tests in the foreground.
+     * leaves later tests in the foreground. What the main thread still had to run runs then: a
+     * dispatch of Compose's left in the queue, which the next test's reset drops, would never run.
      */
     fun stop() {
         controller.pause().stop()
+        settle()
     }
 
     /** The "to-game" lines the stand-in has written since the last call (first: since [toGameFrom], else now). */
