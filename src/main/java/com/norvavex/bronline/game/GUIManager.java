@@ -26,6 +26,9 @@ import com.norvavex.bronline.game.gui.videoplayer.VideoPlayerGuiFragment;
 import com.norvavex.bronline.game.gui.calendar.CalendarGuiFragment;
 import com.norvavex.bronline.game.gui.craft.CraftGuiFragment;
 import com.norvavex.bronline.game.gui.marketplace.MarketplaceGuiFragment;
+import com.norvavex.bronline.game.gui.catchstreamer.CatchStreamerGuiFragment;
+import com.norvavex.bronline.game.gui.brsimbanner.BrSimBannerGuiFragment;
+import com.norvavex.bronline.game.gui.activetask.ActiveTaskGuiFragment;
 import com.norvavex.bronline.launcher.App;
 import com.norvavex.bronline.launcher.LauncherHelper;
 import com.norvavex.bronline.launcher.di.HelpshiftManager;
@@ -148,6 +151,9 @@ public class GUIManager {
             case ScreenId.SCREEN_MARKETPLACE: return new MarketplaceGuiFragment();
             case ScreenId.SCREEN_BP_REWARDS: return new BpRewardsGuiFragment();
             case ScreenId.SCREEN_PANEL_INFO: return new PanelInfoGuiFragment();
+            case ScreenId.SCREEN_CATCH_STREAMER: return new CatchStreamerGuiFragment();
+            case ScreenId.SCREEN_BR_SIM_BANNER: return new BrSimBannerGuiFragment();
+            case ScreenId.SCREEN_ACTIVE_TASK: return new ActiveTaskGuiFragment();
             default:
                 return null;
         }

@@ -7,6 +7,7 @@ import com.norvavex.bronline.game.core.GameHost
 import com.norvavex.bronline.game.core.JNIActivity
 import com.norvavex.bronline.game.core.SCREEN
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -22,6 +23,9 @@ import org.robolectric.annotation.Config
 class GUIManagerTest {
 
     private val host = GameHost()
+
+    @After
+    fun stop() = host.stop()
 
     @Before
     fun start() {

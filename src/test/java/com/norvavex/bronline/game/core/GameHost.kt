@@ -27,6 +27,7 @@ import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
@@ -45,12 +46,16 @@ class GameHost(toGameFrom: Long? = null) {
     private lateinit var controller: ActivityController<out Activity>
 
     /**
-     * Pauses and stops the activity, as leaving the app does. EventContextProvider counts started
-     * activities process-wide (on the first test's App), so a test that ends with the app in front
-     * leaves later tests in the foreground.
+     * Ends the activity, as leaving the app does; every test that starts the app ends with it.
+     * EventContextProvider counts started activities process-wide (on the first test's App), so a
+     * test that ends with the app in front leaves later tests in the foreground. And Compose's
+     * dispatcher is process-wide too: a frame it asked for and the next test's reset dropped (an
+     * endless animation always has one) would leave it waiting for good, so the screens go and
+     * their last frame runs first.
      */
     fun stop() {
-        controller.pause().stop()
+        controller.pause().stop().destroy()
+        settle()
     }
 
     /** The "to-game" lines the stand-in has written since the last call (first: since [toGameFrom], else now). */
@@ -73,6 +78,9 @@ class GameHost(toGameFrom: Long? = null) {
         if (System.getProperty(NetworkProvider.SERVER_URL_PROPERTY) == null && System.getenv(NetworkProvider.SERVER_URL_ENV) == null) {
             System.setProperty(NetworkProvider.SERVER_URL_PROPERTY, GameServer.start(0))
         }
+        // Frames come as the clock moves (settle), not at once: an endless animation (a pulsing
+        // button) would otherwise never let a step end.
+        ShadowChoreographer.setPaused(true)
         // Robolectric has no decoder: the platform's media player plays any video as one of VIDEO_MS.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(VIDEO_MS, 0) }
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
@@ -207,9 +215,11 @@ class GameHost(toGameFrom: Long? = null) {
         return null
     }
 
-    /** Lets the main thread run what the last step posted, and the frames it asked for. */
+    /**
+     * Lets the main thread run what the last step posted, and the frames it asked for: frame by
+     * frame, since a frame comes only when the clock passes the one asked for.
+     */
     fun settle() {
-        // A frame at a time: with the choreographer paused, frames come only as the clock passes them.
         repeat((SETTLE_MS / FRAME_MS).toInt()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS))
         }
@@ -252,8 +262,8 @@ class GameHost(toGameFrom: Long? = null) {
 
     private companion object {
         const val SETTLE_MS = 500L
+        const val FRAME_MS = 16L
         const val BACKGROUND_MS = 100L
         const val VIDEO_MS = 1200
-        const val FRAME_MS = 16L
     }
 }

@@ -42,6 +42,7 @@ class MainActivityViewModelLaunchTest {
         assertEquals("$server/cdn/", Settings.CURRENT_API_URL)
         assertEquals("launcher-backup-password", Settings.API_BACKUP_PASSWORD)
         assertEquals("$server/dataPolicyUrl", Settings.URL_DATA_POLICY)
+        host.stop()
     }
 
     @Test

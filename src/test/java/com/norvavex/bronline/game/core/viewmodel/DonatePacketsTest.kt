@@ -46,5 +46,6 @@ class DonatePacketsTest {
             listOf("""to-game deliverNetworkEvents 127 {"billing":{"platform":"site","version":2,"donate2":{"event":"purchase_success"}}}"""),
             host.toGame().filter { it.startsWith("to-game deliverNetworkEvents") },
         )
+        host.stop()
     }
 }

@@ -2,6 +2,7 @@ package com.norvavex.bronline.game.gui.bprewards
 
 import com.norvavex.bronline.game.core.GameHost
 import com.norvavex.bronline.game.core.SCREEN
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,6 +17,9 @@ import org.robolectric.annotation.Config
 class BpRewardsGuiTest {
 
     private val host = GameHost()
+
+    @After
+    fun stop() = host.stop()
 
     @Before
     fun start() {

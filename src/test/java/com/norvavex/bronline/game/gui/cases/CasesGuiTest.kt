@@ -3,6 +3,7 @@ package com.norvavex.bronline.game.gui.cases
 import com.norvavex.bronline.game.core.GameHost
 import com.norvavex.bronline.game.core.JNIActivity
 import com.norvavex.bronline.game.core.SCREEN
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,6 +18,9 @@ import org.robolectric.annotation.Config
 class CasesGuiTest {
 
     private val host = GameHost()
+
+    @After
+    fun stop() = host.stop()
 
     @Before
     fun start() {

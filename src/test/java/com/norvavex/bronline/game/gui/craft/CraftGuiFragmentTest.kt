@@ -9,6 +9,7 @@ import com.norvavex.bronline.game.core.SCREEN
 import com.norvavex.bronline.game.core.viewmodel.JNIActivityViewModel
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,6 +26,9 @@ import org.robolectric.shadows.ShadowToast
 class CraftGuiFragmentTest {
 
     private val host = GameHost()
+
+    @After
+    fun stop() = host.stop()
 
     @Before
     fun open() {
@@ -47,7 +51,9 @@ class CraftGuiFragmentTest {
         host.tap("Создать")
 
         assertEquals(listOf("""to-game sendJsonData 49 {"t":1,"id":3,"c":2}"""), host.toGame().filter { "sendJsonData" in it })
+        assertTrue(craft().uiState.value.isBlockingLoading)
         host.packet(49, """{"ex":55,"q":[{"id":4,"c":1,"tm":0},{"id":3,"c":2,"tm":30}]}""")
+        assertFalse(craft().uiState.value.isBlockingLoading)
         assertTrue(host.shows("Очередь 3/5"))
         assertTrue(host.shows("55%"))
     }

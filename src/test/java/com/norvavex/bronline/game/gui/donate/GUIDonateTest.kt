@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.norvavex.bronline.R
 import com.norvavex.bronline.game.core.GameHost
 import com.norvavex.bronline.game.core.SCREEN
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -19,6 +20,9 @@ import org.robolectric.annotation.Config
 class GUIDonateTest {
 
     private val host = GameHost()
+
+    @After
+    fun stop() = host.stop()
 
     @Before
     fun start() {

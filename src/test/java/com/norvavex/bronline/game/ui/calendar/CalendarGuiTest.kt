@@ -2,6 +2,7 @@ package com.norvavex.bronline.game.ui.calendar
 
 import com.norvavex.bronline.game.core.GameHost
 import com.norvavex.bronline.game.core.SCREEN
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,6 +18,9 @@ import org.robolectric.annotation.Config
 class CalendarGuiTest {
 
     private val host = GameHost()
+
+    @After
+    fun stop() = host.stop()
 
     @Before
     fun start() {

@@ -2,6 +2,7 @@ package com.norvavex.bronline.game.ui.upgradeobjectevent
 
 import com.norvavex.bronline.game.core.GameHost
 import com.norvavex.bronline.game.core.SCREEN
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,6 +14,9 @@ import org.robolectric.annotation.Config
 class UpgradeObjectEventGuiTest {
 
     private val host = GameHost()
+
+    @After
+    fun stop() = host.stop()
 
     @Test
     fun anOpenUpgradeTapSendsItsPacketALockedOneNothing() {
