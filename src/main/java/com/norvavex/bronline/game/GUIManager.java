@@ -146,6 +146,7 @@ public class GUIManager {
             case ScreenId.SCREEN_CRAFT: return new CraftGuiFragment();
             case ScreenId.SCREEN_MARKETPLACE: return new MarketplaceGuiFragment();
             case ScreenId.SCREEN_BP_REWARDS: return new BpRewardsGuiFragment();
+            case ScreenId.SCREEN_GASMAN_GAME: return new com.norvavex.bronline.game.gui.gasmangame.GasmanGuiFragment();
             default:
                 return null;
         }

@@ -354,6 +354,12 @@ public final class AppComponent {
     fragment.factory = new MainViewModelFactory<>(bpRewardsViewModelProvider);
   }
 
+  // Gas-man game (58): the screen's view model; its level's own view model needs nothing.
+  public void inject(com.norvavex.bronline.game.gui.gasmangame.GasmanGuiFragment fragment) {
+    fragment.factory = new MainViewModelFactory<>(() -> new com.norvavex.bronline.game.gui.gasmangame.viewmodel.GasmanParentViewModel(
+        localNotificationProvider.get(), stringResourceProvider.get()));
+  }
+
   public DeviceInfoProvider deviceInfoProvider() {
     return deviceInfoProvider.get();
   }

@@ -4,9 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.PixelFormat
 import android.graphics.Rect
+import android.media.ImageReader
 import android.os.Looper
 import android.os.SystemClock
+import android.view.DragEvent
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
@@ -27,6 +30,9 @@ import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowView
+import org.robolectric.shadows.ShadowWindowManagerGlobal
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * Plays the host's part for the app under Robolectric: the device that starts the app from its
@@ -132,6 +138,59 @@ class GameHost(toGameFrom: Long? = null) {
             root.dispatchTouchEvent(event)
             event.recycle()
         }
+        settle()
+    }
+
+    /**
+     * A finger drag from one point of the screen to another (in the pixels of [screenshot]'s
+     * image), for a view that the app lets drag and drop (View.startDragAndDrop): the finger goes
+     * down at the first point, where the app starts the drag; the system then takes the finger
+     * over (the window's touch is cancelled) and hands the window the drag's events: its start,
+     * its location at the second point, the drop there, and its end with the drop's answer.
+     */
+    fun drag(x1: Float, y1: Float, x2: Float, y2: Float) {
+        val root = windows().lastOrNull { windowBounds(it).contains(x1.toInt(), y1.toInt()) } ?: activity.window.decorView
+        val origin = windowBounds(root)
+        ShadowWindowManagerGlobal.clearLastDragClipData()
+        val time = SystemClock.uptimeMillis()
+        fun touch(action: Int) {
+            val event = MotionEvent.obtain(time, time, action, x1 - origin.left, y1 - origin.top, 0)
+            root.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        val viewRoot = root.viewRootImpl
+        // Robolectric's native graphics draw a window only when asked (screenshot), so the window
+        // has no surface, and a drag draws its shadow on a surface of its own: the window has both
+        // while the finger goes down, where the app starts its drag.
+        val windowSurface = if (viewRoot.mSurface.isValid) null else ImageReader.newInstance(root.width, root.height, PixelFormat.RGBA_8888, 1)
+        if (windowSurface != null) {
+            ShadowView.setUseRealDrawTraversals(true)
+            viewRoot.mSurface.transferFrom(windowSurface.surface)
+        }
+        try {
+            touch(MotionEvent.ACTION_DOWN)
+        } finally {
+            if (windowSurface != null) {
+                viewRoot.mSurface.release()
+                windowSurface.close()
+                ShadowView.setUseRealDrawTraversals(false)
+            }
+        }
+        val clip = ShadowWindowManagerGlobal.getLastDragClipData() ?: error("No drag starts at $x1 $y1")
+        touch(MotionEvent.ACTION_CANCEL)
+        fun event(action: Int, x: Float, y: Float, localState: Any? = null, result: Boolean = false) = DragEvent.obtain(
+            action, x - origin.left, y - origin.top, 0f, 0f, 0, localState, clip.description,
+            clip.takeIf { action == DragEvent.ACTION_DROP }, null, null, result
+        )
+        viewRoot.dispatchDragEvent(event(DragEvent.ACTION_DRAG_STARTED, x1, y1))
+        shadowOf(Looper.getMainLooper()).idle()
+        viewRoot.dispatchDragEvent(event(DragEvent.ACTION_DRAG_LOCATION, x2, y2))
+        shadowOf(Looper.getMainLooper()).idle()
+        // The drop goes into the window's views with the local state that the window keeps for its
+        // own drag, as ViewRootImpl hands it on, so that its answer is known for the end.
+        val localState = ReflectionHelpers.getField<Any?>(viewRoot, "mLocalDragState")
+        val dropped = root.dispatchDragEvent(event(DragEvent.ACTION_DROP, x2, y2, localState))
+        viewRoot.dispatchDragEvent(event(DragEvent.ACTION_DRAG_ENDED, x2, y2, result = dropped))
         settle()
     }
 
