@@ -154,6 +154,7 @@ public class GUIManager {
             case ScreenId.SCREEN_CATCH_STREAMER: return new CatchStreamerGuiFragment();
             case ScreenId.SCREEN_BR_SIM_BANNER: return new BrSimBannerGuiFragment();
             case ScreenId.SCREEN_ACTIVE_TASK: return new ActiveTaskGuiFragment();
+            case ScreenId.SCREEN_GASMAN_GAME: return new com.norvavex.bronline.game.gui.gasmangame.GasmanGuiFragment();
             default:
                 return null;
         }
