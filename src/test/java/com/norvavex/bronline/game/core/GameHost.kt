@@ -211,11 +211,12 @@ class GameHost(toGameFrom: Long? = null) {
     }
 
     /**
-     * The system back key, pressed and released, delivered as the window delivers a key: to the
-     * views before the input method (an open keyboard takes it there), then to the activity.
+     * The system back key, pressed and released, delivered as Android delivers a key: to the
+     * topmost window (a dialog over the activity), to its views before the input method (an open
+     * keyboard takes it there), then to the window's own (the activity, the dialog).
      */
     fun back() {
-        val root = activity.window.decorView
+        val root = windows().last()
         for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
             val event = KeyEvent(action, KeyEvent.KEYCODE_BACK)
             if (!root.dispatchKeyEventPreIme(event)) root.dispatchKeyEvent(event)
