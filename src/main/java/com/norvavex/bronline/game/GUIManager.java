@@ -98,6 +98,8 @@ public class GUIManager {
             return;
         }
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        // A screen that closed itself while opening (closeGUI) is removed before the packet is routed.
+        fragmentManager.executePendingTransactions();
         Fragment window = fragmentManager.findFragmentByTag(windowTag(guiId));
         if (window != null) {
             if (window instanceof BaseISAMPGUIFragmentCompose) {
@@ -195,7 +197,8 @@ public class GUIManager {
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 Fragment window = fragmentManager.findFragmentByTag(windowTag(guiId));
                 if (window != null) {
-                    fragmentManager.beginTransaction().remove(window).commitNowAllowingStateLoss();
+                    // Queued: the screen may be closing while its own addition is still being committed.
+                    fragmentManager.beginTransaction().remove(window).commitAllowingStateLoss();
                 }
             });
         }

@@ -74,6 +74,16 @@ class GUIManagerTest {
     }
 
     @Test
+    fun aScreenThatClosesWhileItOpensIsGoneAndTheNextPacketOpensItAgain() {
+        // cinematic.json has no video 9: the video player closes on its opening packet.
+        host.packet(76, """{"id":9}""")
+        assertNull(window(76))
+
+        host.packet(76, """{"id":1}""")
+        assertNotNull(window(76))
+    }
+
+    @Test
     fun closeGuiClosesTheScreenAndSendsOnlyANonEmptyPacket() {
         host.packet(73, "{}")
         host.toGame()

@@ -28,7 +28,8 @@ import org.json.JSONObject
 
 /**
  * The cases screen (73). Packets to the game: t=1 a case chosen (id), t=3 open cases (id, c the
- * number), t=5 convert the spray, t=7 claim a bonus (id). The game's answers go to
+ * number), t=5 convert the spray, t=7 claim a bonus (id), t=8 open the Black Pass rewards (74),
+ * t=9 top up the BC (the marketplace's top-up action). The game's answers go to
  * [onPacketIncoming].
  */
 class CasesViewModel(
@@ -108,6 +109,10 @@ class CasesViewModel(
         _uiState.update { it.copy(isDustConverting = true, isSprayInfoShown = false) }
         send(JSONObject().put("t", 5))
     }
+
+    fun openBpRewards() = send(JSONObject().put("t", 8))
+
+    fun topUpBc() = send(JSONObject().put("t", 9))
 
     fun showBonusHint(isShown: Boolean) = _uiState.update { it.copy(isBonusHintShown = isShown) }
 

@@ -152,15 +152,15 @@ internal class BpRewardsHintsContent(
                             margin36wdp
                         ) {
                             {
-                                // Both rows link their bottom to btnAllRef's top and differ only
-                                // in the negated top margin: margin36wdp here, margin18wdp below.
-                                top.linkTo(btnAllRef.top, margin = -(margin36wdp).dp)
-                                bottom.linkTo(btnAllRef.top)
+                                // The rows stand under btnAllRef, this one first, the bottom row
+                                // under it (ConstraintLayout drops negative margins, which had
+                                // both rows over btnAllRef's top edge, one over the other).
+                                top.linkTo(btnAllRef.bottom, margin = margin36wdp.dp)
                                 absoluteLeft.linkTo(btnAllRef.absoluteLeft)
                                 absoluteRight.linkTo(btnAllRef.absoluteRight)
-                                // The row width stretches to btnAllRef's width. Items that do not
-                                // fit, at 168wdp each plus 34wdp gaps, scroll horizontally.
-                                width = Dimension.fillToConstraints
+                                // The row is as wide as its items, 168wdp each plus 34wdp gaps,
+                                // and centred on btnAllRef.
+                                width = Dimension.wrapContent
                             }
                         }
                     )
@@ -241,16 +241,14 @@ internal class BpRewardsHintsContent(
                         ref = bottomHintsRef,
                         constrainBlock = remember(
                             btnAllRef,
+                            topHintsRef,
                             margin18wdp
                         ) {
                             {
-                                // With margin18wdp in place of margin36wdp, this row's top is
-                                // anchored lower than the top row's.
-                                top.linkTo(btnAllRef.top, margin = -(margin18wdp).dp)
-                                bottom.linkTo(btnAllRef.top)
+                                top.linkTo(topHintsRef.bottom, margin = margin18wdp.dp)
                                 absoluteLeft.linkTo(btnAllRef.absoluteLeft)
                                 absoluteRight.linkTo(btnAllRef.absoluteRight)
-                                width = Dimension.fillToConstraints
+                                width = Dimension.wrapContent
                             }
                         }
                     )

@@ -227,11 +227,11 @@ internal fun ConstraintLayoutScope.BpRewardsMainUIConstraintLayoutContent(
             LazyRow(
                 modifier = Modifier
                     .constrainAs(filterRef) {
-                        // The filter row is centred vertically on the title and ends at the
-                        // frame's end, so it shares the title's row.
+                        // The filter row is centred vertically on the title and ends beside the
+                        // close button, so it shares the title's row.
                         top.linkTo(titleRef.top)
                         bottom.linkTo(titleRef.bottom)
-                        end.linkTo(constraintRef.end)
+                        end.linkTo(closeRef.start, margin = marginForButtonInfo.dp)
                     }
                     .height(dimensionResource(id = R.dimen._38wdp)),
                 horizontalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen._16wdp)),

@@ -128,7 +128,7 @@ private fun CasesMainUi(uiState: CasesUiState, viewModel: CasesViewModel) {
         CasesMainUiConstraintLayoutContent(
             scope = this,
             bcAmount = uiState.bcCasesText,
-            onBcButtonClick = {},
+            onBcButtonClick = viewModel::topUpBc,
             marginForBlockBonusProgress = dimensionResource(R.dimen._10wdp).value,
             bonuses = uiState.selectedBonuses,
             progressBarStatesInFloat = uiState.progressBarMap,
@@ -172,7 +172,7 @@ private fun CasesMainUi(uiState: CasesUiState, viewModel: CasesViewModel) {
             onSelectCase = viewModel::selectCase,
             topMarginForBtnRewards = dimensionResource(R.dimen._10wdp).value,
             endMarginForBtnRewards = dimensionResource(R.dimen._20wdp).value,
-            onBpRewardsClick = {},
+            onBpRewardsClick = viewModel::openBpRewards,
             legendaryCaseBitmap = uiState.images["img_case_special.png"],
             valueOfDustProgress = uiState.valueOfCurrentDust,
             maxDustProgress = uiState.valueOfMaxDust,

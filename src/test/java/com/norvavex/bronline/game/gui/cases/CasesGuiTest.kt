@@ -45,4 +45,19 @@ class CasesGuiTest {
         val screen = JNIActivity.getContext().supportFragmentManager.findFragmentByTag("gui_73") as CasesGuiFragment
         assertEquals(listOf("Часы"), screen.viewModel.uiState.value.openCaseRewards.map { it.name })
     }
+
+    @Test
+    fun theBcPlusAndTheRewardsButtonAskTheGame() {
+        host.packet(73, """{"t":1,"id":1,"bc":500}""")
+        host.toGame()
+
+        // The two buttons show no text: taps at their points of the saved screen.
+        host.tap(1256f, 47f)
+        host.tap(1493f, 47f)
+
+        assertEquals(
+            listOf("""to-game sendJsonData 73 {"t":9}""", """to-game sendJsonData 73 {"t":8}"""),
+            host.toGame().filter { "sendJsonData" in it }
+        )
+    }
 }

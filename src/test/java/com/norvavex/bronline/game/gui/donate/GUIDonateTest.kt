@@ -44,6 +44,10 @@ class GUIDonateTest {
             listOf("""to-game sendJsonData 22 {"t":5,"p":0,"id":103}"""),
             host.toGame().filter { it.startsWith("to-game sendJsonData") }
         )
+
+        // The tasks' update at the same level moves the header's experience too.
+        host.packet(22, """{"t":1,"lv":3,"ec":20}""")
+        assertTrue(host.shows("Уровень 3 · опыт 20 / 400"))
     }
 
     @Test

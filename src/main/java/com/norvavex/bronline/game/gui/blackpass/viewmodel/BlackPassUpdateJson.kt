@@ -156,6 +156,7 @@ internal fun blackPassUpdateJson(
                     bpLevel = newLevel,
                     layoutNumber = layoutValue,
                     valueOfExperience = newExperience,
+                    currentExp = newExperience,
                     findTimerForEndCategory = timerFromJson,
                     tasksList = sortedTaskList,
                     weeklyTaskList = sortedWeeklyTaskList,
