@@ -594,7 +594,7 @@ class CraftMainUiConstraintLayoutContent(
             // and the list block and the empty-list divider end above it.
             CraftAnimButtonsBlock(
                 Modifier.constrainAs(animButtonsBlock) {
-                    top.linkTo(parent.top, margin = margin35wdp)
+                    bottom.linkTo(parent.bottom, margin = margin35wdp)
                     start.linkTo(parent.start, margin = margin8wdp)
                 },
                 currentScreen,
