@@ -24,6 +24,7 @@ import javax.inject.Singleton
 import kotlin.coroutines.resume
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -44,7 +45,8 @@ class AnalyticEngineYandexAppMetrica @Inject constructor(
      * still run here.
      */
     private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private var deviceIdDeferred: Deferred<String?>
+    private var deviceIdDeferred: Deferred<String?> =
+        scope.async(start = CoroutineStart.LAZY) { if (activated) fetchDeviceIdWithRetry() else null }
     private var activated = false
 
     companion object {
@@ -78,7 +80,7 @@ class AnalyticEngineYandexAppMetrica @Inject constructor(
         }
 
         // Pre-request deviceId with retry in background scope
-        deviceIdDeferred = scope.async { if (activated) fetchDeviceIdWithRetry() else null }
+        deviceIdDeferred.start()
     }
 
     override fun reportEvent(name: String, json: String) {
