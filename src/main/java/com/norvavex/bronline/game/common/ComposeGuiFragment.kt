@@ -26,7 +26,8 @@ class ComposeGuiFragment : BaseISAMPGUIFragmentCompose<ComposeGuiUiState, Compos
 
     override fun initViewsISAMPGUI(view: View) {
         super.initViewsISAMPGUI(view)
-        viewModel.onPacket(getJsonObj())
+        // A recreated view keeps the packets that its retained view model already holds.
+        if (viewModel.uiState.value.packet == null) viewModel.onPacket(getJsonObj())
     }
 
     override fun newBackPress() = Unit
