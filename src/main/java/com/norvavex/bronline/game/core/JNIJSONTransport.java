@@ -186,6 +186,9 @@ public class JNIJSONTransport
             json.put("l", strLeft);
             json.put("r", strRight);
             // The packet is built key by key and always routed to GUI id 10 on the UI thread.
+            if(JNIActivity.getContext() == null){
+                return;
+            }
             JNIActivity.getContext().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -208,9 +211,9 @@ public class JNIJSONTransport
         try {
             String convertedNicks = new String(nicks, StandardCharsets.UTF_8);
             // quote is needed because split takes a regex, and a bare | is an empty alternation.
-            // split also drops trailing empty strings, so "a|b||" yields two names, and an empty
-            // last nick shortens the array.
-            String[] nicksArr = convertedNicks.split(java.util.regex.Pattern.quote("|"));
+            // The negative limit keeps trailing empty strings, so an empty last nick still gets
+            // its entry.
+            String[] nicksArr = convertedNicks.split(java.util.regex.Pattern.quote("|"), -1);
 
             JSONObject json = new JSONObject();
             JSONArray data = new JSONArray();
@@ -292,7 +295,11 @@ public class JNIJSONTransport
     @SuppressWarnings("unused")
     public static boolean doRecordAudioPermissionGranted()
     {
-        return JNIActivity.getContext().isRecordAudioPermissionGranted();
+        JNIActivity activity = JNIActivity.getContext();
+        if (activity == null) {
+            return false;
+        }
+        return activity.isRecordAudioPermissionGranted();
     }
 
     // -- Fingerprint ---------------------------------------------------------------------------//
@@ -314,6 +321,9 @@ public class JNIJSONTransport
     public static void playVibration(int duration, float strength)
     {
         Context context = JNIActivity.getContext();
+        if (context == null) {
+            return;
+        }
         int amplitude = Math.round(strength * 255f); // Map 0.0..1.0 into 0..255
 
         // API 31 and later reach the vibrator through VibratorManager. Older releases use the
@@ -339,6 +349,9 @@ public class JNIJSONTransport
     public static void playVibrationSequence(int[] durations, float[] strengths)
     {
         Context context = JNIActivity.getContext();
+        if (context == null) {
+            return;
+        }
         final long[] durations_final = Arrays.stream(durations).mapToLong(x -> x).toArray();
         final int[] amplitudes_final = IntStream.range(0, strengths.length).map(i -> Math.round(255f * strengths[i])).toArray();
         // VIBRATION_DONT_REPEAT (-1) plays the waveform once. A non-negative index would loop from
@@ -393,6 +406,9 @@ public class JNIJSONTransport
     @SuppressWarnings("unused")
     public static int getSoftwareKeyboardHeight(){
         JNIActivity activity = JNIActivity.getContext();
+        if (activity == null) {
+            return 0;
+        }
         WindowInsetsCompat rootWindowInsets = ViewCompat.getRootWindowInsets(activity.mRootView);
         if (rootWindowInsets != null) {
             Insets imeInsets = rootWindowInsets.getInsets(WindowInsetsCompat.Type.ime());

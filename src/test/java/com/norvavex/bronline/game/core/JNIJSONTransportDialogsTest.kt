@@ -33,6 +33,7 @@ class JNIJSONTransportDialogsTest {
         JNIJSONTransport.onTabEvent(intArrayOf(3, 9), "alpha|бета".toByteArray(), intArrayOf(5, 12), intArrayOf(40, 80), 0)
         JNIJSONTransport.onTabEvent(intArrayOf(4), "gamma".toByteArray(), intArrayOf(1), intArrayOf(9), 2)
         JNIJSONTransport.onTabEvent(intArrayOf(4, 5), "gamma".toByteArray(), intArrayOf(1), intArrayOf(9), 2) // too few nicks: no packet
+        JNIJSONTransport.onTabEvent(intArrayOf(6, 7), "delta|".toByteArray(), intArrayOf(2, 3), intArrayOf(10, 20), 1)
         idleMainLooper()
 
         assertEquals(
@@ -41,6 +42,7 @@ class JNIJSONTransportDialogsTest {
                 10 to """{"o":1,"i":8,"c":"Только"}""",
                 25 to """{"o":1,"t":0,"data":[{"id":3,"nick":"alpha","level":5,"ping":40},{"id":9,"nick":"бета","level":12,"ping":80}]}""",
                 25 to """{"t":2,"data":[{"id":4,"nick":"gamma","level":1,"ping":9}]}""",
+                25 to """{"t":1,"data":[{"id":6,"nick":"delta","level":2,"ping":10},{"id":7,"nick":"","level":3,"ping":20}]}""",
             ),
             RecordingGUIManager.packets.map { it.key to it.value.toString() }
         )
