@@ -84,9 +84,9 @@ class JNIRenderer(
         val extensions = GLES20.glGetString(GLES20.GL_EXTENSIONS)
         crashlyticsLog("onSurfaceCreated with GL extensions: $extensions", "GL_RENDERER_TAG")
 
-        // Only reported when none of the framebuffer fetch or pixel local storage extensions is
-        // present; startup continues.
-        if (extensions != null &&
+        // Reported when the string is null or none of the framebuffer fetch or pixel local storage
+        // extensions is present; startup continues.
+        if (extensions == null ||
             !(extensions.contains("GL_ARM_shader_framebuffer_fetch") ||
                     extensions.contains("GL_EXT_shader_pixel_local_storage2") ||
                     extensions.contains("GL_EXT_shader_pixel_local_storage") ||
