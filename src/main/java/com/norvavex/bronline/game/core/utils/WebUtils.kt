@@ -61,6 +61,6 @@ fun getBrowserSelectionIntent(
 ).apply {
     putExtra(
         Intent.EXTRA_INITIAL_INTENTS,
-        browserIntents.toTypedArray()
+        browserIntents.drop(1).toTypedArray()
     )
 }
