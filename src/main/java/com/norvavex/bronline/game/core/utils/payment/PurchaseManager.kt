@@ -30,6 +30,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -203,7 +204,7 @@ class PurchaseManager @Inject constructor(
             // retryJob is only read and written while processMutex is held, so at most one retry
             // timer is pending. Any earlier timer is dropped because this pass re-reads the queue
             // and scheduleNextRetry sets a new one at the end.
-            retryJob?.cancel()
+            retryJob?.takeIf { it !== currentCoroutineContext()[Job] }?.cancel()
             retryJob = null
 
             val startedAt = nowEpochSeconds()

@@ -99,4 +99,23 @@ class PurchaseFlowTest {
         assertEquals(0, row.verificationAttemptCount)
         assertNull(graph.manager.verificationFailures.value.firstOrNull())
     }
+
+    @Test
+    fun aRetryThatIsNotDueYetIsRunByItsTimer() = runBlocking {
+        val graph = PaymentTestGraph(PurchaseStore.RUSTORE)
+        gameServer.addPaidReceipt("invoice-8", "coins_100")
+        val purchase = queued(
+            PurchaseStore.RUSTORE, BillingApiVersion.LEGACY, PurchaseState.VERIFICATION_RETRY,
+            token = "invoice-8", storeOperationId = "purchase-8", verificationAttemptCount = 1,
+            nextAttemptAt = System.currentTimeMillis() / 1000 + 2,
+        )
+        graph.dao.insert(purchase)
+
+        graph.manager.drainQueue()
+
+        // Left for now; the timer's own drain verifies it.
+        assertEquals(PurchaseState.VERIFICATION_RETRY, graph.row(purchase.internalId)!!.state)
+        graph.awaitState(purchase.internalId, PurchaseState.FINALIZATION_RETRY)
+        assertTrue(gameServer.isVerified("invoice-8"))
+    }
 }
