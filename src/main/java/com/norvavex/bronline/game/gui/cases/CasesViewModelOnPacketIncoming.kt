@@ -52,9 +52,9 @@ fun CasesViewModel.onPacketIncoming(json: JSONObject?){
                     case.caseBonusList,
                     bonuses ?: emptyList()
                 )
-                // Progress is derived from the case's stored bonus list, while the shown bonuses
-                // come from the merged list above.
-                val progressBarValues = getProgressBarValues(case.caseBonusList, currentBcCount)
+                // Progress is derived from the merged bonus list above, so it matches the shown
+                // bonuses.
+                val progressBarValues = getProgressBarValues(updatedBonusList, currentBcCount)
 
                 _uiState.update { it.copy(
                     selectedCase = case,
