@@ -11,10 +11,13 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import com.norvavex.bronline.R
+import java.util.WeakHashMap
 
 object GasmanUtils {
 
     private const val GAS_FILL_MS = 1000L
+
+    private val gasFills = WeakHashMap<ImageView, ValueAnimator>()
 
     /** Clears what [animateImageViews] did to the image views under [root]. */
     fun resetAnimationOfImageViews(root: ViewGroup) {
@@ -22,6 +25,7 @@ object GasmanUtils {
             when (it) {
                 is ImageView -> {
                     it.animate().cancel()
+                    gasFills.remove(it)?.cancel()
                     it.clearColorFilter()
                 }
                 is ViewGroup -> resetAnimationOfImageViews(it)
@@ -42,6 +46,7 @@ object GasmanUtils {
         ValueAnimator.ofArgb(Color.TRANSPARENT, gas).apply {
             duration = GAS_FILL_MS
             addUpdateListener { imageView.setColorFilter(it.animatedValue as Int, PorterDuff.Mode.SRC_ATOP) }
+            gasFills[imageView] = this
         }.start()
     }
 }
