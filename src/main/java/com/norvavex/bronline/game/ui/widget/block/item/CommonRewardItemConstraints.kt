@@ -83,6 +83,7 @@ internal class BottomBackgroundConstraint(
         start.linkTo(containerSmallItem.start)
         end.linkTo(containerSmallItem.end)
         top.linkTo(containerSmallItem.bottom)
+        width = Dimension.fillToConstraints
         height = Dimension.value(heightBottomText)
     }
 }
