@@ -72,9 +72,9 @@ fun CommonRewardWithProgressItem(
         mutableStateOf(progressLevel == currentLevel && currentLevel < maxLevel)
     }
 
-    // This is recomputed only when the item level changes, not when maxLevel does. It is false for
+    // This is recomputed when the item level or maxLevel changes. It is false for
     // the last level, e.g. item 12 of 12.
-    val isBelowMax by remember(lvlOfItem.intValue) {
+    val isBelowMax by remember(lvlOfItem.intValue, maxLevel) {
         mutableStateOf(lvlOfItem.intValue < maxLevel)
     }
 
