@@ -6,6 +6,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.TransformOrigin
@@ -36,7 +37,11 @@ fun CloseButtonWithGradient(
         modifier = modifier
             .size(dimensionResource(R.dimen._43wdp))
             .background(
-                Brush.linearGradient(listOf(colorResource(R.color.black_gray_blue), Color.Transparent)),
+                Brush.linearGradient(
+                    listOf(colorResource(R.color.black_gray_blue), Color.Transparent),
+                    start = Offset(Float.POSITIVE_INFINITY, 0f),
+                    end = Offset(0f, Float.POSITIVE_INFINITY)
+                ),
                 shape
             ),
         transformOrigin = TransformOrigin(1f, 0f),
