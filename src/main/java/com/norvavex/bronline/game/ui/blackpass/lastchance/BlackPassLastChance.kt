@@ -90,7 +90,7 @@ fun BPLastChanceItem(item: BPLastChanceItemModel, onClick: () -> Unit) {
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             if (item.isResizable) {
-                (`ComposableSingletons$BPLastChanceItemKt`.`lambda$-354695926` as @Composable () -> Unit)()
+                (`ComposableSingletons$BPLastChanceItemKt`.hotSellingLabel as @Composable () -> Unit)()
             }
             Text(
                 text = stringResource(R.string.common_level_dot_with_value, item.levels),

@@ -22,7 +22,7 @@ import com.norvavex.bronline.game.theme.TypographyStyle
  */
 internal object `ComposableSingletons$BPLastChanceItemKt` {
   @Suppress("UNCHECKED_CAST")
-  internal val `lambda$-354695926`: Function2<Composer, Int, Unit> = composableLambdaInstance(-354695926, false, @Composable {
+  internal val hotSellingLabel: Function2<Composer, Int, Unit> = composableLambdaInstance(-354695926, false, @Composable {
     // Background comes before padding, so the red rounded shape also fills the padded area. A zero
     // offset and blur leave the text without a shadow.
     Text(stringResource(id = R.string.donate_tile_hot_selling),
