@@ -51,7 +51,7 @@ fun BlackPassLastChanceUI(globalDonateViewModel: DonateViewModel, globalBlackPas
             )
             ClickAnimateBlock(
                 onClick = globalBlackPassViewModel::onLastChanceClose,
-                content = `ComposableSingletons$BlackPassLastChanceUIKt`.`lambda$-1859396366` as @Composable () -> Unit
+                content = `ComposableSingletons$BlackPassLastChanceUIKt`.closeIcon as @Composable () -> Unit
             )
         }
         BlackPassLastChanceContent(items) { levels, price ->
@@ -107,4 +107,4 @@ fun BPLastChanceItem(item: BPLastChanceItemModel, onClick: () -> Unit) {
 @FigmaLargePreview
 @Composable
 fun BlackPassLastChanceContentPreview() =
-    (`ComposableSingletons$BlackPassLastChanceUIKt`.`lambda$-157582642` as @Composable () -> Unit)()
+    (`ComposableSingletons$BlackPassLastChanceUIKt`.contentPreview as @Composable () -> Unit)()

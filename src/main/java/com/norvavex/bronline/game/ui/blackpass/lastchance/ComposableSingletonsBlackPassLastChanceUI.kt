@@ -19,14 +19,14 @@ import com.norvavex.bronline.game.gui.blackpass.data.BPLastChanceItemModel
 
 internal object `ComposableSingletons$BlackPassLastChanceUIKt` {
   @Suppress("UNCHECKED_CAST")
-  internal val `lambda$-1859396366`: Function2<Composer, Int, Unit> = composableLambdaInstance(-1859396366, false, @Composable {
+  internal val closeIcon: Function2<Composer, Int, Unit> = composableLambdaInstance(-1859396366, false, @Composable {
     // A null content description gives this close icon no spoken label.
     Icon(painterResource(id = R.drawable.ic_close_rounded), null, Modifier.size(dimensionResource(id = R.dimen._20wdp)), tint=Color.White)
   }
   ) as Function2<Composer, Int, Unit>
 
   @Suppress("UNCHECKED_CAST")
-  internal val `lambda$-157582642`: Function2<Composer, Int, Unit> = composableLambdaInstance(-157582642, false, @Composable {
+  internal val contentPreview: Function2<Composer, Int, Unit> = composableLambdaInstance(-157582642, false, @Composable {
     Box(Modifier.fillMaxSize(), contentAlignment=Alignment.Center) {
       // Five sample entries share 250 as their third value. isResizable is true on the first,
       // third and fifth entries, and dimenRes grows from _05wdp to _30wdp.
