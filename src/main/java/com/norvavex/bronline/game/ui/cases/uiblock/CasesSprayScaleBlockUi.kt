@@ -79,7 +79,7 @@ fun CasesSprayScaleBlock(
             modifier = Modifier.align(Alignment.CenterEnd).size(dimensionResource(R.dimen._24wdp)),
             enabled = isSprayBarVisible,
             onClick = onInfoClick,
-            content = `ComposableSingletons$CasesSprayScaleBlockKt`.`lambda$-169755354`
+            content = `ComposableSingletons$CasesSprayScaleBlockKt`.infoIcon
         )
     }
 }

@@ -16,7 +16,7 @@ import com.norvavex.bronline.R
 internal object `ComposableSingletons$CasesSprayScaleBlockKt` {
 
     // Info icon filling its container, inset by a small padding
-    val `lambda$-169755354`: @Composable () -> Unit = @Composable {
+    val infoIcon: @Composable () -> Unit = @Composable {
         // Padding comes after fillMaxSize, so the icon is inset within the full container. A null
         // description marks it as decorative for accessibility services.
         Image(
