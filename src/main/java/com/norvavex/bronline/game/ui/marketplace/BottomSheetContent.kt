@@ -160,7 +160,7 @@ internal fun BottomSheetContent(
                             SheetTextField(
                                 value = if (bottomSheetInfo.sellingPrice == 0L) "" else bottomSheetInfo.sellingPrice.toString(),
                                 width = R.dimen._100wdp,
-                                decorationBox = `ComposableSingletons$MarketplaceBottomSheetKt`.`lambda$-998610316`,
+                                decorationBox = `ComposableSingletons$MarketplaceBottomSheetKt`.priceFieldDecoration,
                                 onValueChange = onClickSetPrice,
                                 onDone = onClickDoneInPriceTextField,
                                 focusManager = focusManager
@@ -173,18 +173,18 @@ internal fun BottomSheetContent(
                         Row(verticalAlignment = Alignment.CenterVertically) {
                             SheetText(stringResource(R.string.marketplace_count_title))
                             ClickAnimateBlock(modifier = Modifier.size(dimensionResource(R.dimen._30wdp)), onClick = onClickMinusButton) {
-                                `ComposableSingletons$MarketplaceBottomSheetKt`.`lambda$1391477491`()
+                                `ComposableSingletons$MarketplaceBottomSheetKt`.minusIcon()
                             }
                             SheetTextField(
                                 value = if (bottomSheetInfo.productCount == 0) "" else bottomSheetInfo.productCount.toString(),
                                 width = R.dimen._50wdp,
-                                decorationBox = `ComposableSingletons$MarketplaceBottomSheetKt`.`lambda$-930045551`,
+                                decorationBox = `ComposableSingletons$MarketplaceBottomSheetKt`.countFieldDecoration,
                                 onValueChange = onClickSetForceCount,
                                 onDone = onClickDoneInCountTextField,
                                 focusManager = focusManager
                             )
                             ClickAnimateBlock(modifier = Modifier.size(dimensionResource(R.dimen._30wdp)), onClick = onClickPlusButton) {
-                                `ComposableSingletons$MarketplaceBottomSheetKt`.`lambda$550295644`()
+                                `ComposableSingletons$MarketplaceBottomSheetKt`.plusIcon()
                             }
                         }
                     }
@@ -200,7 +200,7 @@ internal fun BottomSheetContent(
                                     .border(dimensionResource(R.dimen._1wdp), colorResource(R.color.white), RoundedCornerShape(dimensionResource(R.dimen._3wdp)))
                             ) {
                                 if (bottomSheetInfo.isCheckBoxChecked) {
-                                    `ComposableSingletons$MarketplaceBottomSheetKt`.`lambda$1298123897`()
+                                    `ComposableSingletons$MarketplaceBottomSheetKt`.checkMark()
                                 }
                             }
                             SheetText(stringResource(R.string.marketplace_hot_ticket))
@@ -229,7 +229,7 @@ internal fun BottomSheetContent(
                     } else {
                         SheetText(stringResource(R.string.marketplace_count_of_items, product.count))
                         ClickAnimateBlock(enabled = isBottomSheetBlockVisible, onClick = onClickRedButton) {
-                            `ComposableSingletons$MarketplaceBottomSheetKt`.`lambda$1743242995`()
+                            `ComposableSingletons$MarketplaceBottomSheetKt`.removeButton()
                         }
                     }
                 }
@@ -239,7 +239,7 @@ internal fun BottomSheetContent(
                 enabled = isBottomSheetBlockVisible,
                 onClick = onClickCloseBottomSheet
             ) {
-                `ComposableSingletons$MarketplaceBottomSheetKt`.`lambda$-236419937`()
+                `ComposableSingletons$MarketplaceBottomSheetKt`.closeIcon()
             }
         }
     }

@@ -31,7 +31,7 @@ import com.norvavex.bronline.game.ui.widget.button.ButtonWhiteStrip
 internal object `ComposableSingletons$MarketplaceBottomSheetKt` {
 
     //Lambda-1
-    val `lambda$-236419937`: @Composable () -> Unit = @Composable {
+    val closeIcon: @Composable () -> Unit = @Composable {
         // With no content description, accessibility services skip this icon. Its size stays fixed
         // at 25wdp whatever slot it is placed in.
         Image(painter = painterResource(id = R.drawable.ic_close_new),
@@ -40,7 +40,7 @@ internal object `ComposableSingletons$MarketplaceBottomSheetKt` {
     }
 
     //Lambda-2
-    val `lambda$-998610316`: @Composable (@Composable () -> Unit) -> Unit = @Composable { innerTextField ->
+    val priceFieldDecoration: @Composable (@Composable () -> Unit) -> Unit = @Composable { innerTextField ->
         Row(
             modifier = Modifier.background(
                 color = colorResource(id = R.color.dark_gray_30),
@@ -53,7 +53,7 @@ internal object `ComposableSingletons$MarketplaceBottomSheetKt` {
     }
 
     //Lambda-3
-    val `lambda$1298123897`: @Composable () -> Unit = @Composable {
+    val checkMark: @Composable () -> Unit = @Composable {
         // Inside only shrinks. A drawable smaller than the slot keeps its own size, and a larger
         // one is scaled down to fit.
         Image(
@@ -65,7 +65,7 @@ internal object `ComposableSingletons$MarketplaceBottomSheetKt` {
     }
 
     //Lambda-4
-    val `lambda$1743242995`: @Composable () -> Unit = @Composable {
+    val removeButton: @Composable () -> Unit = @Composable {
         // Padding comes before the size, so the 30wdp end gap lies outside the button. The slot
         // takes 156 + 30 = 186wdp in width and 30wdp in height.
         ButtonWhiteStrip(
@@ -81,7 +81,7 @@ internal object `ComposableSingletons$MarketplaceBottomSheetKt` {
     }
 
     //Lambda-5
-    val `lambda$1391477491`: @Composable () -> Unit = @Composable {
+    val minusIcon: @Composable () -> Unit = @Composable {
         // Padding comes before fillMaxSize, so the icon fills the slot minus 8wdp on each side,
         // which is 16wdp less in each dimension.
         Image(
@@ -94,7 +94,7 @@ internal object `ComposableSingletons$MarketplaceBottomSheetKt` {
     }
 
     //Lambda-6
-    val `lambda$-930045551`: @Composable (@Composable () -> Unit) -> Unit = @Composable { innerTextField ->
+    val countFieldDecoration: @Composable (@Composable () -> Unit) -> Unit = @Composable { innerTextField ->
         Row(
             modifier = Modifier.background(
                 color = colorResource(id = R.color.dark_gray_30),
@@ -107,7 +107,7 @@ internal object `ComposableSingletons$MarketplaceBottomSheetKt` {
     }
 
     //Lambda-7
-    val `lambda$550295644`: @Composable () -> Unit = @Composable {
+    val plusIcon: @Composable () -> Unit = @Composable {
         // These are the same insets as the minus icon, so both icons render at one size in equal
         // slots.
         Image(
