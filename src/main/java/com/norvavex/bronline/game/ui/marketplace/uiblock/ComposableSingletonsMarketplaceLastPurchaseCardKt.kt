@@ -15,7 +15,7 @@ import com.norvavex.bronline.R
 @Suppress("LocalVariableName", "PrivatePropertyName")
 internal object `ComposableSingletons$MarketplaceLastPurchaseCardKt` {
     //Lambda-1
-    val `lambda$-920201457`: @Composable () -> Unit = @Composable {
+    val shine: @Composable () -> Unit = @Composable {
         // Inside never enlarges the drawable. It keeps its natural size unless the slot is
         // smaller.
         Image(

@@ -129,7 +129,7 @@ fun MarketplaceLastPurchaseCard(
         verticalAlignment = Alignment.CenterVertically
     ) {
         Box(modifier = Modifier.size(dimensionResource(heightSize)), contentAlignment = Alignment.Center) {
-            `ComposableSingletons$MarketplaceLastPurchaseCardKt`.`lambda$-920201457`()
+            `ComposableSingletons$MarketplaceLastPurchaseCardKt`.shine()
             ProductPicture(product, product.imageName, heightSize)
         }
         Column(modifier = Modifier.padding(horizontal = dimensionResource(R.dimen._10wdp))) {
