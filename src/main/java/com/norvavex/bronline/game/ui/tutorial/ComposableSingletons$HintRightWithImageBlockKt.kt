@@ -32,7 +32,7 @@ internal object `ComposableSingletons$HintRightWithImageBlockKt` {
      * identify it. Keys must stay distinct within this object. Tracked is false because the body
      * reads no outer state.
      */
-    internal val `lambda$1173303919`: @Composable () -> Unit = composableLambdaInstance(
+    internal val closeIcon: @Composable () -> Unit = composableLambdaInstance(
         1173303919, // key hash
         false, // tracked
         @Composable {
@@ -46,7 +46,7 @@ internal object `ComposableSingletons$HintRightWithImageBlockKt` {
         } // lambda
     ) as @Composable () -> Unit // composableLambda
 
-    internal val `lambda$1525348068`: @Composable () -> Unit = composableLambdaInstance(
+    internal val imageGlow: @Composable () -> Unit = composableLambdaInstance(
         1525348068, // key hash
         false, // tracked
         @Composable {
@@ -61,7 +61,7 @@ internal object `ComposableSingletons$HintRightWithImageBlockKt` {
         } // lambda
     ) as @Composable () -> Unit // composableLambda
 
-    internal val `lambda$-300093537`: @Composable () -> Unit = composableLambdaInstance(
+    internal val previewText: @Composable () -> Unit = composableLambdaInstance(
         -300093537, // key hash
         false, // tracked
         @Composable {

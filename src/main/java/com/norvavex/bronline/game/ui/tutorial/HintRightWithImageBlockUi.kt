@@ -46,14 +46,14 @@ fun HintRightWithImageBlock(
                     .padding(dimensionResource(R.dimen._3sdp))
                     .noRippleClickable(onClick = onCloseClick)
             ) {
-                `ComposableSingletons$HintRightWithImageBlockKt`.`lambda$1173303919`()
+                `ComposableSingletons$HintRightWithImageBlockKt`.closeIcon()
             }
         }
         Box(
             modifier = Modifier.size(dimensionResource(R.dimen._30sdp)),
             contentAlignment = Alignment.Center
         ) {
-            `ComposableSingletons$HintRightWithImageBlockKt`.`lambda$1525348068`()
+            `ComposableSingletons$HintRightWithImageBlockKt`.imageGlow()
             Image(
                 painter = image,
                 contentDescription = null,
@@ -69,6 +69,6 @@ private fun HintRightWithImageBlockPreview() {
     HintRightWithImageBlock(
         image = painterResource(R.drawable.tap),
         onCloseClick = {},
-        text = `ComposableSingletons$HintRightWithImageBlockKt`.`lambda$-300093537`
+        text = `ComposableSingletons$HintRightWithImageBlockKt`.previewText
     )
 }
