@@ -10,7 +10,7 @@ public object `ComposableSingletons$PlatesTypeOfPlateKt` {
    * All six entries are identical; each is a separate instance, so editing one changes only the
    * field that uses it.
    */
-  internal val `lambda$1330931511`: @Composable (@Composable () -> Unit) -> Unit = { innerTextField ->
+  internal val firstCharacterBox: @Composable (@Composable () -> Unit) -> Unit = { innerTextField ->
     Box(contentAlignment = Alignment.Center) {
       // The decoration box must call innerTextField exactly once; without it the editable text is
       // not shown.
@@ -18,31 +18,31 @@ public object `ComposableSingletons$PlatesTypeOfPlateKt` {
     }
   }
 
-  internal val `lambda$149279790`: @Composable (@Composable () -> Unit) -> Unit = { innerTextField ->
+  internal val secondCharacterBox: @Composable (@Composable () -> Unit) -> Unit = { innerTextField ->
     Box(contentAlignment = Alignment.Center) {
       innerTextField()
     }
   }
 
-  internal val `lambda$1116386236`: @Composable (@Composable () -> Unit) -> Unit = { innerTextField ->
+  internal val thirdCharacterBox: @Composable (@Composable () -> Unit) -> Unit = { innerTextField ->
     Box(contentAlignment = Alignment.Center) {
       innerTextField()
     }
   }
 
-  internal val `lambda$984062491`: @Composable (@Composable () -> Unit) -> Unit = { innerTextField ->
+  internal val fourthCharacterBox: @Composable (@Composable () -> Unit) -> Unit = { innerTextField ->
     Box(contentAlignment = Alignment.Center) {
       innerTextField()
     }
   }
 
-  internal val `lambda$338624030`: @Composable (@Composable () -> Unit) -> Unit = { innerTextField ->
+  internal val fifthCharacterBox: @Composable (@Composable () -> Unit) -> Unit = { innerTextField ->
     Box(contentAlignment = Alignment.Center) {
       innerTextField()
     }
   }
 
-  internal val `lambda$_1357313707`: @Composable (@Composable () -> Unit) -> Unit = { innerTextField ->
+  internal val sixthCharacterBox: @Composable (@Composable () -> Unit) -> Unit = { innerTextField ->
     Box(contentAlignment = Alignment.Center) {
       innerTextField()
     }

@@ -20,8 +20,8 @@ import com.norvavex.bronline.game.theme.TypographyStyle
 /** The six text fields of a plate, one character each, in their decoration boxes. */
 private val decorationBoxes = with(`ComposableSingletons$PlatesTypeOfPlateKt`) {
     listOf(
-        `lambda$1330931511`, `lambda$149279790`, `lambda$1116386236`,
-        `lambda$984062491`, `lambda$338624030`, `lambda$_1357313707`
+        firstCharacterBox, secondCharacterBox, thirdCharacterBox,
+        fourthCharacterBox, fifthCharacterBox, sixthCharacterBox
     )
 }
 
