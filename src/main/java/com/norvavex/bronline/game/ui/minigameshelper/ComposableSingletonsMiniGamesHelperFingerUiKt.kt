@@ -12,7 +12,7 @@ internal object ComposableSingletonsMiniGamesHelperFingerUiKt {
      * Shared composable that fills its parent with the tap image. It has no content description,
      * so screen readers skip it.
      */
-    val `lambda$1616655880`: @Composable () -> Unit = {
+    val tapImage: @Composable () -> Unit = {
         Image(
             modifier = Modifier.fillMaxSize(),
             painter = painterResource(R.drawable.tap),

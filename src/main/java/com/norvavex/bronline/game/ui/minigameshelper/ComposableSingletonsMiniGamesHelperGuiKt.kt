@@ -9,7 +9,7 @@ internal object ComposableSingletonsMiniGamesHelperGuiKt {
     /**
      * Close icon at its own size, with no tint and no content description.
      */
-    val `lambda$600391470`: @Composable () -> Unit = {
+    val closeIcon: @Composable () -> Unit = {
         Image(
             painter = painterResource(R.drawable.ic_close_rounded),
             contentDescription = null

@@ -51,7 +51,7 @@ fun MiniGamesHelperFingerUI(
                 )
                 .clip(CircleShape),
             onClick = { onFingerButtonClick(isLineHit.value) },
-            content = ComposableSingletonsMiniGamesHelperFingerUiKt.`lambda$1616655880`
+            content = ComposableSingletonsMiniGamesHelperFingerUiKt.tapImage
         )
     }
 }

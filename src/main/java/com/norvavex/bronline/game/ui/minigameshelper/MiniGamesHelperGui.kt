@@ -44,7 +44,7 @@ fun MiniGamesHelperGui() {
                 .align(Alignment.TopEnd)
                 .padding(dimensionResource(R.dimen._20wdp)),
             onClick = { GUIManager.getInstance().closeGUI(JSONObject(), ScreenId.SCREEN_MINI_GAMES_HELPER) },
-            content = ComposableSingletonsMiniGamesHelperGuiKt.`lambda$600391470`
+            content = ComposableSingletonsMiniGamesHelperGuiKt.closeIcon
         )
     }
 }
