@@ -14,7 +14,7 @@ import com.norvavex.bronline.R
  * with the common close string.
  */
 internal object ComposableSingletonsMenuGuiKt {
-    val `lambda$-560911024`: @Composable () -> Unit = {
+    val closeIcon: @Composable () -> Unit = {
         Icon(
             modifier = Modifier.fillMaxSize(0.07f),
             painter = painterResource(R.drawable.ic_close_rounded),

@@ -74,7 +74,7 @@ fun MenuGui() {
                     )
                 }
             }
-            ComposableSingletonsMenuGuiKt.`lambda$-560911024`()
+            ComposableSingletonsMenuGuiKt.closeIcon()
             // The icon's own size (7% of this box) at the same corner, taking its taps.
             Box(modifier = Modifier.fillMaxSize(0.07f).noRippleClickable(onClick = viewModel::onCloseClick))
         }
