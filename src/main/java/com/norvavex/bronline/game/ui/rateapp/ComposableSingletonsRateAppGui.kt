@@ -16,7 +16,7 @@ object `ComposableSingletons$RateAppGuiKt` {
      * Icon fills 65% of its parent's width and height, leaving a margin around the like glyph. A
      * null contentDescription makes accessibility services skip it.
      */
-    internal var `lambda$1023013455`: @Composable () -> Unit = {
+    internal var likeIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.ic_like),
             tint = Color.White,
@@ -29,7 +29,7 @@ object `ComposableSingletons$RateAppGuiKt` {
     /**
      * Has no size modifier, so it keeps Icon's default size instead of scaling to its container.
      */
-    internal var `lambda$549510030`: @Composable () -> Unit = {
+    internal var closeIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.ic_close_rounded),
             tint = colorResource(id = R.color.white),
@@ -41,7 +41,7 @@ object `ComposableSingletons$RateAppGuiKt` {
     /**
      * Uses the same 0.65 fraction as the like icon so both rating icons render at matching scale.
      */
-    internal var `lambda$-578082664`: @Composable () -> Unit = {
+    internal var dislikeIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.ic_dislike),
             tint = Color.White,

@@ -63,14 +63,14 @@ fun RateAppGui() {
                     style = TypographyStyle.montserratBoldCustomSp(R.dimen._20wsp)
                 )
                 Row(horizontalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen._40wdp))) {
-                    RateAppButton(R.color.green, { onAnswer(true) }, `ComposableSingletons$RateAppGuiKt`.`lambda$1023013455`)
-                    RateAppButton(R.color.red, { onAnswer(false) }, `ComposableSingletons$RateAppGuiKt`.`lambda$-578082664`)
+                    RateAppButton(R.color.green, { onAnswer(true) }, `ComposableSingletons$RateAppGuiKt`.likeIcon)
+                    RateAppButton(R.color.red, { onAnswer(false) }, `ComposableSingletons$RateAppGuiKt`.dislikeIcon)
                 }
             }
             IconButton(
                 modifier = Modifier.align(Alignment.TopEnd),
                 onClick = { GUIManager.getInstance().closeGUI(JSONObject(), ScreenId.SCREEN_RATE_APP) },
-                content = `ComposableSingletons$RateAppGuiKt`.`lambda$549510030`
+                content = `ComposableSingletons$RateAppGuiKt`.closeIcon
             )
         }
     }
