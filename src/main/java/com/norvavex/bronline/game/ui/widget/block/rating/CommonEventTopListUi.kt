@@ -26,7 +26,7 @@ fun CommonEventTopList(
     Row(modifier = modifier, verticalAlignment = Alignment.Top) {
         ClickAnimateBlock(
             onClick = onBackClick,
-            content = `ComposableSingletons$CommonEventTopListKt`.`lambda$-373032426`
+            content = `ComposableSingletons$CommonEventTopListKt`.backButton
         )
         CommonRatingBlock(
             modifier = Modifier

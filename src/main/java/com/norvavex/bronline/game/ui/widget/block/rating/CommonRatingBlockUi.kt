@@ -42,7 +42,7 @@ fun CommonRatingBlock(
                 .padding(top = dimensionResource(R.dimen._8wdp))
                 .height(dimensionResource(R.dimen._30wdp)),
             onClick = onUpdateClick,
-            content = `ComposableSingletons$CommonRatingBlockKt`.`lambda$1895867078`
+            content = `ComposableSingletons$CommonRatingBlockKt`.updateButton
         )
     }
 }

@@ -46,7 +46,7 @@ fun CommonRatingItem(
                 .clip(shape),
             contentAlignment = Alignment.Center
         ) {
-            `ComposableSingletons$CommonRatingItemKt`.`lambda$-235400081`()
+            `ComposableSingletons$CommonRatingItemKt`.rankBadgeBackground()
             Text(
                 text = item.rankId.toString(),
                 style = TypographyStyle.montserratBoldCustomSp(R.dimen._12wsp)

@@ -23,7 +23,7 @@ internal object `ComposableSingletons$CommonEventTopListKt` {
      * background, so the red fill follows the rounded shape. Reversing them would paint square
      * corners.
      */
-    val `lambda$-373032426`: @Composable () -> Unit = {
+    val backButton: @Composable () -> Unit = {
         Box(
             modifier = Modifier
                 .size(dimensionResource(id = R.dimen._42wdp))

@@ -10,7 +10,7 @@ internal object `ComposableSingletons$CommonRatingBlockKt` {
     /**
      * Update button with _5wdp padding and _13wsp text.
      */
-    val `lambda$1895867078`: @Composable () -> Unit = {
+    val updateButton: @Composable () -> Unit = {
         ButtonWhiteStrip(
             text = stringResource(id = R.string.common_update),
             paddingId = R.dimen._5wdp,

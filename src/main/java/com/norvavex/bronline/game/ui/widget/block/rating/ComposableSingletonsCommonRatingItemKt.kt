@@ -28,7 +28,7 @@ internal object `ComposableSingletons$CommonRatingItemKt` {
      * background come after rotate, so the shift follows the -45° axis. The second strip is also
      * scaled first: 35wdp × 1.35 ≈ 47wdp long.
      */
-    val `lambda$-235400081`: @Composable () -> Unit = {
+    val rankBadgeBackground: @Composable () -> Unit = {
         Image(
             painter = painterResource(id = R.drawable.ic_bays),
             contentDescription = null,
