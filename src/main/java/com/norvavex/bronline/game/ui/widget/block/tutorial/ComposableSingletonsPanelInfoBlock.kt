@@ -19,7 +19,7 @@ object `ComposableSingletons$PanelInfoBlockKt` {
      * Kept in an object so one lambda instance is reused across recompositions; the integer is its
      * stable key, and false marks it untracked.
      */
-    internal val `lambda$894020680`: Function2<Composer, Int, Unit> = composableLambdaInstance(894020680, false, @Composable {
+    internal val closeIcon: Function2<Composer, Int, Unit> = composableLambdaInstance(894020680, false, @Composable {
         // Null description leaves this close icon unannounced by accessibility services.
         Icon(
             painter = painterResource(R.drawable.ic_close_rounded),
@@ -28,7 +28,7 @@ object `ComposableSingletons$PanelInfoBlockKt` {
         )
     }) as Function2<Composer, Int, Unit>
 
-    internal val `lambda$-1698104830`: Function2<Composer, Int, Unit> = composableLambdaInstance(-1698104830, false, @Composable {
+    internal val panelSpace: Function2<Composer, Int, Unit> = composableLambdaInstance(-1698104830, false, @Composable {
         // Empty box filling 90% of available height, e.g. 540dp inside a 600dp parent.
         Box(
             modifier = Modifier

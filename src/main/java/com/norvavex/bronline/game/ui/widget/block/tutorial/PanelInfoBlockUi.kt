@@ -26,8 +26,8 @@ fun PanelInfoBlock(
     text: AnnotatedString,
     onCloseClick: () -> Unit
 ) {
-    val closeIcon = `ComposableSingletons$PanelInfoBlockKt`.`lambda$894020680` as @Composable () -> Unit
-    val panelSpace = `ComposableSingletons$PanelInfoBlockKt`.`lambda$-1698104830` as @Composable () -> Unit
+    val closeIcon = `ComposableSingletons$PanelInfoBlockKt`.closeIcon as @Composable () -> Unit
+    val panelSpace = `ComposableSingletons$PanelInfoBlockKt`.panelSpace as @Composable () -> Unit
     Box(
         modifier = modifier.background(
             colorResource(R.color.total_black_90),
