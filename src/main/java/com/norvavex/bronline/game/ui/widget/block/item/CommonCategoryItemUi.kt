@@ -37,6 +37,6 @@ private fun PreviewCommonCategoryItem() {
     CommonCategoryItem(
         modifier = Modifier.size(dimensionResource(R.dimen._120wdp)),
         onClick = {},
-        content = `ComposableSingletons$CommonCategoryItemKt`.`lambda$-1773397216`
+        content = `ComposableSingletons$CommonCategoryItemKt`.previewContent
     )
 }

@@ -18,7 +18,7 @@ internal object `ComposableSingletons$CommonCategoryItemKt` {
      * Fills the available size. Each Text sets its own align, so the box's TopStart default is
      * never used for them.
      */
-    val `lambda$-1773397216`: @Composable () -> Unit = {
+    val previewContent: @Composable () -> Unit = {
         Box(
             modifier = Modifier
                 .fillMaxSize(),
