@@ -63,7 +63,7 @@ internal class BpRewardsCasesButtonContent(
             onClick = remember(onButtonCasesPressed) {
                 { onButtonCasesPressed() }
             },
-            content = `ComposableSingletons$BpRewardsMainUIKt`.`lambda$278821061`
+            content = `ComposableSingletons$BpRewardsMainUIKt`.chestIcon
         )
     }
 }

@@ -66,7 +66,7 @@ internal class BpRewardsHintsContent(
             modifier = Modifier
                 .fillMaxSize(),
             color = colorResource(R.color.total_black_90),
-            content = `ComposableSingletons$BpRewardsMainUIKt`.`lambda$_1046899810`
+            content = `ComposableSingletons$BpRewardsMainUIKt`.emptyContent
         )
 
         // The cloud is 194wdp by 34wdp and carries the annotated text. Its arrow sits at the start

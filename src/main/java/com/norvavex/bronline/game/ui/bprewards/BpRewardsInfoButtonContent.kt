@@ -61,7 +61,7 @@ internal class BpRewardsInfoButtonContent(
             onClick = remember(onInfoClick) {
                 { onInfoClick() }
             },
-            content = `ComposableSingletons$BpRewardsMainUIKt`.`lambda$1666511454`
+            content = `ComposableSingletons$BpRewardsMainUIKt`.infoIcon
         )
     }
 }

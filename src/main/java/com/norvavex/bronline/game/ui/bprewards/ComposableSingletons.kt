@@ -19,7 +19,7 @@ object `ComposableSingletons$BpRewardsMainUIKt` {
      * A null contentDescription marks the chest image as decorative, so accessibility services
      * skip it.
      */
-    internal val `lambda$278821061`: @Composable () -> Unit = {
+    internal val chestIcon: @Composable () -> Unit = {
         Image(
             painter = painterResource(id = R.drawable.ic_treasure_chest),
             contentDescription = null,
@@ -29,9 +29,9 @@ object `ComposableSingletons$BpRewardsMainUIKt` {
     /**
      * Draws nothing; passing it fills a content slot with no visible output.
      */
-    internal val `lambda$_1046899810`: @Composable () -> Unit = {
+    internal val emptyContent: @Composable () -> Unit = {
     }
-    private val `lambda$408530077`: @Composable () -> Unit = {
+    private val closeIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.ic_close_new),
             contentDescription = null,
@@ -42,7 +42,7 @@ object `ComposableSingletons$BpRewardsMainUIKt` {
     /**
      * Width and height differ (7 by 13), so the info glyph is not scaled into a square box.
      */
-    internal val `lambda$1666511454`: @Composable () -> Unit = {
+    internal val infoIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.ic_info),
             contentDescription = null,
@@ -57,19 +57,19 @@ object `ComposableSingletons$BpRewardsMainUIKt` {
      * Every call returns the same stored lambda instance, so Compose sees an unchanged parameter
      * and can skip recomposing callers.
      */
-    fun `getLambda$278821061$app_cbt2ClosedBetaTest2type`(): @Composable () -> Unit {
-        return `lambda$278821061`
+    fun getChestIcon(): @Composable () -> Unit {
+        return chestIcon
     }
 
-    fun `getLambda$_1046899810$app_cbt2ClosedBetaTest2type`(): @Composable () -> Unit {
-        return `lambda$_1046899810`
+    fun getEmptyContent(): @Composable () -> Unit {
+        return emptyContent
     }
 
-    fun `getLambda$408530077$app_cbt2ClosedBetaTest2type`(): @Composable () -> Unit {
-        return `lambda$408530077`
+    fun getCloseIcon(): @Composable () -> Unit {
+        return closeIcon
     }
 
-    fun `getLambda$1666511454$app_cbt2ClosedBetaTest2type`(): @Composable () -> Unit {
-        return `lambda$1666511454`
+    fun getInfoIcon(): @Composable () -> Unit {
+        return infoIcon
     }
 }
