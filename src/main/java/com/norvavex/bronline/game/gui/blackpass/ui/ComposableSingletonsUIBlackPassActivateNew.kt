@@ -9,7 +9,7 @@ import com.norvavex.bronline.game.ui.blackpass.BlackPassActivateAnimateBgUi
 object `ComposableSingletons$UIBlackPassActivateNewKt` {
     // Shared composable that draws the animated activation background
     @Suppress("PropertyName")
-    internal val `lambda$194315481`: @Composable () -> Unit = {
+    internal val animatedBackground: @Composable () -> Unit = {
         BlackPassActivateAnimateBgUi()
     }
 }

@@ -18,7 +18,7 @@ import com.norvavex.bronline.game.ui.widget.other.FakeDialog
 fun UIBlackPassActivateNew(onClick: () -> Unit) {
     FakeDialog(backgroundColor = colorResource(R.color.total_black_90)) {
         Box(modifier = Modifier.fillMaxSize().noRippleClickable(onClick = onClick), contentAlignment = Alignment.Center) {
-            `ComposableSingletons$UIBlackPassActivateNewKt`.`lambda$194315481`()
+            `ComposableSingletons$UIBlackPassActivateNewKt`.animatedBackground()
             Text(
                 text = stringResource(R.string.black_pass_premium_activated),
                 style = TypographyStyle.montserratExtraBoldCustomSp(R.dimen._24wsp, color = colorResource(R.color.total_black))
