@@ -52,7 +52,7 @@ object `ComposableSingletons$UpgradeObjectEventButtonKt` {
      * Returns the stored lambda. Nothing here reassigns it, so every call gives back the same
      * instance.
      */
-    fun `getLambda$_576897658$app_cbt2ClosedBetaTest2type`(): @Composable () -> Unit {
+    fun getLockedIconBox(): @Composable () -> Unit {
         return lockedIconBox
     }
 }

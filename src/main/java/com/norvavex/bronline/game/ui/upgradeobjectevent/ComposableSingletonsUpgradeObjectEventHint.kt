@@ -27,7 +27,7 @@ object `ComposableSingletons$UpgradeObjectEventHintKt` {
         )
     }
 
-    fun `getLambda$134470545$app_cbt2ClosedBetaTest2type`(): @Composable () -> Unit {
+    fun getCloseHintIcon(): @Composable () -> Unit {
         return closeHintIcon
     }
 }

@@ -40,7 +40,7 @@ object `ComposableSingletons$UpgradeObjectEventLevelPrizesUiKt` {
         }
     }
 
-    fun `getLambda$772557890$app_cbt2ClosedBetaTest2type`(): @Composable () -> Unit {
+    fun getBackArrowBox(): @Composable () -> Unit {
         return backArrowBox
     }
 }

@@ -55,18 +55,18 @@ object `ComposableSingletons$UpgradeObjectEventMainKt` {
         }
     }
 
-    fun `getLambda$_111784769$app_cbt2ClosedBetaTest2type`(): @Composable () -> Unit {
+    fun getDimmingSurface(): @Composable () -> Unit {
         return dimmingSurface
     }
 
     /**
      * This is the same empty instance that dimmingSurface passes as its content.
      */
-    fun `getLambda$_1526810022$app_cbt2ClosedBetaTest2type`(): @Composable () -> Unit {
+    fun getEmptySurfaceContent(): @Composable () -> Unit {
         return emptySurfaceContent
     }
 
-    fun `getLambda$828493439$app_cbt2ClosedBetaTest2type`(): @Composable () -> Unit {
+    fun getCloseButtonBox(): @Composable () -> Unit {
         return closeButtonBox
     }
 }

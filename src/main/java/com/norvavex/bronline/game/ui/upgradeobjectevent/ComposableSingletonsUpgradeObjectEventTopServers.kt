@@ -23,7 +23,7 @@ object `ComposableSingletons$UpgradeObjectEventTopServersKt` {
         )
     }
 
-    fun `getLambda$_1633848110$app_cbt2ClosedBetaTest2type`(): @Composable LazyItemScope.() -> Unit {
+    fun getHeaderItem(): @Composable LazyItemScope.() -> Unit {
         return headerItem
     }
 }

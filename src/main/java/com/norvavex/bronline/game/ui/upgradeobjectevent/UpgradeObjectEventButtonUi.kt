@@ -72,7 +72,7 @@ internal fun UpgradeObjectEventButton(
         }
         IfFalse(condition = isEnabled) {
             Box(modifier = Modifier.align(Alignment.TopEnd)) {
-                `ComposableSingletons$UpgradeObjectEventButtonKt`.`getLambda$_576897658$app_cbt2ClosedBetaTest2type`()()
+                `ComposableSingletons$UpgradeObjectEventButtonKt`.getLockedIconBox()()
             }
         }
     }

@@ -122,7 +122,7 @@ internal fun giftButtonContent(infoBrush: Brush): @Composable () -> Unit = {
 }
 
 internal fun closeButtonContent(): @Composable () -> Unit =
-    `ComposableSingletons$UpgradeObjectEventMainKt`.`getLambda$828493439$app_cbt2ClosedBetaTest2type`()
+    `ComposableSingletons$UpgradeObjectEventMainKt`.getCloseButtonBox()
 
 /** The event currency's info button: an info sign on [infoBrush]. */
 internal fun currencyInfoContent(infoBrush: Brush): @Composable () -> Unit = {

@@ -27,7 +27,7 @@ internal fun UpgradeObjectEventHint(modifier: Modifier = Modifier, text: String)
             style = TypographyStyle.montserratBoldCustomSp(R.dimen._10wsp)
         )
         Box(modifier = Modifier.align(Alignment.TopEnd)) {
-            `ComposableSingletons$UpgradeObjectEventHintKt`.`getLambda$134470545$app_cbt2ClosedBetaTest2type`()()
+            `ComposableSingletons$UpgradeObjectEventHintKt`.getCloseHintIcon()()
         }
     }
 }

@@ -64,7 +64,7 @@ internal fun UpgradeObjectEventLevelPrizesUi(
         ClickAnimateBlock(
             modifier = Modifier.align(Alignment.TopStart),
             onClick = onBackClick,
-            content = `ComposableSingletons$UpgradeObjectEventLevelPrizesUiKt`.`getLambda$772557890$app_cbt2ClosedBetaTest2type`()
+            content = `ComposableSingletons$UpgradeObjectEventLevelPrizesUiKt`.getBackArrowBox()
         )
     }
 }

@@ -40,7 +40,7 @@ internal fun UpgradeObjectEventMain(
     val shape = RoundedCornerShape(dimensionResource(R.dimen._3wdp))
 
     Box(modifier = Modifier.fillMaxSize()) {
-        `ComposableSingletons$UpgradeObjectEventMainKt`.`getLambda$_111784769$app_cbt2ClosedBetaTest2type`()()
+        `ComposableSingletons$UpgradeObjectEventMainKt`.getDimmingSurface()()
         ConstraintLayout(modifier = Modifier.fillMaxSize()) {
             UpgradeObjectEventConstraintContent(
                 scope = this,

@@ -21,7 +21,7 @@ internal fun UpgradeObjectEventTopServers(
     topServersList: List<UpgradeObjectEventTopListOfServersItem>
 ) {
     LazyColumn(modifier = modifier.heightIn(max = dimensionResource(R.dimen._200wdp))) {
-        item(content = `ComposableSingletons$UpgradeObjectEventTopServersKt`.`getLambda$_1633848110$app_cbt2ClosedBetaTest2type`())
+        item(content = `ComposableSingletons$UpgradeObjectEventTopServersKt`.getHeaderItem())
         items(topServersList) { UpgradeObjectEventTopServersItem(it) }
     }
 }
