@@ -30,7 +30,6 @@ import com.norvavex.bronline.game.ui.widget.button.ButtonWhiteStrip
 @Suppress("LocalVariableName", "PrivatePropertyName")
 internal object `ComposableSingletons$MarketplaceBottomSheetKt` {
 
-    //Lambda-1
     val closeIcon: @Composable () -> Unit = @Composable {
         // With no content description, accessibility services skip this icon. Its size stays fixed
         // at 25wdp whatever slot it is placed in.
@@ -39,7 +38,6 @@ internal object `ComposableSingletons$MarketplaceBottomSheetKt` {
             modifier = Modifier.size(dimensionResource(R.dimen._25wdp)))
     }
 
-    //Lambda-2
     val priceFieldDecoration: @Composable (@Composable () -> Unit) -> Unit = @Composable { innerTextField ->
         Row(
             modifier = Modifier.background(
@@ -52,7 +50,6 @@ internal object `ComposableSingletons$MarketplaceBottomSheetKt` {
         ) { innerTextField() }
     }
 
-    //Lambda-3
     val checkMark: @Composable () -> Unit = @Composable {
         // Inside only shrinks. A drawable smaller than the slot keeps its own size, and a larger
         // one is scaled down to fit.
@@ -64,7 +61,6 @@ internal object `ComposableSingletons$MarketplaceBottomSheetKt` {
         )
     }
 
-    //Lambda-4
     val removeButton: @Composable () -> Unit = @Composable {
         // Padding comes before the size, so the 30wdp end gap lies outside the button. The slot
         // takes 156 + 30 = 186wdp in width and 30wdp in height.
@@ -80,7 +76,6 @@ internal object `ComposableSingletons$MarketplaceBottomSheetKt` {
         )
     }
 
-    //Lambda-5
     val minusIcon: @Composable () -> Unit = @Composable {
         // Padding comes before fillMaxSize, so the icon fills the slot minus 8wdp on each side,
         // which is 16wdp less in each dimension.
@@ -93,7 +88,6 @@ internal object `ComposableSingletons$MarketplaceBottomSheetKt` {
         )
     }
 
-    //Lambda-6
     val countFieldDecoration: @Composable (@Composable () -> Unit) -> Unit = @Composable { innerTextField ->
         Row(
             modifier = Modifier.background(
@@ -106,7 +100,6 @@ internal object `ComposableSingletons$MarketplaceBottomSheetKt` {
         ) { innerTextField() }
     }
 
-    //Lambda-7
     val plusIcon: @Composable () -> Unit = @Composable {
         // These are the same insets as the minus icon, so both icons render at one size in equal
         // slots.

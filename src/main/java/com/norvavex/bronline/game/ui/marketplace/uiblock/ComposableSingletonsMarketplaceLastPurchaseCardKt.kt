@@ -14,7 +14,6 @@ import com.norvavex.bronline.R
  */
 @Suppress("LocalVariableName", "PrivatePropertyName")
 internal object `ComposableSingletons$MarketplaceLastPurchaseCardKt` {
-    //Lambda-1
     val shine: @Composable () -> Unit = @Composable {
         // Inside never enlarges the drawable. It keeps its natural size unless the slot is
         // smaller.
