@@ -27,6 +27,7 @@ import com.norvavex.bronline.analytics.DeviceInfoJNI;
 import com.norvavex.bronline.game.GUIManager;
 import com.norvavex.bronline.game.common.mediaplayer.NativeVideoDecoder;
 import com.norvavex.bronline.game.core.constants.NativeSettingsKeys;
+import com.norvavex.bronline.game.core.constants.ScreenId;
 import com.norvavex.bronline.game.core.keyboardHelper.NoesisInputScope;
 import com.norvavex.bronline.game.core.keyboardHelper.SoftwareKeyboardHelper;
 import com.norvavex.bronline.game.core.preferences.Preferences;
@@ -192,7 +193,7 @@ public class JNIJSONTransport
             JNIActivity.getContext().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    GUIManager.getInstance().onPacketIncoming(10, json);
+                    GUIManager.getInstance().onPacketIncoming(ScreenId.SCREEN_WINDOW_SAMP, json);
                 }
             });
         } catch (JSONException e) {
@@ -243,7 +244,7 @@ public class JNIJSONTransport
             JNIActivity.getContext().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    GUIManager.getInstance().onPacketIncoming(25, json);
+                    GUIManager.getInstance().onPacketIncoming(ScreenId.SCREEN_PLAYER_LIST, json);
                 }
             });
         }

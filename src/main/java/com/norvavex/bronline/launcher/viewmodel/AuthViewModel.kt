@@ -6,6 +6,7 @@ import com.norvavex.bronline.R
 import com.norvavex.bronline.game.GUIManager
 import com.norvavex.bronline.game.common.BaseViewModel
 import com.norvavex.bronline.game.common.LocalNotification
+import com.norvavex.bronline.game.core.constants.ScreenId
 import com.norvavex.bronline.game.core.extension.empty
 import com.norvavex.bronline.game.core.extension.isNull
 import com.norvavex.bronline.game.core.resources.StringResource
@@ -75,7 +76,7 @@ class AuthViewModel @Inject constructor(
     fun saveTokenAndCloseWebView(jsonString: String) {
         try {
             val jsonObject = JSONObject(jsonString)
-            GUIManager.getInstance().sendJsonData(88, jsonObject)
+            GUIManager.getInstance().sendJsonData(ScreenId.SCREEN_AUTH, jsonObject)
 
             // Closing webview
             GUIManager.getInstance().closeGUI(JSONObject(), 88)
@@ -114,7 +115,7 @@ class AuthViewModel @Inject constructor(
             )
         }
 
-        GUIManager.getInstance().sendJsonData(88, jsonObject)
+        GUIManager.getInstance().sendJsonData(ScreenId.SCREEN_AUTH, jsonObject)
     }
 
     /**
