@@ -29,7 +29,8 @@ class SoftwareKeyboardTest {
 
     @Test
     fun theGameOpensEditsAndClosesTheKeyboardAndGetsWhatIsTyped() {
-        val activity = Robolectric.buildActivity(JNIActivity::class.java).setup().get()
+        // The window has focus, as on a device, so the keys that the connection hands on reach the edit.
+        val activity = Robolectric.buildActivity(JNIActivity::class.java).setup().windowFocusChanged(true).get()
         val log = GameStubLog()
 
         JNIJSONTransport.openSoftwareKeyboard("привет".toByteArray(), 1, 3, 31, true, false, 10, 20, 110, 60)

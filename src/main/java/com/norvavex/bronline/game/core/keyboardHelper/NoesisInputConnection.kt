@@ -48,19 +48,18 @@ class NoesisInputConnection(
     /** Called when a key event is sent through this input connection  */
     override fun sendKeyEvent(event: KeyEvent?): Boolean {
         Log.d("[Keyboard]", "NoesisInputConnection::sendKeyEvent: $event")
-        // Enter down and up are both forwarded. If handleSoftReturn returns false, the release
-        // still goes on to super.
+        // Enter down and up are both forwarded here and consumed: super would hand them to the
+        // view, whose key listener forwards them to the game again.
         if (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER ) {
             if (event.action == KeyEvent.ACTION_DOWN) {
                 SoftwareKeyboardBridge.onKeyDown(KeyEvent.KEYCODE_ENTER)
             }
             if (event.action == KeyEvent.ACTION_UP) {
                 SoftwareKeyboardBridge.onKeyUp(KeyEvent.KEYCODE_ENTER)
-                if (SoftwareKeyboardBridge.handleSoftReturn()) {
-                    // the game client returned true -> the key event shouldn't be processed
-                    return true
-                }
+                // true when the game takes Return itself (submitting the field)
+                SoftwareKeyboardBridge.handleSoftReturn()
             }
+            return true
         } else if (event != null && event.keyCode == KeyEvent.KEYCODE_DEL && event.action == KeyEvent.ACTION_DOWN) {
             // Only the press deletes one character and is consumed. The release falls through to
             // super.
