@@ -3,6 +3,7 @@ package com.norvavex.bronline.launcher.ui
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -15,8 +16,12 @@ import com.norvavex.bronline.launcher.di.GameStubOutput
 import com.norvavex.bronline.launcher.di.SupportGraph
 import com.norvavex.bronline.launcher.viewmodel.AuthViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.mockito.Mockito.`when`
+import org.mockito.Mockito.mock
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -52,6 +57,15 @@ class WebViewAuthFragmentTest {
             .invoke(bridge, """{"token":"abc"}""")
 
         assertEquals("""to-game sendJsonData 88 {"token":"abc"}""", sentToGui88().single())
+
+        // The sign-in site's own pages load in the WebView; another site's page opens in a tab.
+        val client = shadowOf(webView).webViewClient
+        fun navigateTo(url: String) = client.shouldOverrideUrlLoading(
+            webView, mock(WebResourceRequest::class.java).also { `when`(it.url).thenReturn(Uri.parse(url)) }
+        )
+        assertFalse(navigateTo("https://sign-in.test/next"))
+        assertTrue(navigateTo("https://other.test/page"))
+        assertEquals(Uri.parse("https://other.test/page"), shadowOf(activity).nextStartedActivity.data)
     }
 
     @Test
